@@ -1,0 +1,5 @@
+package com.nokia.phone.tool.ncf.connectivity.p2p;
+
+public interface IP2PCommunicationListener {
+   void messageReceivedFromP2PDevice(byte[] data);
+ }

@@ -1,0 +1,7 @@
+package com.nokia.phone.tool.ncf.admin.jaxb.model;
+
+class AccessTag {
+
+    AccessTag() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.nokia.phone.tool.ncf.admin.jaxb.model;
+
+import javax.xml.bind.Element;
+
+public interface PageSettingsElement extends Element, PageSettings {
+}

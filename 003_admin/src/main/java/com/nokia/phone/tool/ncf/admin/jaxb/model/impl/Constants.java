@@ -1,0 +1,8 @@
+package com.nokia.phone.tool.ncf.admin.jaxb.model.impl;
+
+public class Constants
+{
+
+    public static final String EMPTY =""; 
+    
+}

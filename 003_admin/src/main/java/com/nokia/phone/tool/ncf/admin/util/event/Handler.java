@@ -1,0 +1,11 @@
+package com.nokia.phone.tool.ncf.admin.util.event;
+
+public interface Handler
+{
+    /**
+     * Handle object
+     * 
+     * @param object
+     */
+	public void handle( Object object );
+}

@@ -1,0 +1,204 @@
+package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets;
+
+public class HciPacket2
+  extends HciPacket
+{
+  public static final int TYPE_1 = 1;
+  public static final int TYPE_2 = 2;
+  public static final int TYPE_3 = 3;
+  public static final int TYPE_4 = 4;
+  public static final int TYPE_5 = 5;
+  public static final int TYPE_6 = 6;
+  public static final int TYPE_7 = 7;
+  public static final int TYPE_8 = 8;
+  public static final int TYPE_9 = 9;
+  public static final int TYPE_16 = 16;
+  public static final int TYPE_17 = 17;
+  public static final int STATE_0 = 0;
+  public static final int STATE_1 = 1;
+  public static final int STATE_2 = 2;
+  public static final int MODE_0 = 0;
+  public static final int MODE_1 = 1;
+  public static final int MODE_2 = 2;
+  public static final int LEVEL_1 = 1;
+  public static final int LEVEL_3 = 3;
+  public static final int LEVEL_5 = 5;
+  
+  public HciPacket2()
+  {
+    this.data = new byte[4];
+    this.offset = 0;
+    this.length = 4;
+  }
+  
+  public void setCount(int paramInt)
+  {
+    writeUint16(2, paramInt & 0xFFFF);
+  }
+  
+  public int getCount()
+  {
+    return readUint16(2);
+  }
+  
+  public int getFlags()
+  {
+    return readUint8(4);
+  }
+  
+  public int getStatus()
+  {
+    return readUint8(5);
+  }
+  
+  public void copyFrom(AclDataPacket paramAclDataPacket)
+  {
+    int i = paramAclDataPacket.readUint16(paramAclDataPacket.getHeaderLength());
+    setContent(paramAclDataPacket.getData(), paramAclDataPacket.getOffset() + paramAclDataPacket.getHeaderLength(), paramAclDataPacket.getPayloadLength());
+    writeUint16(0, i);
+  }
+  
+  public byte[] getPayload()
+  {
+    int i = getPayloadLength();
+    byte[] arrayOfByte = new byte[i];
+    System.arraycopy(getData(), getOffset() + getHeaderLength(), arrayOfByte, 0, i);
+    return arrayOfByte;
+  }
+  
+  public int getPayloadLength()
+  {
+    return readUint16(0);
+  }
+  
+  public int getHeaderLength()
+  {
+    return 4;
+  }
+  
+
+  public void updateLengthField()
+  {
+    writeUint16(0, getLength() - 4);
+  }
+  
+  public String describe(String paramString)
+  {
+	  
+    String str = paramString + decode("") + "\n";
+    str = str + paramString + decode("") + getPayloadLength();
+    str = str + "\n" + paramString+ decode("")+Integer.toHexString(getCount());
+    if (getCount() == 1) {
+      str = str + decode("");
+    }
+    str = str + "\n" + paramString + decode("");
+    str = str + "\n" + formatWith(paramString + decode(""));
+    str = str + "\n" + paramString+ decode("");
+    return str + "\n";
+  }
+  
+ 
+  public static String getTypeName(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 1: 
+      return decode("");
+    case 2: 
+      return decode("");
+    case 3: 
+      return decode("");
+    case 4: 
+      return decode("");
+    case 5: 
+      return decode("");
+    case 6: 
+      return decode("");
+    case 7: 
+      return decode("");
+    case 8: 
+      return decode("");
+    }
+    return decode("");
+  }
+  
+  public String toString()
+  {
+    return describe("");
+  }
+  
+  public String formatWith(String paramString1)
+  {
+    int i = getCount();
+    String str = "";
+    if (i == 1)
+    {
+      str = str + paramString1 + decode("") + formatHex(getFlags());
+      str = str + decode("") + getTypeName(getFlags()) + "";
+      str = str + "\n" + paramString1 + decode("") + formatHex(getStatus());
+      str = str + "\n" + paramString1 + decode("");
+      String str2 = formatBytes(getData(), getOffset() + getHeaderLength() + 2, getPayloadLength() - 2, 4, paramString1 + decode(""));
+      
+      str = str + "\n" + str2;
+      if (!HciPacket.flag) {
+        return str;
+      }
+    }
+    str = str + formatBytes(getData(), getOffset() + getHeaderLength(), getPayloadLength(), 4, paramString1);
+    return str;
+  }
+  
+  // XORs each character with a repeating five-value key
+  private static String decode(String str)
+  {
+    char[] arrayOfChar = str.toCharArray();
+    int j = arrayOfChar.length;
+    int k = 0;
+    int i;
+    if (j <= 1) {
+      i = 0;
+    } else {
+      i = 1;
+    }
+    for (;;)
+    {
+      if (i != 0)
+      {
+        if (k >= j) {
+          return new String(arrayOfChar);
+        }
+        i = 0;
+        continue;
+      }
+      char[] chars = arrayOfChar;
+      int index = k;
+      for (;;)
+      {
+        char c = chars[index];
+        int key;
+        switch (k % 5)
+        {
+        case 0: 
+          key = 3; break;
+        case 1: 
+          key = 3; break;
+        case 2: 
+          key = 89; break;
+        case 3: 
+          key = 114; break;
+        default: 
+          key = 73;
+        }
+        chars[index] = ((char)(c ^ key));
+        k++;
+        if (j != 0)
+        {
+          i = 1;
+          break;
+        }
+        chars = arrayOfChar;
+        index = j;
+      }
+    }
+  }
+}

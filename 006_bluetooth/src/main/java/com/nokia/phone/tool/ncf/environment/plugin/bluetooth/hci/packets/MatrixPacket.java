@@ -1,0 +1,189 @@
+package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets;
+
+public class MatrixPacket
+  extends PacketFlags
+{
+  protected int[] sizes;
+  protected int columns;
+  protected int rows;
+  protected int total;
+  
+  public MatrixPacket() {}
+  
+  public MatrixPacket(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int[] paramArrayOfInt)
+  {
+    super(paramArrayOfByte, paramInt1, paramInt2);
+    setDimensions(paramInt3, paramInt4, paramArrayOfInt);
+  }
+  
+  public void setDimensions(int paramInt1, int paramInt2, int[] paramArrayOfInt)
+  {
+    this.columns = paramInt1;
+    this.sizes = paramArrayOfInt;
+    this.rows = paramInt2;
+    this.total = 0;
+    for (int i = 0;;)
+    {
+      if (i < paramInt1) {
+        this.total += this.sizes[i];
+      } else {
+        return;
+      }
+      if (HciPacket.flag) break;
+      i++;
+    }
+  }
+  
+  public int offsetOf(int paramInt1, int paramInt2)
+  {
+    int i = 0;
+    for (int j = 0;;)
+    {
+      if (j < paramInt2) {
+        i += this.columns * this.sizes[j];
+      } else {
+        return i + paramInt1 * this.sizes[paramInt2];
+      }
+      if (HciPacket.flag) return i + paramInt1 * this.sizes[paramInt2];
+      j++;
+    }
+  }
+  
+  public int getByteAt(int paramInt1, int paramInt2)
+  {
+    return readUint8(offsetOf(paramInt1, paramInt2));
+  }
+  
+  public int getShortAt(int paramInt1, int paramInt2)
+  {
+    return readUint16(offsetOf(paramInt1, paramInt2));
+  }
+  
+  public int getIntAt(int paramInt1, int paramInt2)
+  {
+    return readInt(offsetOf(paramInt1, paramInt2));
+  }
+  
+  public long getLongAt(int paramInt1, int paramInt2)
+  {
+    return readLong(offsetOf(paramInt1, paramInt2));
+  }
+  
+  public byte[] getBytesAt(int paramInt1, int paramInt2, int paramInt3)
+  {
+    return readBytes(offsetOf(paramInt1, paramInt2), paramInt3);
+  }
+  
+  public String getStringAt(int paramInt1, int paramInt2, int paramInt3)
+  {
+    return readString(offsetOf(paramInt1, paramInt2), paramInt3);
+  }
+  
+  public String toString()
+  {
+	  boolean flag = HciPacket.flag;
+    String str = decode("");
+    str = str + decode("") + this.columns + "\n";
+    str = str + decode("") + this.rows + "\n";
+    str = str + decode("");
+    for (int i = 0;;)
+    {
+    
+      if (i < this.sizes.length)
+      {
+        str = str + this.sizes[i] + "";
+        if(flag)
+          break;
+        i++;
+      } else {
+        break;
+      }
+    }
+    str = str + decode("");
+    str = str + decode("");
+    for (int j = 0;; j++)
+    {
+      
+      if (j >= this.rows) {
+    	  
+        break;
+      }
+
+      for (int k = 0;;)
+      {
+      
+        if (k < this.columns)
+        {
+          int m = this.offset + offsetOf(k, j);
+          int n = this.sizes[k];
+          str = str + decode("") + k + decode("") + j + decode("") + m + decode("") + n + "\n";
+          str = str + decode("");
+          str = str + formatBytes(this.data, m, n, 4, decode(""));
+          str = str + decode("");
+        }
+        else {
+          break;
+        }
+        k++;
+        if (flag) break;
+      }
+      if (flag) break;
+    }
+    str = str + decode("");
+    return str;
+  }
+  
+  // XORs each character with a repeating five-value key
+  private static String decode(String str)
+  {
+    char[] arrayOfChar = str.toCharArray();
+    int i = arrayOfChar.length;
+    int j = 0;
+    int done;
+    if (i <= 1) {
+      done = 0;
+    } else {
+      done = 1;
+    }
+    for (;;)
+    {
+      if (done != 0)
+      {
+        if (j >= i) {
+          return new String(arrayOfChar);
+        }
+        done = 0;
+        continue;
+      }
+      char[] chars = arrayOfChar;
+      int index = j;
+      for (;;)
+      {
+        char c = chars[index];
+        int key;
+        switch (j % 5)
+        {
+        case 0: 
+          key = 57; break;
+        case 1: 
+          key = 80; break;
+        case 2: 
+          key = 79; break;
+        case 3: 
+          key = 54; break;
+        default: 
+          key = 77;
+        }
+        chars[index] = ((char)(c ^ key));
+        j++;
+        if (i != 0)
+        {
+          done = 1;
+          break;
+        }
+        chars = arrayOfChar;
+        index = i;
+      }
+    }
+  }
+}
