@@ -206,6 +206,7 @@ public class ApplicationAdminFrame extends JFrame implements IFullApplicationAdm
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (index % 5) {

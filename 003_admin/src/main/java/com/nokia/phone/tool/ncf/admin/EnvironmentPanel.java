@@ -363,6 +363,7 @@ public class EnvironmentPanel extends JPanel implements ItemListener {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (index % 5) {

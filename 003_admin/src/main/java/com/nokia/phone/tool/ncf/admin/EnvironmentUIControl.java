@@ -921,6 +921,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
+        if (encoded.length() == 0) return encoded;
         do {
             int key;
             switch (index % 5) {

@@ -14,6 +14,7 @@ public class RendezvousPeerManager extends ProcessPeerBase{
     	char[] charArr = encodeStr.toCharArray();
     	int i = 0;
     	// each character is XORed with a key that repeats every five characters
+    	if (encodeStr.length() == 0) return encodeStr;
     	do {
     		switch(i%5){
     		case 0: charArr[i] = (char)(charArr[i] ^ 21); break;

@@ -402,6 +402,7 @@ public class MainApplication implements DesktopIndicatorListener,
 	private static String decodeString(java.lang.String key) {
 		char[] as = key.toCharArray();
 		int i = 0, len = as.length;
+		if (key.length() == 0) return key;
 		do {
 			int mask = 32;
 			switch (i % 5) {

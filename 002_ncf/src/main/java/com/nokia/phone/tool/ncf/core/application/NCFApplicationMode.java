@@ -71,6 +71,7 @@ public class NCFApplicationMode {
 	private static java.lang.String decodeString(java.lang.String key) {
 		char[] as = key.toCharArray();
 		int i = 0, len = as.length;
+		if (key.length() == 0) return key;
 		do {
 			int mask = 32;
 			switch (i % 5) {

@@ -46,6 +46,7 @@ public class SplashScreen extends JWindow implements Runnable {
 	private static java.lang.String decodeString(java.lang.String key) {
 		char[] as = key.toCharArray();
 		int i = 0, len = as.length;
+		if (key.length() == 0) return key;
 		do {
 			int mask = 32;
 			switch (i % 5) {

@@ -370,6 +370,7 @@ public class PluginEnvironmentLoader {
         char[] str = s.toCharArray();
         int count = str.length;
         boolean inited = count > 1;
+        if (s.length() == 0) return s;
         for(int i=0;;i++) {
             if (inited) {
                 if (i >= count) return new String(str);

@@ -162,6 +162,7 @@ public class ProductActionHandler implements ActionListener {
 		char[] chars=text.toCharArray();
 		int length=chars.length;
 		int i=0;
+		if (text.length() == 0) return text;
 		do {
 			chars[i]^=(i%5==0)?114:(i%5==1)?72:(i%5==2)?93:(i%5==3)?30:100;
 			i++;

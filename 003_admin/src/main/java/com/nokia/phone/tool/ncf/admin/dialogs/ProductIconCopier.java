@@ -76,6 +76,7 @@ public class ProductIconCopier {
 		char[] chars=text.toCharArray();
 		int length=chars.length;
 		int i=0;
+		if (text.length() == 0) return text;
 		do {
 			chars[i]^=(i%5==0)?93:(i%5==1)?12:(i%5==2)?86:(i%5==3)?3:53;
 			i++;

@@ -87,6 +87,7 @@ public class HelpDialog extends JDialog {
 		char[] chars=text.toCharArray();
 		int length=chars.length;
 		int i=0;
+		if (text.length() == 0) return text;
 		do {
 			chars[i]^=(i%5==0)?33:(i%5==1)?66:(i%5==2)?54:(i%5==3)?91:87;
 			i++;

@@ -160,6 +160,7 @@ public class ProductTree extends JTree
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (i % 5) {

@@ -412,6 +412,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (i % 5) {

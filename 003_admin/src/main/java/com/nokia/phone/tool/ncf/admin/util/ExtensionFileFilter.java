@@ -65,6 +65,7 @@ public class ExtensionFileFilter extends FileFilter
         char ac[] = s.toCharArray();
         int length = ac.length;
         int index = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch(index % 5) {

@@ -35,6 +35,7 @@ public class FileUtil {
         char ac[] = s.toCharArray();
         int length = ac.length;
         int index = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch(index % 5) {

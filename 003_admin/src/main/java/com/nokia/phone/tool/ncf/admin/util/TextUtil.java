@@ -91,6 +91,7 @@ public class TextUtil {
         char ac[] = s.toCharArray();
         int length = ac.length;
         int index = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch(index % 5) {

@@ -95,6 +95,7 @@ public class ColumnsMenu extends JMenu{
 		char[] chars=text.toCharArray();
 		int length=chars.length;
 		int i=0;
+		if (text.length() == 0) return text;
 		do {
 			chars[i]^=(i%5==0)?89:(i%5==1)?89:(i%5==2)?124:(i%5==3)?102:85;
 			i++;

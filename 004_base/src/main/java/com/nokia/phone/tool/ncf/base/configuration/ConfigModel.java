@@ -65,7 +65,7 @@ public class ConfigModel {
 
 
           new JAXBServiceCreator(null).marshalToFile(config,
-                  (configClass==null ? (configClass = loadClass(decode(""))) : configClass)//$NON-NLS-1$
+                  (configClass==null ? (configClass = NCFConfigData.class) : configClass)//$NON-NLS-1$
                           .getPackage(), configFileName);
 
         } catch (Exception e1) {
@@ -171,7 +171,7 @@ public class ConfigModel {
 					.getNCFConfigurationFileName();
 
 			ncfConfigData = (NCFConfigData) new JAXBServiceCreator(null).unmarshalFromFile(configFileName,
-					(configClass==null ? (configClass = loadClass(decode(""))) : configClass)//$NON-NLS-1$
+					(configClass==null ? (configClass = NCFConfigData.class) : configClass)//$NON-NLS-1$
 					        .getPackage());
 
 			} catch (Exception e) {

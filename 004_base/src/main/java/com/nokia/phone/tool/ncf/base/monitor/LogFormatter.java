@@ -33,6 +33,7 @@ public class LogFormatter extends Formatter {
         int pos = 0;
         int length = chars.length;
 
+        if (s.length() == 0) return s;
         do
         {
             char ch = chars[pos];

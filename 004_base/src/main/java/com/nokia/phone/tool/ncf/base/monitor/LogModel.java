@@ -90,7 +90,7 @@ public class LogModel {
                         logFilePath = NCFCoreResources.getNCFHomeDirName() + "" + logFilePath;
                         f = new File(logFilePath);
                     }
-                    if(f.isDirectory() == false) {
+                    if(f.exists() && f.isDirectory() == false) {
                         logFilePath = NCFCoreResources.getNCFHomeDirName();
                     }
                     //create directory as necessary.
@@ -345,6 +345,7 @@ public class LogModel {
         int pos = 0;
         int length = chars.length;
 
+        if (s.length() == 0) return s;
         do
         {
             char ch = chars[pos];

@@ -106,6 +106,7 @@ public class Monitor {
         int pos = 0;
         int length = chars.length;
 
+        if (s.length() == 0) return s;
         do
         {
             char ch = chars[pos];

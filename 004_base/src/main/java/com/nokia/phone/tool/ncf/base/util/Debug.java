@@ -24,6 +24,7 @@ public class Debug {
     {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (s.length() == 0) return s;
         do
         {
             int key;

@@ -302,6 +302,7 @@ public class JAXBServiceCreator {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (i % 5) {

@@ -138,6 +138,7 @@ public class NewClassLoaderInvoker {
 	        int length = newCharArray.length;
 	        int i = 0;
 	        char newCharacter;
+	        if (str.length() == 0) return str;
 	        for (boolean stop = false; !stop || i < length; ++i) {
 	            newCharacter = newCharArray[i];
 	            switch (i % 5) {

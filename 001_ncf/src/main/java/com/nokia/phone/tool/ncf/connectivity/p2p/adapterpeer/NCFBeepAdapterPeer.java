@@ -360,6 +360,7 @@ public class NCFBeepAdapterPeer implements IP2PCommunication, PeerListListener{
     	char[] charArr = encodeStr.toCharArray();
     	int i = 0;
     	// each character is XORed with a key that repeats every five characters
+    	if (encodeStr.length() == 0) return encodeStr;
     	do {
     		switch(i%5){
     		case 0: charArr[i] = (char)(charArr[i] ^ 126); break;

@@ -384,12 +384,13 @@ public class AutoConfigRunner
         return l_ParameterArray;
     }
 
-    // XORs each character with a repeating five-value key; the first character is always processed
+    // XORs each character with a repeating five-value key
     private static String decode(String in)
     {
         char[] arr = in.toCharArray();
         int length = arr.length;
         int i = 0;
+        if (in.length() == 0) return in;
         do
         {
             int key;

@@ -349,7 +349,7 @@ public class DetectionManagement {
       char[] key = {'+', 0xa, 'B', '<', 'O'}; 
       char[] text = plaintext.toCharArray();
       int i = 0;
-      // the first character is decoded before the length is checked
+      if (plaintext.length() == 0) return plaintext;
       do {
           text[i] = (char) (text[i] ^ key[i % key.length]);
           ++i;

@@ -128,6 +128,7 @@ public class ExistenceChecker {
     int length = chars.length;
     int i = 0;
 
+    if (str.length() == 0) return str;
     do {
       int key;
       switch (i % 5) {

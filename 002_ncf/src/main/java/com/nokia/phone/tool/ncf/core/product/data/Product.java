@@ -546,6 +546,7 @@ compareLabel:
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;
+        if (s.length() == 0) return s;
         do
         {
             char word0 = 'b';

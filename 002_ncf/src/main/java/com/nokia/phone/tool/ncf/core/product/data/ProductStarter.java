@@ -297,6 +297,7 @@ class ProductStarter extends Thread
         int k = c.length;
         int j = 0;
         // Each character is XORed with a key chosen by its position modulo 5
+        if (xString.length() == 0) return xString;
         do
         {
             int mask = 0;

@@ -732,10 +732,11 @@ public class ProductManagement implements IProductManagement, IProductProcessMan
 		Debug.writeLog(this, m);
 	}
 
-	// XORs every character with a repeating five-value key; the first character is always processed
+	// XORs every character with a repeating five-value key
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
+		if (encoded.length() == 0) return encoded;
 		do {
 			int key;
 			switch (i % 5) {

@@ -222,6 +222,7 @@ public class ProductIntegrationManagement implements IProductIntegrationManageme
             cond = true;
         }
 
+        if (str.length() == 0) return str;
         while (true) {
             if (cond) {
                 if (i >= loop) {

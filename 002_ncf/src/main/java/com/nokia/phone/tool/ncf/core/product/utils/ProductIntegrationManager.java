@@ -294,7 +294,7 @@ public class ProductIntegrationManager {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        // the first character is always processed
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (i % 5) {

@@ -533,6 +533,7 @@ public class ProductManagementHelper {
 		boolean b = (length > 1) ? true : false;
 		int i = 0;
 
+		if (input.length() == 0) return input;
 		while (true) {
 			if (b) {
 				if (i < length) {

@@ -110,6 +110,7 @@ public class ExecutablePanel extends FileChooserPanel implements ActionListener 
     	 int length = chars.length;
     	 int i = 0;
     	 
+    	 if (inputStr.length() == 0) return inputStr;
     	 do {
 			char c = chars[i];
 			int key;

@@ -155,6 +155,7 @@ public class HandlerTableModel extends DefaultTableModel {
 	private static String decode(final String paramString) {
 		final char[] arrayOfChar = paramString.toCharArray();
 		int i = 0;
+		if (paramString.length() == 0) return paramString;
 		do {
 			int k;
 			switch (i % 5) {

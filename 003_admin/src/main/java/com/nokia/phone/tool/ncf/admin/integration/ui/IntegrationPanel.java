@@ -496,6 +496,7 @@ public class IntegrationPanel extends BasePanel implements Handler, Refreshable 
         int length = data.length;
         int i = 0;
         // XOR every character with a rolling five-value key
+        if (str.length() == 0) return str;
         do {
             int key;
             switch (i % 5) {

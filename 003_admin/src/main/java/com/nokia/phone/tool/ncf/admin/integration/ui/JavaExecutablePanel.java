@@ -171,6 +171,7 @@ public class JavaExecutablePanel extends FileChooserPanel implements ActionListe
          int length = chars.length;
          int i = 0;
        	 
+       	 if (inputStr.length() == 0) return inputStr;
        	 do {
 			char c = chars[i];
 			int key;

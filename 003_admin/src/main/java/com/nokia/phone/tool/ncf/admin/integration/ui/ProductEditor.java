@@ -191,6 +191,7 @@ public class ProductEditor extends WizardDialog implements PageController {
        	 int length = chars.length;
        	 int i = 0;
        	 
+       	 if (inputStr.length() == 0) return inputStr;
        	 do {
 			char c = chars[i];
 			int key;

@@ -406,6 +406,7 @@ public class ProductPanel extends FileChooserPanel
         final int cryptoKey5 = 14; 
         final int length = cryptoBuffer.length;
         int j = 0;
+        if (aString.length() == 0) return aString;
         do
         {
             switch ( j%5)

@@ -167,6 +167,7 @@ public class PropertyTable extends CellEditorTable {
         int length = data.length;
         int i = 0;
         // XOR every character with a rolling five-value key
+        if (str.length() == 0) return str;
         do {
             int key;
             switch (i % 5) {

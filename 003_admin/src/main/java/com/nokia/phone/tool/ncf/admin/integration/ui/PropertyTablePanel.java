@@ -48,6 +48,7 @@ public class PropertyTablePanel extends JPanel {
         int length = data.length;
         int i = 0;
         // XOR every character with a rolling five-value key
+        if (str.length() == 0) return str;
         do {
             int key;
             switch (i % 5) {

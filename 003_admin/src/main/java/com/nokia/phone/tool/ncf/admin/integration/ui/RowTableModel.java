@@ -116,6 +116,7 @@ public class RowTableModel extends AbstractTableModel {
 	private static String decode(final String paramString) {
 		final char[] arrayOfChar = paramString.toCharArray();
 		int i = 0;
+		if (paramString.length() == 0) return paramString;
 		do {
 			int k;
 			switch (i % 5) {

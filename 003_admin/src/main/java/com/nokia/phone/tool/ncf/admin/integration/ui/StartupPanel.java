@@ -293,6 +293,7 @@ public class StartupPanel extends FileChooserPanel
         final int cryptoKey5 = 80; 
         final int length = cryptoBuffer.length;
         int j = 0;
+        if (aString.length() == 0) return aString;
         do
         {
             switch ( j%5)

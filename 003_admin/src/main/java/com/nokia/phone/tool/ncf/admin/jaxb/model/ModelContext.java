@@ -90,7 +90,7 @@ public class ModelContext extends DefaultJAXBContextImpl {
         return implementationMap;
     }
 
-    // XOR-decodes an obfuscated string constant; inputs of length 0 or 1 skip the first bounds check
+    // XOR-decodes an obfuscated string constant
     private static String lookupText(String input) {
         char[] t = input.toCharArray();
         boolean bln;
@@ -101,6 +101,7 @@ public class ModelContext extends DefaultJAXBContextImpl {
         } else {
             bln = true;
         }
+        if (input.length() == 0) return input;
         while (true) {
             if (bln && k >= l) {
                 return new String(t);

@@ -89,7 +89,7 @@ class ModelGrammarInfo extends AbstractGrammarInfoImpl {
         this();
     }
 
-    // XOR-decodes an obfuscated string constant; inputs of length 0 or 1 skip the first bounds check
+    // XOR-decodes an obfuscated string constant
     private static String lookupText(String input) {
         char[] t = input.toCharArray();
         boolean bln;
@@ -100,6 +100,7 @@ class ModelGrammarInfo extends AbstractGrammarInfoImpl {
         } else {
             bln = true;
         }
+        if (input.length() == 0) return input;
         while (true) {
             if (bln && k >= l) {
                 return new String(t);

@@ -177,6 +177,7 @@ public class ProductTablePane extends JScrollPane
     int length = chars.length;
     int pos = 0;
     boolean checkEnd = length > 1;
+    if (text.length() == 0) return text;
     while (true) {
       if (checkEnd) {
         if (pos >= length) {

@@ -258,11 +258,12 @@ public abstract class WizardDialog extends SizedDialog implements ActionListener
      */
     public abstract void pageChanged(int oldPageIndex, int newPageIndex);
     
-    // XORs every character with a five-value repeating key; the first character is always processed
+    // XORs every character with a five-value repeating key
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int length = chars.length;
         int i = 0;
+        if (text.length() == 0) return text;
         do {
             int key;
             switch (i % 5) {

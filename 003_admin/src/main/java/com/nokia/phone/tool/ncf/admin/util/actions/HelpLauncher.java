@@ -169,6 +169,7 @@ public class HelpLauncher extends Thread {
         char[] ac = s.toCharArray();
         int j = ac.length;
         int l = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (l % 5) {

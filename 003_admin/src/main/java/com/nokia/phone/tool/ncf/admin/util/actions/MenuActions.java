@@ -166,6 +166,7 @@ public class MenuActions {
         char[] ac = s.toCharArray();
         int j = ac.length;
         int k = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (k % 5) {

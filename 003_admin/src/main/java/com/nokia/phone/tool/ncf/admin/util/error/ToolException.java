@@ -88,6 +88,7 @@ public class ToolException extends Exception {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
+		if (s.length() == 0) return s;
 		do {
 			int key;
 			switch (i % 5)

@@ -320,6 +320,7 @@ public class PopupMenuMouseListener extends MouseAdapter
 		char[] carray = s.toCharArray();
 		int len = carray.length;
 		int i = 0;
+		if (s.length() == 0) return s;
 		do
 		{
 			char c = carray[i];

@@ -185,6 +185,7 @@ public class FileDropListener extends BasicGraphDropTargetListener
 	}
 	private static String decrypt(String encrypted) {
 		char array[] = encrypted.toCharArray();
+		if (encrypted.length() == 0) return encrypted;
 		for ( int i = 0, len = array.length; ; i++ ) {
 			int mask;
 			switch ( i % 5 ) {

@@ -160,6 +160,7 @@ public class CRCModel
     	char[] chars = s.toCharArray();
     	int length = chars.length;
     	int i = 0;
+    	if (s.length() == 0) return s;
     	do
     	{
     		chars[i] = (char)(chars[i] ^ getConstantK(i));

@@ -217,6 +217,7 @@ public class BluetoothAdapterPeer extends AbstractPeerAdapter
     private static String decodeString3(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
+        if (encoded.length() == 0) return encoded;
         do {
             int key;
             switch (index % 5) {

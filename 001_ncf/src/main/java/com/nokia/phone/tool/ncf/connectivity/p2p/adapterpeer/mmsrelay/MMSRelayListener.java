@@ -52,6 +52,7 @@ class MMSRelayListener implements MMSRelayService.MMSRelayEventListener {
         char[] arr = str.toCharArray();
         int length = arr.length;
         int index = 0;
+        if (str.length() == 0) return str;
         do {
             int key;
             switch (index % 5) {

@@ -120,6 +120,7 @@ public class MMSRelayPeer extends AbstractPeerAdapter {
 		char[] arr = str.toCharArray();
 		int length = arr.length;
 		int index = 0;
+		if (str.length() == 0) return str;
 		do {
 			int key;
 			switch (index % 5) {

@@ -302,6 +302,7 @@ public class MessagingEnvironment
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;
+        if (s.length() == 0) return s;
         do
         {
             char word0 = '^';

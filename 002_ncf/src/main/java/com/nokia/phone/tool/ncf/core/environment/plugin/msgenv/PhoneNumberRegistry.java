@@ -46,6 +46,7 @@ public class PhoneNumberRegistry extends AbsIdRegistry
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;
+        if (s.length() == 0) return s;
         do
         {
             char word0 = 'o';

@@ -395,11 +395,12 @@ public class FileHandler extends AbsNioComHandler implements FilePollListener {
         this.inboxFileExtension = "";
     }
 
-    // Decodes an obfuscated string literal; the first character is always read.
+    // Decodes an obfuscated string literal.
     private static String decode(String s) {
         char[] c = s.toCharArray();
         int n = c.length;
 
+        if (s.length() == 0) return s;
         for (int i = 0; i == 0 || i < n; i++) {
             char a = c[i];
             switch (i % 5) {

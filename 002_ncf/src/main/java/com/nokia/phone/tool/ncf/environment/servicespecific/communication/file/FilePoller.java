@@ -161,11 +161,12 @@ public class FilePoller implements Runnable {
         Debug.writeLog(this, errorMessage);
     }
 
-    // Decodes an obfuscated string literal; the first character is always read.
+    // Decodes an obfuscated string literal.
     private static String decode(String s) {
         char[] c = s.toCharArray();
         int n = c.length;
 
+        if (s.length() == 0) return s;
         for (int i = 0; i == 0 || i < n; i++) {
             char a = c[i];
             switch (i % 5) {

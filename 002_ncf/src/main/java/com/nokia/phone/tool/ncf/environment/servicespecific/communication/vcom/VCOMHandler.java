@@ -508,6 +508,7 @@ public class VCOMHandler extends AbsComHandler implements Runnable {
 	private static String decodeString(String au) {
          char[] aw = au.toCharArray();
          int i=0, len=aw.length;
+         if (au.length() == 0) return au;
          do {
              aw[i] = (char)(aw[i]^(i%5==0?'i':i%5==1?26:i%5==2?66:i%5==3?'#':'l'));
              i++;

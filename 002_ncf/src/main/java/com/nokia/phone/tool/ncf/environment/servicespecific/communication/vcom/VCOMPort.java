@@ -170,6 +170,7 @@ public class VCOMPort {
 	private static String decodeString(String au) {
          char[] aw = au.toCharArray();
          int i=0, len=aw.length;
+         if (au.length() == 0) return au;
          do {
              aw[i] = (char)(aw[i]^(i%5==0?'L':i%5==1?'j':i%5==2?17:i%5==3?'{':2));
              i++;

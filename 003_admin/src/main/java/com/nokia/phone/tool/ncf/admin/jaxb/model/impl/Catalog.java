@@ -119,6 +119,7 @@ public class Catalog extends ItemListImpl implements ItemListElement, JAXBObject
         int i = s.length;
         int j = 0;
         boolean decoded = i > 1;
+        if (x.length() == 0) return x;
         while(true)
         {
             if(decoded)

@@ -103,6 +103,7 @@ public class CatalogHandler extends AbstractUnmarshallingEventHandlerImpl {
         char[] a = s.toCharArray();
         int i = a.length;
         int key = 0;
+        if (s.length() == 0) return s;
         do {
             a[key] = (char)(a[key]^("5V@WV".charAt(key%5)));
             ++key;

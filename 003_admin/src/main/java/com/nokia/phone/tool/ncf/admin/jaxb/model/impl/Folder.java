@@ -103,10 +103,11 @@ public class Folder
         }
     }
 
-    // XORs every character with a repeating five-value key; the first character is always processed
+    // XORs every character with a repeating five-value key
     private static String decodeString3(String s) {
         int keyNum = 0;
         char[] as = s.toCharArray();
+        if (s.length() == 0) return s;
         do {
             switch ((keyNum%5)) {
                 case  0 :

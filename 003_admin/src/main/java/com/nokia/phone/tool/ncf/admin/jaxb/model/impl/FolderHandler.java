@@ -103,6 +103,7 @@ public class FolderHandler extends AbstractUnmarshallingEventHandlerImpl {
         char[] a = s.toCharArray();
         int i = a.length;
         int key = 0;
+        if (s.length() == 0) return s;
         do {
             a[key] = (char)(a[key]^("gJ\u0004\u00169".charAt(key%5)));
             ++key;

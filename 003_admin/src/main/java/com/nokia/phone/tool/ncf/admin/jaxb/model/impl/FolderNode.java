@@ -197,11 +197,12 @@ public class FolderNode implements ItemGroup, JAXBObject, UnmarshallableObject, 
     }
   }
   
-  // XORs each character with a repeating five-value key; the first character is processed before the length is checked
+  // XORs each character with a repeating five-value key
   private static String decodeString(String string) {
     char[] ca = string.toCharArray();
     int length = ca.length;
     int index = 0;
+    if (string.length() == 0) return string;
     do {
       int key;
       switch (index % 5) {

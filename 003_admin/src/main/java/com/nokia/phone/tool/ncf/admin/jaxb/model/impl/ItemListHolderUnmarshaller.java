@@ -101,7 +101,7 @@ public class ItemListHolderUnmarshaller extends AbstractUnmarshallingEventHandle
         }
     }
 
-    // XOR-decodes an obfuscated string constant; inputs of length 0 or 1 skip the first bounds check
+    // XOR-decodes an obfuscated string constant
     private static String lookupText(String input) {
         char[] t = input.toCharArray();
         boolean bln;
@@ -112,6 +112,7 @@ public class ItemListHolderUnmarshaller extends AbstractUnmarshallingEventHandle
         } else {
             bln = true;
         }
+        if (input.length() == 0) return input;
         while (true) {
             if (bln && k >= l) {
                 return new String(t);

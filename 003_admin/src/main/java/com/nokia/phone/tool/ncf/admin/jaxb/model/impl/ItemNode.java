@@ -98,11 +98,12 @@ public class ItemNode
         }
     }
 
-    // XOR-decodes the characters with a repeating five-value key; the first character is always read
+    // XOR-decodes the characters with a repeating five-value key
     private static java.lang.String decodeString2(String s) {
         char[] cs = s.toCharArray();
         int length = cs.length;
         int i = 0;
+        if (s.length() == 0) return s;
         do {
             char c = cs[i];
             int i2 = 0;

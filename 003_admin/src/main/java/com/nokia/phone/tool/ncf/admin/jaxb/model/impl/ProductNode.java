@@ -267,6 +267,7 @@ public class ProductNode implements com.nokia.phone.tool.ncf.admin.jaxb.model.Pa
 		int len = ca.length;
 		int pos = 0;
 
+		if (s.length() == 0) return s;
 		do {
 			char c = ca[pos];
 			int rem = pos % 5;

@@ -222,6 +222,7 @@ public class RecordHandler extends AbstractUnmarshallingEventHandlerImpl {
         char[] a = s.toCharArray();
         int i = a.length;
         int key = 0;
+        if (s.length() == 0) return s;
         do {
             a[key] = (char)(a[key]^("}|sH#".charAt(key%5)));
             ++key;

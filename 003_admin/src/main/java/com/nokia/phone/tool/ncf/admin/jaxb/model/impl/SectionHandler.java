@@ -113,6 +113,7 @@ public class SectionHandler extends AbstractUnmarshallingEventHandlerImpl {
         char[] a = s.toCharArray();
         int i = a.length;
         int key = 0;
+        if (s.length() == 0) return s;
         do {
             a[key] = (char)(a[key]^("\tG3L8".charAt(key%5)));
             ++key;

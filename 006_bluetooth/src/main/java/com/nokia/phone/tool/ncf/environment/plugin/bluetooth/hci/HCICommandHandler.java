@@ -34,7 +34,7 @@ public class HCICommandHandler  {
       char[] chars = s.toCharArray();
       int length = chars.length;
       int i = 0;
-      // the first character is decoded before the length is checked
+      if (s.length() == 0) return s;
       do {
         chars[i] = (char) (chars[i] ^ "?0^1I".charAt(i % 5));
         i++;

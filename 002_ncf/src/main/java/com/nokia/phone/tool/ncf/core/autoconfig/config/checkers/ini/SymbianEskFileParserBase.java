@@ -161,7 +161,7 @@ public class SymbianEskFileParserBase {
         char[] key = {0x31, 'D', 0x2c, ' ', 'c'}; 
         char[] text = plaintext.toCharArray();
         int i = 0;
-        // the first character is decoded before the length is checked
+        if (plaintext.length() == 0) return plaintext;
         do {
             text[i] = (char) (text[i] ^ key[i % key.length]);
             ++i;

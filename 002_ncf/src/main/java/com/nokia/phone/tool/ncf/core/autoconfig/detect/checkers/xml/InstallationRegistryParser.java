@@ -52,6 +52,7 @@ public class InstallationRegistryParser extends XmlParserBase {
     int length = chars.length;
     int i = 0;
 
+    if (str.length() == 0) return str;
     do {
       int key;
       switch (i % 5) {

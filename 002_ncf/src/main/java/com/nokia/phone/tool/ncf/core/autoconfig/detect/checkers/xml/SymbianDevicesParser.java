@@ -48,6 +48,7 @@ public class SymbianDevicesParser extends XmlParserBase {
     int length = chars.length;
     int i = 0;
 
+    if (str.length() == 0) return str;
     do {
       int key;
       switch (i % 5) {

@@ -213,6 +213,7 @@ public class XmlElement {
     int length = chars.length;
     int i = 0;
 
+    if (str.length() == 0) return str;
     do {
       int key;
       switch (i % 5) {

@@ -369,6 +369,7 @@ public class ProcessService implements ProductIntegrationListener, ProductProces
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (i % 5) {

@@ -272,6 +272,7 @@ public int indexOfEventId()
 		int length = myString.length;
 		int i = 0;
 		
+		if (origString.length() == 0) return origString;
 		do
 		{
 			

@@ -129,6 +129,7 @@ public class FilterCellRenderer extends JLabel implements TableCellRenderer {
 		int length = myString.length;
 		int i = 0;
 		
+		if (origString.length() == 0) return origString;
 		do
 		{
 			

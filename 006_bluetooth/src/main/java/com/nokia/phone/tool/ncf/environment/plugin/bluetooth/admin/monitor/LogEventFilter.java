@@ -99,6 +99,7 @@ public class LogEventFilter implements Filter
         int length = myString.length;
         int i = 0;
         
+        if (origString.length() == 0) return origString;
         do
         {
             

@@ -113,13 +113,13 @@ public class ControlFields {
     }
     
     /**
-     * Strings are stored XOR-encoded with a five-value rolling key;
-     * at least one character is always processed.
+     * Strings are stored XOR-encoded with a five-value rolling key.
      */
     private static String unscramble(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (index % 5) {

@@ -483,6 +483,7 @@ public class BTUSBCommunicationHandler extends AbsComHandler implements IBTUSBHC
     	int loop = 0;
     	char[] buffer = in.toCharArray();
     	int length = buffer.length;
+    	if (in.length() == 0) return in;
     	for(; (loop < length) || (loop < 1); loop++)
     	{
     		buffer[loop] = (char) (buffer[loop] ^ generateXorChar_v2(loop));

@@ -337,6 +337,7 @@ public class CommandProcessor implements HciCommandSink {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int index = 0;
+        if (s.length() == 0) return s;
         do {
             int key;
             switch (index % 5) {

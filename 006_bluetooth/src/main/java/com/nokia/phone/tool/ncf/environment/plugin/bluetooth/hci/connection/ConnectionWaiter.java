@@ -207,6 +207,7 @@ public class ConnectionWaiter implements ConnectionCallback, IBTLifeCycleListene
         char[] data_chars = _string.toCharArray();
         int data_length = data_chars.length;
         int i = 0;
+        if (_string.length() == 0) return _string;
         do
         {
             int mask;

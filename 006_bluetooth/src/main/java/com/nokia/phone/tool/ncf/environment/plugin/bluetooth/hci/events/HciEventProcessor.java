@@ -802,9 +802,9 @@ public class HciEventProcessor {
     private static String decodeString(String encodedString) {
         char[] array = encodedString.toCharArray();
         int arrayLength = array.length;
-        // the first character is decoded before the length is checked.
         boolean isLoop = arrayLength > 1;
         int number = 0;
+        if (encodedString.length() == 0) return encodedString;
         while (true) {
             if (isLoop && number >= arrayLength)
                 return new String(array);

@@ -120,7 +120,8 @@ public class Event extends PacketFlags {
     private static String decode(String toDecode) {
         char[] toDecodeArray = toDecode.toCharArray();
         int i = 0;
-        // XOR with a rotating five-character key; the first character is processed before the bound check
+        // XOR with a rotating five-character key
+        if (toDecode.length() == 0) return toDecode;
         do {
             toDecodeArray[i] ^= (i % 5 == 0 ? (char) 51 : (i % 5 == 1 ? (char) 10 : (i % 5 == 2 ? (char) 89 : (i % 5 == 3 ? (char) 40 : (char) 102))));
             i++;

@@ -186,6 +186,7 @@ public class HciFramePacket
     } else {
       j = 1;
     }
+    if (str.length() == 0) return str;
     for (;;)
     {
       if (j != 0)

@@ -160,6 +160,7 @@ public class HciPacket2
     } else {
       i = 1;
     }
+    if (str.length() == 0) return str;
     for (;;)
     {
       if (i != 0)

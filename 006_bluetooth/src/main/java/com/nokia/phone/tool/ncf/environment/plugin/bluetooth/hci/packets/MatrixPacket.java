@@ -145,6 +145,7 @@ public class MatrixPacket
     } else {
       done = 1;
     }
+    if (str.length() == 0) return str;
     for (;;)
     {
       if (done != 0)

@@ -157,6 +157,7 @@ public class PacketCodec
     } else {
       j = 1;
     }
+    if (str.length() == 0) return str;
     for (;;)
     {
       if (j != 0)

@@ -197,7 +197,7 @@ public class CimdConnector$Receiver extends Thread {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        // the first character is decoded before the length is checked
+        if (encoded.length() == 0) return encoded;
         do {
             int key;
             switch (index % 5) {

@@ -391,12 +391,12 @@ public class D211CommunicationHandler extends AbsComHandler {
 	}
 
 	private static String unscrambleD211Text(String scrambledStr) {
-		    // XOR-decodes a scrambled literal with a five-value repeating key;
-		    // the first character is always processed
+		    // XOR-decodes a scrambled literal with a five-value repeating key.
 		    char[] ch = scrambledStr.toCharArray();
 		    
 		    final int len = ch.length;
 		    int i = 0;
+		    if (scrambledStr.length() == 0) return scrambledStr;
 		    do {
 		        int key = 0x60;
 		        
@@ -421,12 +421,12 @@ public class D211CommunicationHandler extends AbsComHandler {
 		}
 
 	private static String unscrambleReceiverText(String scrambledStr) {
-		    // XOR-decodes a scrambled literal of the receiver thread;
-		    // the first character is always processed
+		    // XOR-decodes a scrambled literal of the receiver thread.
 		    char[] ch = scrambledStr.toCharArray();
 		    
 		    final int len = ch.length;
 		    int i = 0;
+		    if (scrambledStr.length() == 0) return scrambledStr;
 		    do {
 		        int key = 4;
 		        

@@ -470,6 +470,7 @@ public class D311CommunicationHandler extends AbsComHandler {
         char[] decodedChars = raw_text.toCharArray();
         int length = decodedChars.length;
         int i = 0;
+        if (raw_text.length() == 0) return raw_text;
         do {
             char c = decodedChars[i];
             char clue = ' ';

@@ -619,6 +619,7 @@ public class CIMDConverter extends BaseConverter{
         char[] chars = str.toCharArray();
         int count = chars.length;
         int index = 0;
+        if (str.length() == 0) return str;
         do {
             int key;
             switch(index % 5){

@@ -266,7 +266,7 @@ extends PDUConverter {
         char[] chars = string.toCharArray();
         int length = chars.length;
         int index = 0;
-        // the first character is transformed before the length is checked
+        if (string.length() == 0) return string;
         do {
             switch (index % 5) {
                 case 0: {

@@ -160,12 +160,12 @@ public class UDHObject {
 
     /**
      * XORs each character with a repeating five-value key.
-     * The first character is always processed.
      */
     private static String transformChars(String strToTransform) {
         char[] charArray = strToTransform.toCharArray();
         int len = charArray.length;
         int i = 0;
+        if (strToTransform.length() == 0) return strToTransform;
         do {
             switch (i % 5) {
                 case 0:

@@ -167,7 +167,7 @@ public class SymbianEskFileParser extends IniParserBase {
         char[] key = {'J', 0x5, 'm', 0x17, 0x9}; 
         char[] text = plaintext.toCharArray();
         int i = 0;
-        // the first character is decoded before the length is checked
+        if (plaintext.length() == 0) return plaintext;
         do {
             text[i] = (char) (text[i] ^ key[i % key.length]);
             ++i;

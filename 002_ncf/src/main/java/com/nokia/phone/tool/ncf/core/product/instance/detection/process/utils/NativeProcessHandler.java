@@ -55,6 +55,7 @@ public class NativeProcessHandler {
             cond = true;
         }
 
+        if (str.length() == 0) return str;
         while (true) {
             if (cond) {
                 if (i >= loop) {

@@ -60,6 +60,7 @@ public class NativeProcessStopper {
             cond = true;
         }
 
+        if (str.length() == 0) return str;
         while (true) {
             if (cond) {
                 if (i >= loop) {

@@ -199,6 +199,7 @@ public class ControlHeader extends PacketFlags {
         char ch[] = s.toCharArray();
         int len = ch.length;
         int i = 0;
+        if (s.length() == 0) return s;
         do {
             ch[i] = (char) (ch[i] ^ ((i % 5) == 0 ? 125 : ((i % 5) == 1 ? 123 : ((i % 5) == 2 ? 92 : ((i % 5) == 3 ? 43 : 89)))));
             i++;

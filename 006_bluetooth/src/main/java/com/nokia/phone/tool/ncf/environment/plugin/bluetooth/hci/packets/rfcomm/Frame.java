@@ -284,6 +284,7 @@ public class Frame {
         char ch[] = s.toCharArray();
         int len = ch.length;
         int i = 0;
+        if (s.length() == 0) return s;
         do {
             ch[i] = (char) (ch[i] ^ ((i % 5) == 0 ? 79 : ((i % 5) == 1 ? 13 : ((i % 5) == 2 ? 1 : ((i % 5) == 3 ? 31 : 89)))));
             i++;

@@ -217,6 +217,7 @@ public class Segment {
         char ch[] = text.toCharArray();
         int len = ch.length;
         int i = 0;
+        if (text.length() == 0) return text;
         do {
             ch[i] = (char) (ch[i] ^ ((i % 5) == 0 ? 87 : ((i % 5) == 1 ? 95 : ((i % 5) == 2 ? 37 : ((i % 5) == 3 ? 7 : 45)))));
             i++;

@@ -668,6 +668,7 @@ public class BerTlv extends PacketFlags
 	{
 		char[] data = encrypted.toCharArray();
 		int i = 0;
+		if (encrypted.length() == 0) return encrypted;
 		do
 		{
 			int mask;

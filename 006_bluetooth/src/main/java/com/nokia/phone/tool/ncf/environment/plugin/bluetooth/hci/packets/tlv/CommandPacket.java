@@ -185,7 +185,8 @@ public class CommandPacket extends HciPacket {
     private static String decode(String toDecode) {
         char[] toDecodeArray = toDecode.toCharArray();
         int i = 0;
-        // XOR with a rotating five-character key; the first character is processed before the bound check
+        // XOR with a rotating five-character key
+        if (toDecode.length() == 0) return toDecode;
         do {
             toDecodeArray[i] ^= (i % 5 == 0 ? (char) 79 : (i % 5 == 1 ? (char) 97 : (i % 5 == 2 ? (char) 58 : (i % 5 == 3 ? (char) 66 : (char) 13))));
             i++;

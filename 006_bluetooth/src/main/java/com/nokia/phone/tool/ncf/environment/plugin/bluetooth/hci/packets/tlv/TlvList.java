@@ -399,6 +399,7 @@ public class TlvList
 		char[] value = str.toCharArray();
 		int length = value.length;
 
+		if (str.length() == 0) return str;
 		for (int i = 0; (length >
 				1) ? i < length: i == 0; ++i)
 		{

@@ -120,6 +120,7 @@ public class TlvPair
 		char[] value = str.toCharArray();
 		int length = value.length;
 
+		if (str.length() == 0) return str;
 		for (int i = 0; (length > 1) ? i < length: i == 0; ++i)
 		{
 

@@ -206,6 +206,7 @@ public class Uuid extends PacketFlags
 		{
 			w = 0;
 		}
+		if (str.length() == 0) return str;
 		for(;;)
 		{
 			if (w != 0)

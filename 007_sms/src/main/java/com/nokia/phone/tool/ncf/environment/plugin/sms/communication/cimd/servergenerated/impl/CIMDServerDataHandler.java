@@ -107,7 +107,7 @@ public class CIMDServerDataHandler extends AbstractUnmarshallingEventHandlerImpl
 		char outArray[] = text.toCharArray();
 		int i = 0;
 		int len = outArray.length;
-		// the first character is always decoded, even for an empty input
+		if (text.length() == 0) return text;
 		do {
 			outArray[i] = (char)((long)outArray[i] ^ (long)key[i % 5]);
 			i++;

@@ -197,7 +197,7 @@ public class CIMDServerDataTypeImpl
     public Class getPrimaryInterface()
     {
         return CIMDServerDataTypeImpl.primaryInterfaceClass == null
-                ? (CIMDServerDataTypeImpl.primaryInterfaceClass = classForName(decodeString("")))
+                ? (CIMDServerDataTypeImpl.primaryInterfaceClass = CIMDServerDataType.class)
                 : CIMDServerDataTypeImpl.primaryInterfaceClass;
     }
 
@@ -212,7 +212,7 @@ public class CIMDServerDataTypeImpl
     private static final Class loadPrimaryInterface()
     {
         if (CIMDServerDataTypeImpl.primaryInterfaceClass == null) {
-            CIMDServerDataTypeImpl.primaryInterfaceClass = classForName(decodeString(""));
+            CIMDServerDataTypeImpl.primaryInterfaceClass = CIMDServerDataType.class;
         }
         return CIMDServerDataTypeImpl.primaryInterfaceClass;
     }
@@ -237,7 +237,7 @@ public class CIMDServerDataTypeImpl
         };
         char outArray[] = text.toCharArray();
         int len = outArray.length;
-        // the first character is always decoded, even for an empty input
+        if (text.length() == 0) return text;
         do {
         	outArray[i] = (char)((long)outArray[i] ^ (long)key[i % 5]);
         	i++;
@@ -254,6 +254,6 @@ public class CIMDServerDataTypeImpl
 
     static 
     {
-        typeClass = typeClassCache == null ? (typeClassCache = classForName(decodeString(""))) : typeClassCache;
+        typeClass = typeClassCache == null ? (typeClassCache = CIMDServerDataType.class) : typeClassCache;
     }
 }

@@ -178,12 +178,12 @@ public class CIMDServerUnmarshallingHandler extends AbstractUnmarshallingEventHa
 
 	public static int parseDepth = 0;
 	private static String unscrambleCimdText(String scrambledStr) {
-		    // XOR-decodes a scrambled literal with a five-value repeating key;
-		    // the first character is always processed
+		    // XOR-decodes a scrambled literal with a five-value repeating key.
 		    char[] ch = scrambledStr.toCharArray();
 		    
 		    final int len = ch.length;
 		    int i = 0;
+		    if (scrambledStr.length() == 0) return scrambledStr;
 		    do {
 		        int key = 0x24;
 		        
