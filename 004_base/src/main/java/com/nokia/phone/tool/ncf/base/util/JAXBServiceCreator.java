@@ -157,7 +157,7 @@ public class JAXBServiceCreator {
                     // Now find the matching method on the target object
                     // and invoke it with the value from the source object
 
-                    Method targetMethod = target.getClass().getMethod(targetCopyMethodName, parameterClass == null ? (parameterClass = classForName(decode(""))) : parameterClass);
+                    Method targetMethod = target.getClass().getMethod(targetCopyMethodName, parameterClass == null ? (parameterClass = String.class) : parameterClass);
                     targetMethod.invoke(target, new String[] { (String)returnValue });
                 } catch (NoSuchMethodException e) {
                     String mid = decode("");

@@ -310,7 +310,7 @@ public class DetectionManagement {
 		final String productFileName = NCFCoreResources.getProductIntegrationFileName(pdata.getProductId());
 		creator.marshalToFile(pdata,
 				(integrationDataClass == null
-				? (integrationDataClass = findClass(xorWithKeyCycle("")))
+				? (integrationDataClass = ProductData.class)
 				: integrationDataClass).getPackage(), productFileName);
   } //writeProductIntegrationFile
   

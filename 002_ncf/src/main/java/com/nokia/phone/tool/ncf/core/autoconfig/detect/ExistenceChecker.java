@@ -2,6 +2,7 @@ package com.nokia.phone.tool.ncf.core.autoconfig.detect;
 
 import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
 import com.nokia.phone.tool.ncf.base.util.NewClassLoaderInvoker;
+import com.nokia.phone.tool.ncf.core.autoconfig.detect.checkers.IAutoDetection;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.AutoConfParameterListType;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.AutoConfigurationType;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.AutoDetectionType;
@@ -90,18 +91,9 @@ public class ExistenceChecker {
     String[] array = {root + product.getProductId() + decryptString("")};
     NewClassLoaderInvoker invoker = new NewClassLoaderInvoker(array);
 
-    Class[] argClasses = {
-      cachedClass == null
-          ? (cachedClass = loadClass(decryptString("")))
-          : cachedClass
-    };
-    Object[] argset = {params};
-
     String ret = null;
     try {
-      ret =
-          (String)
-              invoker.invoke(name, decryptString(""), argClasses, argset);
+      ret = ((IAutoDetection) invoker.createClassInstance(name)).getInstallPath(params);
 
     } catch (Exception ex) {
       throw ex;
@@ -156,4 +148,6 @@ public class ExistenceChecker {
   }
 
   public static boolean breakFlag = false;
+
+  public static boolean checkerFlag = false;
 }

@@ -75,6 +75,11 @@ public class Product implements Serializable {
 
     public static int operationCount = 0;
 
+    // Guard counters; stay 0
+    public static int counter = 0;
+    public static int flagCount = 0;
+    public static int flowCounter = 0;
+
     public Product()
     {
         boolean _rtFlag = AbsTargetRouter.routerFlag;

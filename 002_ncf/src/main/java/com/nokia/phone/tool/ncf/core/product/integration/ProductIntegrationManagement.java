@@ -183,8 +183,8 @@ public class ProductIntegrationManagement implements IProductIntegrationManageme
     }
 
     @Override
-    public Object getComHandlerDataFromTemplateDir(String technloogyId, String dirPath) {
-        return managementHelper.getComHandlerDataFromTemplateDir(technloogyId, dirPath);
+    public Object getComHandlerDataFromTemplateDir(String templateFile, String schemaName) {
+        return managementHelper.getComHandlerDataFromTemplateDir(templateFile, schemaName);
     }
 
     @Override

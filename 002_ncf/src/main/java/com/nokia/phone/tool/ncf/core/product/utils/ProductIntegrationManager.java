@@ -44,7 +44,7 @@ public class ProductIntegrationManager {
         String xmlFile = "";
         try {
             JAXBContext jaxbCtx = JAXBContext.newInstance((productDataClass == null
-                    ? (productDataClass = loadClass(decode("")))
+                    ? (productDataClass = ProductData.class)
                     : productDataClass).getPackage().getName());
             Marshaller marshaller = jaxbCtx.createMarshaller();
             marshaller.setProperty(decode(""), decode(""));
@@ -243,7 +243,7 @@ public class ProductIntegrationManager {
                             decode(""));
 
                     Method methodJaxbObj = obj.getClass().getMethod(targetMethodName,
-                            new Class[] { stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass });
+                            new Class[] { stringClass == null ? (stringClass = String.class) : stringClass });
                     methodJaxbObj.invoke(obj, new String[] { (String) value });
                 }
             }
@@ -257,7 +257,7 @@ public class ProductIntegrationManager {
 
         String xmlName = NCFEnvUtils.getProductIntegrationXMLName(jarFile, nsName);
         Class jaxbClass = productDataClass == null
-                ? (productDataClass = loadClass(decode("")))
+                ? (productDataClass = ProductData.class)
                 : productDataClass;
         String packageName = jaxbClass.getPackage().getName();
 
@@ -267,13 +267,13 @@ public class ProductIntegrationManager {
     
     /**
      * Loads a data.
-     * @param nsName
-     * @param xmlName
+     * @param templateFile
+     * @param schemaName
      */
-    public Object loadObject(String nsName, String xmlName){
+    public Object loadObject(String templateFile, String schemaName){
         Object object = null;
         try {
-			object = serviceCreator.getDataTypeById("", nsName, xmlName);
+			object = serviceCreator.getDataTypeById("", templateFile, schemaName);
 		} catch (Exception e) {
 			object = new Object();
 		}

@@ -240,7 +240,7 @@ public class ProductManagementHelper {
 		String productDataFile = dir+dirSeparator+productName+dirSeparator+productName+decodeString("");
 		File product = new File(productDataFile);
 		
-		productData = (ProductData) store.getDataTypeById(productName, productDataFile, (productDataClass==null ? (productDataClass = classForName(decodeString(""))) : productDataClass).getPackage().getName());
+		productData = (ProductData) store.getDataTypeById(productName, productDataFile, (productDataClass==null ? (productDataClass = ProductData.class) : productDataClass).getPackage().getName());
 
 		return productData;
 	}
@@ -474,8 +474,8 @@ public class ProductManagementHelper {
 		return result;
 	}
 
-	public Object getComHandlerDataFromTemplateDir(String commHandlerName, String commHandlerjaxbClass){
-		return store.loadObject( commHandlerName, commHandlerjaxbClass);
+	public Object getComHandlerDataFromTemplateDir(String templateFile, String schemaName){
+		return store.loadObject( templateFile, schemaName);
 	}
 	
 	public static boolean isProductStartupFileInCurrentLocation(ProductData product) {
@@ -489,7 +489,7 @@ public class ProductManagementHelper {
 				exeFileToStart = ((Executable)exeList.get(0)).getExecutableFile();
 			}
 			if (productHome.endsWith(NCFCoreResources.getDirSeparator())) {
-				productHome = productHome.substring(0, productHome.length());
+				productHome = productHome.substring(0, productHome.length() - 1);
 			}
 			if (exeFileToStart != null) {
 				if (exeFileToStart.startsWith(NCFCoreResources.getDirSeparator())) {

@@ -1,7 +1,6 @@
 package com.nokia.phone.tool.ncf.environment.servicespecific.communication.file;
 
 import com.nokia.phone.tool.ncf.base.monitor.Monitor;
-import com.nokia.phone.tool.ncf.base.util.FWFileNameFilter;
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
 import com.nokia.phone.tool.ncf.pipeline.AbsNioComHandler;

@@ -347,4 +347,5 @@ public abstract class XmlParserBase implements IAutoDetection {
 		return new String(chars);
 	}
 	public static int counter = 0;
+	public static int breakFlag = 0;
 }

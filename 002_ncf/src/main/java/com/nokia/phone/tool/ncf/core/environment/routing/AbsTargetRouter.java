@@ -1,0 +1,14 @@
+package com.nokia.phone.tool.ncf.core.environment.routing;
+
+/**
+ * Base of the routers that deliver to the targets drawn in the admin.
+ * Only its guard flags so far.
+ */
+public abstract class AbsTargetRouter {
+
+    /** Guard flag; stays false. */
+    public static boolean routerFlag;
+
+    /** Guard flag; stays false. */
+    public static boolean continueStartup;
+}
