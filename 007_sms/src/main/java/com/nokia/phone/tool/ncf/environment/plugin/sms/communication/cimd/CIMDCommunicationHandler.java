@@ -41,7 +41,7 @@ public class CIMDCommunicationHandler extends AbsComHandler {
 	protected void send(ByteBuffer messageBuffer)
 	throws CommunicationHandlerException {
 		String destAddress = getDestinationAddress();
-		if (destAddress == null && destAddress.length() <= 0) {
+		if (destAddress == null || destAddress.length() <= 0) {
 			throw new CommunicationHandlerException(decryptString(""));
 		}
 		byte[] content = NCFEnvUtils.getAsByteArray(messageBuffer);
@@ -64,7 +64,10 @@ public class CIMDCommunicationHandler extends AbsComHandler {
 				converter.setValue(20, null);
 				converter.addParameter(decryptString(""), null);
 				byte[] formattedMessage = converter.getFormattedData();
-		        ((CimdConnector)connector).sendMessage(formattedMessage);
+		        CIMDResponse response = ((CimdConnector)connector).sendMessage(formattedMessage);
+		        if (response == null || response.errorOccured()) {
+		            throw new CommunicationHandlerException(decryptString(""));
+		        }
 			}catch(Exception e){
 				throw new CommunicationHandlerException(decryptString("") + e.toString());
 			}

@@ -39,6 +39,10 @@ public class CimdConnector$Receiver extends Thread {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			if(receivedMsg == null){
+				// end of stream or a broken connection
+				running = false;
+			}
 			//check succesfull msg
 			if(receivedMsg != null){
 			    CIMDConverter converter = new CIMDConverter();
@@ -67,6 +71,13 @@ public class CimdConnector$Receiver extends Thread {
 	
 	public void setStopped(){
 		running = false;
+		// release the threads waiting for a delivery
+		while(deliveryWaiters.size() > 0){
+			Object waiter = deliveryWaiters.remove(0);
+			synchronized(waiter){
+				waiter.notify();
+			}
+		}
 	}
 	
 	private byte[] readMessage() throws Exception{
@@ -107,6 +118,9 @@ public class CimdConnector$Receiver extends Thread {
 			}
 		}catch(SocketException se){
 			System.out.println(decryptString("") + se.getMessage());
+			return null;
+		}
+		if(tempBuff.size() == 0){
 			return null;
 		}
 		return tempBuff.toByteArray();

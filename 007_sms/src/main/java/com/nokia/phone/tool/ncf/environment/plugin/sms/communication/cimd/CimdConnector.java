@@ -101,6 +101,7 @@ public class CimdConnector {
 				e.printStackTrace();
 			}
 		}
+		receiver.setStopped();
 	}
 
 
@@ -193,17 +194,18 @@ public class CimdConnector {
 	 * to handle messages
 	 */
 	private void notifyResponseWaiter(){
+		Object waiter = lock; // the lock the first senders wait on
 		try {
 			sendMessage(buildDeliveryRequest(2));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(lock == null){
-			lock = new Object();
+		if(waiter == null){
+			return;
 		}
-		synchronized(lock){
+		synchronized(waiter){
 			try{
-				lock.notify();
+				waiter.notifyAll();
 			}catch(Exception e){
 				//do nothing
 			}
@@ -242,7 +244,7 @@ public class CimdConnector {
 				for(int i = 0; i< params.length; i++){
 					String[] param = params[i];
 					if(param.length > 1){
-						if(param[0].equals(decryptString(""))){
+						if(param[0].equals(CIMDConverter.PARAM_ERROR_CODE)){
 							error = true;
 							System.out.println(decryptString("") + param[1]);
 						}
@@ -303,8 +305,8 @@ public class CimdConnector {
 		CIMDConverter converter = new CIMDConverter();
 		converter.setPackageNumber(packetNumber);
 		converter.setOperationCode(1);
-		converter.addParameter(decryptString(""), this.userId);
-		converter.addParameter(decryptString(""), password);
+		converter.addParameter(CIMDConverter.PARAM_USER_IDENTITY, this.userId);
+		converter.addParameter(CIMDConverter.PARAM_PASSWORD, password);
 		try{
 			CIMDResponse response = sendAndReceive(converter.getFormattedData(), true);
 			return true;
@@ -356,7 +358,7 @@ public class CimdConnector {
 		try{
 		    CIMDConverter converter = new CIMDConverter();
 			converter.setOperationCode(5);
-			converter.addParameter(decryptString(""), String.valueOf(opCode) );
+			converter.addParameter(CIMDConverter.PARAM_DELIVERY_REQUEST_MODE, String.valueOf(opCode) );
 			deliveryRequestMsg = converter.getFormattedData();
 		} catch (Exception e) {
 			e.printStackTrace();

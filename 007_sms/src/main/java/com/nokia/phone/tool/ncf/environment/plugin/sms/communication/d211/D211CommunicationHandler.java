@@ -2,6 +2,8 @@ package com.nokia.phone.tool.ncf.environment.plugin.sms.communication.d211;
 
 import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
+import com.nokia.phone.tool.ncf.environment.plugin.sms.communication.d311.Message;
+import com.nokia.phone.tool.ncf.environment.plugin.sms.communication.d311.MessagePool;
 import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.BaseConverter;
 import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.D211Converter;
 import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.PDUConverter;

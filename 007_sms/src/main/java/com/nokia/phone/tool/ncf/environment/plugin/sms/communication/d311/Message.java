@@ -3,7 +3,7 @@ package com.nokia.phone.tool.ncf.environment.plugin.sms.communication.d311;
 /**
  * Entity class to hold the SMS message related data.
  */
-/*package*/ class Message {
+public class Message {
  
     /*
      * SMS message type

@@ -47,46 +47,46 @@ public class CIMDConverter extends BaseConverter{
     public static final int OPERATION_ALIVE = 90;
     public static final int OPERATION_NACK = 99;
 
-    /* CIMD operation parameters */
-    public static final String PARAM_USER_IDENTITY = "";
-    public static final String PARAM_PASSWORD = "";
-    public static final String PARAM_SUBADDRESS = "";
-    public static final String PARAM_WINDOW_SIZE = "";
-    public static final String PARAM_DESTINATION_ADDRESS = "";
-    public static final String PARAM_ORIGINATING_ADDRESS = "";
-    public static final String PARAM_DATA_CODING_SCHEME = "";
-    public static final String PARAM_USER_DATA_HEADER = "";
-    public static final String PARAM_USER_DATA = "";
-    public static final String PARAM_USER_DATA_BINARY = "";
-    public static final String PARAM_TRANSPORT_TYPE = "";
-    public static final String PARAM_MESSAGE_TYPE = "";
-    public static final String PARAM_MORE_MESSAGE_TO_SEND = "";
-    public static final String PARAM_OPERATION_TIMER = "";
-    public static final String PARAM_DIALOGUE_ID = "";
-    public static final String PARAM_USSD_PHASE = "";
-    public static final String PARAM_SERVICE_CODE = "";
-    public static final String PARAM_VALIDITY_PERIOD_RELATIVE = "";
-    public static final String PARAM_VALIDITY_PERIOD_ABSOLUTE = "";
-    public static final String PARAM_PROTOCOL_IDENTIFIER = "";
-    public static final String PARAM_FIRST_DELIVERY_TIME_RELATIVE = "";
-    public static final String PARAM_FIRST_DELIVERY_TIME_ABSOLUTE = "";
-    public static final String PARAM_REPLY_PATH = "";
-    public static final String PARAM_STATUS_REPORT_REQUEST = "";
-    public static final String PARAM_CANCEL_ENABLED = "";
-    public static final String PARAM_SERVICE_CENTRE_TIME_STAMP = "";
-    public static final String PARAM_STATUS_CODE = "";
-    public static final String PARAM_STATUS_ERROR_CODE = "";
-    public static final String PARAM_DISCHARGE_TIME = "";
-    public static final String PARAM_TARIFF_CLASS = "";
-    public static final String PARAM_SERVICE_DESCRIPTION = "";
-    public static final String PARAM_MESSAGE_COUNT = "";
-    public static final String PARAM_PRIORITY = "";
-    public static final String PARAM_DELIVERY_REQUEST_MODE = "";
-    public static final String PARAM_SERVICE_CENTRE_ADDDRESS = "";
-    public static final String PARAM_GET_PARAMETER = "";
-    public static final String PARAM_MC_TIME = "";
-    public static final String PARAM_ERROR_CODE = "";
-    public static final String PARAM_ERROR_TEXT = "";
+    /* CIMD operation parameters: the parameter codes of the CIMD 2 interface specification */
+    public static final String PARAM_USER_IDENTITY = "010";
+    public static final String PARAM_PASSWORD = "011";
+    public static final String PARAM_SUBADDRESS = "012";
+    public static final String PARAM_WINDOW_SIZE = "019";
+    public static final String PARAM_DESTINATION_ADDRESS = "021";
+    public static final String PARAM_ORIGINATING_ADDRESS = "023";
+    public static final String PARAM_DATA_CODING_SCHEME = "030";
+    public static final String PARAM_USER_DATA_HEADER = "032";
+    public static final String PARAM_USER_DATA = "033";
+    public static final String PARAM_USER_DATA_BINARY = "034";
+    public static final String PARAM_TRANSPORT_TYPE = "041";
+    public static final String PARAM_MESSAGE_TYPE = "042";
+    public static final String PARAM_MORE_MESSAGE_TO_SEND = "044";
+    public static final String PARAM_OPERATION_TIMER = "045";
+    public static final String PARAM_DIALOGUE_ID = "046";
+    public static final String PARAM_USSD_PHASE = "047";
+    public static final String PARAM_SERVICE_CODE = "048";
+    public static final String PARAM_VALIDITY_PERIOD_RELATIVE = "050";
+    public static final String PARAM_VALIDITY_PERIOD_ABSOLUTE = "051";
+    public static final String PARAM_PROTOCOL_IDENTIFIER = "052";
+    public static final String PARAM_FIRST_DELIVERY_TIME_RELATIVE = "053";
+    public static final String PARAM_FIRST_DELIVERY_TIME_ABSOLUTE = "054";
+    public static final String PARAM_REPLY_PATH = "055";
+    public static final String PARAM_STATUS_REPORT_REQUEST = "056";
+    public static final String PARAM_CANCEL_ENABLED = "058";
+    public static final String PARAM_SERVICE_CENTRE_TIME_STAMP = "060";
+    public static final String PARAM_STATUS_CODE = "061";
+    public static final String PARAM_STATUS_ERROR_CODE = "062";
+    public static final String PARAM_DISCHARGE_TIME = "063";
+    public static final String PARAM_TARIFF_CLASS = "064";
+    public static final String PARAM_SERVICE_DESCRIPTION = "065";
+    public static final String PARAM_MESSAGE_COUNT = "066";
+    public static final String PARAM_PRIORITY = "067";
+    public static final String PARAM_DELIVERY_REQUEST_MODE = "068";
+    public static final String PARAM_SERVICE_CENTRE_ADDDRESS = "069";
+    public static final String PARAM_GET_PARAMETER = "500";
+    public static final String PARAM_MC_TIME = "501";
+    public static final String PARAM_ERROR_CODE = "900";
+    public static final String PARAM_ERROR_TEXT = "901";
     
     //CIMD control characters
     /** 0 Empty character */
@@ -306,7 +306,7 @@ public class CIMDConverter extends BaseConverter{
             par=pars[i][0];
 
             // address types: 145 (0x91) for international numbers, 129 (0x81) otherwise
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_DESTINATION_ADDRESS)){
                 if(pars[i][1]!=null&&pars[i][1].startsWith("")){
                     this.setValue(3, pars[i][1].substring(1));
                     this.setValue(2, String.valueOf(145));
@@ -315,7 +315,7 @@ public class CIMDConverter extends BaseConverter{
                     this.setValue(3, pars[i][1]);
                 }
             }
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_ORIGINATING_ADDRESS)){
                 if(pars[i][1]!=null&&pars[i][1].startsWith("")){
                     this.setValue(5, pars[i][1].substring(1));
                     this.setValue(4, String.valueOf(145));
@@ -324,7 +324,7 @@ public class CIMDConverter extends BaseConverter{
                     this.setValue(5, pars[i][1]);
                 }
             }
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_SERVICE_CENTRE_ADDDRESS)){
                 if(pars[i][1]!=null&&pars[i][1].startsWith("")){
                     this.setValue(1, pars[i][1].substring(1));
                     this.setValue(0, String.valueOf(145));
@@ -334,7 +334,7 @@ public class CIMDConverter extends BaseConverter{
                 } 
             }
 
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_DATA_CODING_SCHEME)){
                 this.setValue(6, pars[i][1]);
             }
 
@@ -342,7 +342,11 @@ public class CIMDConverter extends BaseConverter{
                 this.setValue(7, pars[i][1]);
             }
 
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_USER_DATA)){
+                this.setValue(8, pars[i][1]);
+            }
+
+            if(par.equals(PARAM_USER_DATA_BINARY)){
                 this.setValue(8, pars[i][1]);
             }
 
@@ -350,23 +354,19 @@ public class CIMDConverter extends BaseConverter{
                 this.setValue(8, pars[i][1]);
             }
 
-            if(par.equals(decryptString(""))){
-                this.setValue(8, pars[i][1]);
-            }
-
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_VALIDITY_PERIOD_ABSOLUTE)){
                 this.setValue(12, pars[i][1]);
             }
 
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_VALIDITY_PERIOD_RELATIVE)){
                 this.setValue(14, pars[i][1]);
             }
 
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_FIRST_DELIVERY_TIME_ABSOLUTE)){
                 this.setValue(15, pars[i][1]);
             }
 
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_FIRST_DELIVERY_TIME_RELATIVE)){
                 this.setValue(16, pars[i][1]);
             }
 
@@ -384,7 +384,7 @@ public class CIMDConverter extends BaseConverter{
                 this.setValue(19, pars[i][1]);
             }
             
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_STATUS_REPORT_REQUEST)){
                 this.setValue(21, pars[i][1]);
             }
             
@@ -411,15 +411,15 @@ public class CIMDConverter extends BaseConverter{
                 this.setValue(23, intToHexString(Integer.parseInt(pars[i][1]), 8));
             }            
 
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_REPLY_PATH)){
                 this.setValue(26, pars[i][1]);
             }
 
-            if(par.equals(decryptString(""))){
+            if(par.equals(PARAM_SERVICE_CENTRE_TIME_STAMP)){
                 String decodedStr = "";
                 String str = encodeHexNumberString(pars[i][1]);
                 for(int j=str.length();j<14;j++){
-                    str = str + "";
+                    str = str + "0"; // GSM 03.40: 14 semi-octets, time zone 0
                 }
                 decodedStr = this.decodeTimeStampField(str);
                 this.setValue(20, decodedStr);
@@ -439,22 +439,22 @@ public class CIMDConverter extends BaseConverter{
         //Destination Address or Originatiog Address
         String destAddress = this.getDestinationAddress();
         if(destAddress!=null)
-            this.parameters.addParameter(decryptString(""), destAddress);
+            this.parameters.addParameter(PARAM_DESTINATION_ADDRESS, destAddress);
         
         String origAddress = this.getOriginatingAddress();
         if(origAddress!=null)
-            this.parameters.addParameter(decryptString(""), origAddress);
+            this.parameters.addParameter(PARAM_ORIGINATING_ADDRESS, origAddress);
         
         String smscAddress = this.getSMSCAddress();
         if(smscAddress!=null)
-            this.parameters.addParameter(decryptString(""), smscAddress);
+            this.parameters.addParameter(PARAM_SERVICE_CENTRE_ADDDRESS, smscAddress);
         
         //data coding scheme
         String codingStr;
         int codingInt = 0;
         codingStr = this.getValue(6);
         if(codingStr != null){
-            this.parameters.addParameter(decryptString(""), codingStr);
+            this.parameters.addParameter(PARAM_DATA_CODING_SCHEME, codingStr);
             codingInt = this.decodeDataCodingScheme(codingStr)[0];
         }
         
@@ -466,35 +466,35 @@ public class CIMDConverter extends BaseConverter{
         String userData = this.getValue(8);
         if(codingInt == 0){
             if(userData!=null){
-                this.parameters.addParameter(decryptString(""), userData);
+                this.parameters.addParameter(PARAM_USER_DATA, userData);
             }
         }else{
             if(userData!=null){
-                this.parameters.addParameter(decryptString(""), userData);
+                this.parameters.addParameter(PARAM_USER_DATA_BINARY, userData);
             }
         }
         
         String userDataHeader = this.getValue(10);
         if(userDataHeader!=null&&userDataHeader.length()>0){
-            this.parameters.addParameter(decryptString(""), userDataHeader);
+            this.parameters.addParameter(PARAM_USER_DATA_HEADER, userDataHeader);
         }
         
         String validityPeriodAbsolute = this.getValue(12);
         if(validityPeriodAbsolute!=null&&validityPeriodAbsolute.length()>0){
-            this.parameters.addParameter(decryptString(""), validityPeriodAbsolute);
+            this.parameters.addParameter(PARAM_VALIDITY_PERIOD_ABSOLUTE, validityPeriodAbsolute);
         }
         String validityPeriodRelative = this.getValue(14);
         if(validityPeriodRelative!=null&&validityPeriodRelative.length()>0){
-            this.parameters.addParameter(decryptString(""), validityPeriodRelative);
+            this.parameters.addParameter(PARAM_VALIDITY_PERIOD_RELATIVE, validityPeriodRelative);
         }
         
         String deliveryPeriodAbsolute = this.getValue(15);
         if(deliveryPeriodAbsolute!=null&&deliveryPeriodAbsolute.length()>0){
-            this.parameters.addParameter(decryptString(""), deliveryPeriodAbsolute);
+            this.parameters.addParameter(PARAM_FIRST_DELIVERY_TIME_ABSOLUTE, deliveryPeriodAbsolute);
         }
         String deliveryPeriodRelative = this.getValue(16);
         if(deliveryPeriodRelative!=null&&deliveryPeriodRelative.length()>0){
-            this.parameters.addParameter(decryptString(""), deliveryPeriodRelative);
+            this.parameters.addParameter(PARAM_FIRST_DELIVERY_TIME_RELATIVE, deliveryPeriodRelative);
         }
         String additionalValue = this.getValue(17);
         if(additionalValue!=null&&additionalValue.length()>0){
@@ -510,7 +510,7 @@ public class CIMDConverter extends BaseConverter{
                 break;    
             case 2:
                 int relativeTime = Integer.parseInt(deliveryPeriod);
-                this.parameters.addParameter(decryptString(""), toFixedWidth(relativeTime, 3));
+                this.parameters.addParameter(PARAM_VALIDITY_PERIOD_RELATIVE, toFixedWidth(relativeTime, 3));
                 break;
             case 3:
                 String absVP2="";
@@ -518,7 +518,7 @@ public class CIMDConverter extends BaseConverter{
                     int convertNum = bytesToInt(deliveryPeriod.substring(i, i+2).getBytes());
                     absVP2 = absVP2 + toFixedWidth(convertNum, 2);
                 }
-                this.parameters.addParameter(decryptString(""), absVP2);
+                this.parameters.addParameter(PARAM_VALIDITY_PERIOD_ABSOLUTE, absVP2);
                 break;
             default:
                 break;
@@ -528,7 +528,7 @@ public class CIMDConverter extends BaseConverter{
         String statusReportRequest = this.getValue(21);
         if(statusReportRequest!=null&&statusReportRequest.length()>0){
             int statusReportRequestAppend = Integer.parseInt(statusReportRequest);
-            this.parameters.addParameter(decryptString(""), toFixedWidth(statusReportRequestAppend, 3));
+            this.parameters.addParameter(PARAM_STATUS_REPORT_REQUEST, toFixedWidth(statusReportRequestAppend, 3));
         }
         
         String deliveryTimeAbsolute = this.getValue(22);
@@ -556,13 +556,13 @@ public class CIMDConverter extends BaseConverter{
         String priority = this.getValue(25);
         if(priority!=null&&priority.length()>0){
             String priorityAppend = toFixedWidth(bytesToInt(priority.getBytes()), 3);
-            this.parameters.addParameter(decryptString(""), priorityAppend);
+            this.parameters.addParameter(PARAM_PRIORITY, priorityAppend);
         }
         
         String replyPath = this.getValue(26);
         if(replyPath!=null&&replyPath.length()>0){
             String replyPathAppend = toFixedWidth(bytesToInt(replyPath.getBytes()), 1);
-            this.parameters.addParameter(decryptString(""), replyPathAppend);
+            this.parameters.addParameter(PARAM_REPLY_PATH, replyPathAppend);
         }
         
         String timeStamp = this.getValue(20);
@@ -573,7 +573,7 @@ public class CIMDConverter extends BaseConverter{
                 if(timeStampAppend.length()>12){
                     timeStampAppend = timeStampAppend.substring(0,12);
                 }
-                this.parameters.addParameter(decryptString(""), timeStampAppend);
+                this.parameters.addParameter(PARAM_SERVICE_CENTRE_TIME_STAMP, timeStampAppend);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -594,7 +594,7 @@ public class CIMDConverter extends BaseConverter{
         int currentLength = byteStr.length();
         if(currentLength<width){
             for(int i=currentLength;i<width;i++){
-                byteStr = "" + byteStr;
+                byteStr = "0" + byteStr; // CIMD 2: zero-padded numeric fields
             }
         }
         if(currentLength>width){

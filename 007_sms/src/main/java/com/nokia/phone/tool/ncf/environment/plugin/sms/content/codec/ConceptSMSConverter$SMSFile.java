@@ -28,6 +28,9 @@ public class ConceptSMSConverter$SMSFile extends Properties    {
 
                         // Property names and values are separated by "="
                         int keyValueSeparator = line.indexOf('=');
+                        if (keyValueSeparator < 0) {
+                                continue;
+                        }
 
                         String key = line.substring(0, keyValueSeparator);
                         String value = line.substring(keyValueSeparator + 1);
@@ -50,6 +53,9 @@ public class ConceptSMSConverter$SMSFile extends Properties    {
 
                         // Property names and values are separated by "="
                         int keyValueSeparator = line.indexOf('=');
+                        if (keyValueSeparator < 0) {
+                                continue;
+                        }
 
                         String key = line.substring(0, keyValueSeparator);
                         String value = line.substring(keyValueSeparator + 1);

@@ -192,7 +192,7 @@ public class ConceptSMSConverter extends BaseConverter
     	    int dcsData[] = new int[7];
     	    dcsData[0] = alphabet;
     	    dcsData[1] = 1;
-    	    setValue(6, intToHexString(encodeDataCodingScheme(dcsData), 8));
+    	    setValue(6, String.valueOf(encodeDataCodingScheme(dcsData)));
     	}
     	setValue(8, contentInByte);
     	UDHObject udheader = new UDHObject();
