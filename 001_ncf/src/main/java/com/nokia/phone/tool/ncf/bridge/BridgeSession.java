@@ -149,8 +149,9 @@ public class BridgeSession implements IBridgeConstants
     public void disconnect()
     {
         Datagram request =
-            new Datagram(DatagramProtocol.getId(), 1, address, new byte[0]);
+            new Datagram(DatagramProtocol.getId(), 1, address, (address != null ? address.getBytes() : new byte[0]));
         connection.send(request);
+        connected = false;
     }
 
     public String query(String queryType)
