@@ -19,7 +19,7 @@ public class BTDispatcherPeerManager extends ProcessPeerBase {
    * @throws IOException
    */
   public void waitUntilServiceIsDetected() throws IOException {
-    this.waitForService(xorDecode(""));
+    this.waitForPeer(xorDecode(""));
   }
 
   private static String xorDecode(String encodedStr) {

@@ -16,15 +16,15 @@ public interface IP2PCommunication {
    void sendMessageToP2PDevice(String telephoneNumber, String serviceId, byte[] data) throws PeerException;
 
    /**
-    * Registers to particular phone number and service id
+    * Registers the listener on a channel; returns the phone number of the peer it is bound to
     * 
     * @throws IOException
     */
-   String registerListener(String telephoneNumber, String serviceId, String token, IP2PCommunicationListener p2pCommunicationListener) throws IOException;
+   String registerListener(String corrId, String phoneNumber, String channelId, IP2PCommunicationListener p2pCommunicationListener) throws IOException;
 
    /**
     * Unregister communication listener
     * @throws IOException
     */
-   void unregisterP2PCommunicationListener(String connectionUrl, String telephoneNumber, String token, IP2PCommunicationListener p2pCommunicationListener) throws IOException;
+   void unregisterP2PCommunicationListener(String corrId, String remotePeerName, String channelId, IP2PCommunicationListener p2pCommunicationListener) throws IOException;
 }

@@ -104,7 +104,7 @@ public class NCFBeepAdapterPeer implements IP2PCommunication, PeerListListener{
         // Add the supported communication channels
         // to the local peer's service database.
         PeerIdentityService idService = (PeerIdentityService)
-                localPeer.getService(decodeText(""));
+                localPeer.getService(PeerIdentityService.class);
         
         idService.addValue(idService.createTextValue(decodeText(""), decodeText("")));
         idService.addValue(idService.createTextValue(decodeText(""), decodeText("")));
@@ -230,7 +230,7 @@ public class NCFBeepAdapterPeer implements IP2PCommunication, PeerListListener{
     }    
 
     private String readPeerValue(Peer peer, String key){
-    	PeerIdentityService service = (PeerIdentityService)peer.getService(decodeText(""));
+    	PeerIdentityService service = (PeerIdentityService)peer.getService(PeerIdentityService.class);
     	
     	return service.getValue(key).getTextValue();
     }

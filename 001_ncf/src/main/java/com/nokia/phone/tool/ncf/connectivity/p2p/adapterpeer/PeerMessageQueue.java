@@ -17,7 +17,7 @@ public class PeerMessageQueue{
 
     private Object queueLock = new Object();
     
-    public static boolean enabled;
+    public static boolean ready;
     
     /** Constructor. */
     public PeerMessageQueue(){

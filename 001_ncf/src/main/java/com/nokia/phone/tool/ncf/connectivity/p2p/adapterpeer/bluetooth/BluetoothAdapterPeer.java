@@ -38,15 +38,10 @@ public class BluetoothAdapterPeer extends AbstractPeerAdapter
         super(decodeString3(""), rendezvousService, localPeer);
         try {
             this.localPeer.registerService(decodeString3(""), relayListenerClass == null
-                                                                           ? (relayListenerClass = loadClass(decodeString3(""))) : relayListenerClass);
+                                                                           ? (relayListenerClass = BluetoothRelayService.class) : relayListenerClass);
             this.localPeer.registerService(decodeString3(""), registryListenerClass == null
-                                                                           ? (registryListenerClass = loadClass(decodeString3(""))) :
+                                                                           ? (registryListenerClass = BluetoothHostControllerService.class) :
                                       registryListenerClass);
-        } catch (ClassNotFoundException e) {
-            String errorMsg = decodeString3("") + e.getMessage();
-            logMessage(errorMsg);
-            e.printStackTrace();
-            throw new PeerException(errorMsg);
         } catch (PeerException e) {
             String errorMsg = decodeString3("") + e.getMessage();
             logMessage(errorMsg);
@@ -65,10 +60,10 @@ public class BluetoothAdapterPeer extends AbstractPeerAdapter
             registryService = super.findBluetoothRegistry();
             registryService.setBluetoothRegistryEventListener(this);
             
-            hostController = (BluetoothHostControllerService) localPeer.getService(decodeString3(""));
+            hostController = (BluetoothHostControllerService) localPeer.getService(BluetoothHostControllerService.class);
             hostController.setBluetoothHostController(this);
             
-            relayService = (BluetoothRelayService) localPeer.getService(decodeString3(""));
+            relayService = (BluetoothRelayService) localPeer.getService(BluetoothRelayService.class);
             relayService.setBluetoothRelayEventListener(this);
             
             // Registered with a null address

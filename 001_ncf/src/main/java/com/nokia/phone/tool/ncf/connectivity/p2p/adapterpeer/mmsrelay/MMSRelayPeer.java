@@ -24,13 +24,7 @@ public class MMSRelayPeer extends AbstractPeerAdapter {
         super(decodeString4(""), rendezvous, local);
         try {
             localPeer.registerService(decodeString4(""), 
-                (relayServiceClass == null) ? (relayServiceClass = loadClass(decodeString4(""))) : relayServiceClass);
-        } catch (ClassNotFoundException e) {
-            String message = 
-                decodeString4("") + e.getMessage();
-            logError(message);
-            e.printStackTrace();
-            throw new PeerException(message);
+                (relayServiceClass == null) ? (relayServiceClass = MMSRelayService.class) : relayServiceClass);
         } catch (PeerException e) {
             String message = 
                 decodeString4("") + e.getMessage();
@@ -54,7 +48,7 @@ public class MMSRelayPeer extends AbstractPeerAdapter {
 
         // attach to relay service
         try {
-            relayService = (MMSRelayService)localPeer.getService(decodeString4(""));
+            relayService = (MMSRelayService)localPeer.getService(MMSRelayService.class);
 
             if (relayService != null) {
                 relayService.setMMSRelayEventListener(new MMSRelayListener(this));

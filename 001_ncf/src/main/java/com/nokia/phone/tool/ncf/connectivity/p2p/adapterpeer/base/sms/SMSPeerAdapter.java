@@ -21,15 +21,10 @@ public class SMSPeerAdapter extends AbstractPeerAdapter {
 			if (serviceClass != null) {
 				service = serviceClass;
 			} else {
-				serviceClass = loadClass(decodeString2(""));
+				serviceClass = SMSRelayService.class;
 				service = serviceClass;
 			}
 			localPeer.registerService(decodeString2(""), service);
-		} catch (ClassNotFoundException cnfe) {
-			String msg = decodeString2("") + cnfe.getMessage();
-			logInfo(msg);
-			cnfe.printStackTrace();
-			throw new PeerException(msg);
 		} catch (PeerException pe) {
 			String msg = decodeString2("") + pe.getMessage();
 			logInfo(msg);
@@ -46,7 +41,7 @@ public class SMSPeerAdapter extends AbstractPeerAdapter {
 
 	public void start2() throws PeerException {
 		try {
-			smsRelay = (SMSRelayService) localPeer.getService(decodeString2(""));
+			smsRelay = (SMSRelayService) localPeer.getService(SMSRelayService.class);
 			if (smsRelay != null) {
 				SMSRelayEventListener _smsListener = new SMSDatagramListener(this);
 				smsRelay.setSMSRelayEventListener(_smsListener);
