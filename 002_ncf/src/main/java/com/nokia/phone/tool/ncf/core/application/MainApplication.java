@@ -38,24 +38,24 @@ public class MainApplication implements DesktopIndicatorListener,
 
     /** Lower-case command marker of processes that are stopped and that end the lite mode. */
     private static final String processMatchLower =
-	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.loadClass(decodeString(""))) : MainApplication.loadedClass)
+	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.class) : MainApplication.loadedClass)
 		.getName().toLowerCase()
 		+ decodeString("");
 
     /** Lower-case class name; started processes whose command contains it are stopped. */
     private static final String processNameLower =
-	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.loadClass(decodeString(""))) : MainApplication.loadedClass)
+	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.class) : MainApplication.loadedClass)
 		.getName().toLowerCase();
 
     /** Command parameter marker used to count running instances. */
     private static final String processCommandKey =
-	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.loadClass(decodeString(""))) : MainApplication.loadedClass)
+	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.class) : MainApplication.loadedClass)
 		.getName()
 		+ decodeString("");
 
     /** Command parameter marker used to count running instances. */
     private static final String processCommandArg =
-	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.loadClass(decodeString(""))) : MainApplication.loadedClass)
+	(MainApplication.loadedClass == null ? (MainApplication.loadedClass = MainApplication.class) : MainApplication.loadedClass)
 		.getName()
 		+ decodeString("");
 

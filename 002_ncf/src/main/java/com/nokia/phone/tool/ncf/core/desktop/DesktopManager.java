@@ -27,9 +27,13 @@ public class DesktopManager {
 	private int handler;
 
 	static {
-		System.load(NCFCoreResources.getNCFBinDirName()
-				+ NCFCoreResources.getDirSeparator()
-				+ System.mapLibraryName(decode("")));
+		try {
+			System.load(NCFCoreResources.getNCFBinDirName()
+					+ NCFCoreResources.getDirSeparator()
+					+ System.mapLibraryName(decode("")));
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
+		}
 	}
 
 	public DesktopManager() throws  java.lang.Exception, Error {
@@ -65,7 +69,7 @@ public class DesktopManager {
 	public void disable() {
 		try {
 			nativeDisable();
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 		    e.printStackTrace();
 		}
 	}
@@ -97,7 +101,7 @@ public class DesktopManager {
 
 				mbrInstHashtable.put(productName, sti);
 				nativeSetProductInfo(productAlias, productTooltip);
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 			    e.printStackTrace();
 			}
 		}
@@ -114,7 +118,7 @@ public class DesktopManager {
 					nativeRemoveProductInfo(sti.getSessionName(), sti.getProductAlias());
 					mbrInstHashtable.remove(productName);
 				}
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 			    e.printStackTrace();
 			}
 		}
@@ -174,7 +178,7 @@ public class DesktopManager {
 
 		try {
 			image = nativeLoadImage(imageName);
-		} catch (Exception uae) {
+		} catch (Exception | UnsatisfiedLinkError uae) {
 		    // Ignored.
 		}
 

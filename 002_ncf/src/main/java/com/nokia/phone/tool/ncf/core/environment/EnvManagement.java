@@ -4,6 +4,8 @@ import com.nokia.phone.tool.ncf.base.exception.EnvironmentException;
 import com.nokia.phone.tool.ncf.base.exception.ServiceCreationException;
 import com.nokia.phone.tool.ncf.base.util.Debug;
 import com.nokia.phone.tool.ncf.base.util.NewClassLoaderInvoker;
+import com.nokia.phone.tool.ncf.bridge.server.DeviceAdapterPeer;
+import com.nokia.phone.tool.ncf.connectivity.p2p.P2PEnvironment;
 import com.nokia.phone.tool.ncf.core.autoconfig.config.AutoConfigRunner;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
 import com.nokia.phone.tool.ncf.core.environment.plugin.registry.AbsIdRegistry;
@@ -15,7 +17,6 @@ import com.nokia.phone.tool.ncf.core.product.instance.detection.process.ProcessS
 import com.nokia.phone.tool.ncf.core.product.integration.IProductIntegrationManagement;
 import com.nokia.phone.tool.ncf.core.product.integration.ProductIntegrationManagement;
 
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 /**
@@ -102,22 +103,10 @@ public class EnvManagement implements ProductLifeCycleListener,
 		
 		for ( int i = 0; i < libs.length; i++ ) {
 			try {
-				Class libraryClass = Class.forName(libs[i]);
-				Method[] methods = libraryClass.getMethods();
-				
-				for (int j = 0; j < methods.length; j++) {
-					Method method = methods[j];
-					
-					if (method.getName().equals(decodeString(""))) {
-						IConnectivityLibrary connectivityLibrary = (IConnectivityLibrary)method.invoke(null, new Object[]{ });
-						loadedLibraries.add(connectivityLibrary);
-						if ( !loopBreakTestFlag )
-							break;
-					}
-					
-					if ( loopBreakTestFlag )
-						break;
-				}
+				IConnectivityLibrary connectivityLibrary = (i == 0)
+					? P2PEnvironment.getConnectivityInstance()
+					: DeviceAdapterPeer.getInstance();
+				loadedLibraries.add(connectivityLibrary);
 			}
 			catch ( NoClassDefFoundError e ) {
 				e.printStackTrace();

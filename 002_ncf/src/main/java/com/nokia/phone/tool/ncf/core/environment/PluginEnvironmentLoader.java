@@ -80,7 +80,7 @@ public class PluginEnvironmentLoader {
                 try {
                     envPluginData = (EnvPlugin) serviceCreator.getDataTypeById(cur.getName(), absolutePlugindirName,
                         (anchorClass == null
-                        ? (anchorClass = loadClass(decryptString("")))
+                        ? (anchorClass = EnvPlugin.class)
                         : anchorClass).getPackage().getName());
 
                     // Set classpath for classloader

@@ -2,9 +2,8 @@ package com.nokia.phone.tool.ncf.core.environment.routing;
 
 /**
  * Base of the routers that deliver to the targets drawn in the admin.
- * Only its guard flags so far.
  */
-public abstract class AbsTargetRouter {
+public abstract class AbsTargetRouter extends AbsRouter {
 
     /** Guard flag; stays false. */
     public static boolean routerFlag;

@@ -199,7 +199,8 @@ public class MessagingEnvironment
 
     public void productUnregistered(String instanceId)
     {
-        targetRoutingRule.removeProduct(instanceId);
+        if( targetRoutingRule != null )
+            targetRoutingRule.removeProduct(instanceId);
         super.unregisterPipelineHandlers(instanceId);
     }
 
@@ -211,7 +212,8 @@ public class MessagingEnvironment
         String targetList[] = null;
         String contentType = pipelinePackage.getPipelineHandler().getContentType();
         String sender = pipelinePackage.getPipelineHandler().getAliasId();
-        AbsRouter router = targetRoutingRule.getRouter(pipelinePackage.getPipelineHandler());
+        AbsRouter router = targetRoutingRule == null ? null
+            : targetRoutingRule.getRouter(pipelinePackage.getPipelineHandler());
 
         if( router != null )
         {
@@ -273,14 +275,14 @@ public class MessagingEnvironment
     public void routingRuleAdded(Object source,int protocolType,
             String from,String to)
     {
-        if(protocolType == 1 || protocolType == 2)
+        if((protocolType == 1 || protocolType == 2) && targetRoutingRule != null)
             targetRoutingRule.addRoutingRules(protocolType,from,to);
     }
 
     public void routingRuleRemoved(Object source,int protocolType,
                 String from,String to)
     {
-        if(protocolType == 1 || protocolType == 2)
+        if((protocolType == 1 || protocolType == 2) && targetRoutingRule != null)
             targetRoutingRule.removeRoutingRules(protocolType,from,to);
     }
 
@@ -288,7 +290,8 @@ public class MessagingEnvironment
     {
         super.newEnvironmentCreated(source);
         // remove stored routing routes
-        targetRoutingRule.clearRouters();
+        if( targetRoutingRule != null )
+            targetRoutingRule.clearRouters();
     }
 
     private void log(String s)

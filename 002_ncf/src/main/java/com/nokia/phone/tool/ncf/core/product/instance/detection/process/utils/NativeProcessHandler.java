@@ -8,8 +8,14 @@ public class NativeProcessHandler {
     public static int status;
 
     static {
-        String property = System.getProperty(decodeString(""));
-        System.load(property + decodeString("") + System.mapLibraryName(decodeString("")));
+        try {
+            String property = System.getProperty(decodeString(""));
+            System.load(property + decodeString("") + System.mapLibraryName(decodeString("")));
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         instance = new NativeProcessHandler();
     }
 
@@ -21,11 +27,20 @@ public class NativeProcessHandler {
     }
 
     public synchronized HashMap getProcesses() {
-        return nativeGetProcesses();
+        try {
+            return nativeGetProcesses();
+        } catch (UnsatisfiedLinkError e) {
+            // without the library no process is seen
+            return new HashMap();
+        }
     }
 
     public synchronized String getProcessParams(long process) {
-        return nativeGetProcessParams(process);
+        try {
+            return nativeGetProcessParams(process);
+        } catch (UnsatisfiedLinkError e) {
+            return "";
+        }
     }
 
     public synchronized String getProcessDirectory(long process) {

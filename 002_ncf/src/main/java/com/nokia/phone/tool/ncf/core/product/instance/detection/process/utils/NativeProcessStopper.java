@@ -6,9 +6,15 @@ public class NativeProcessStopper {
     public static int status;
 
     static {
-        String property = System.getProperty(decodeString(""));
-        System.load(property + decodeString("") + 
-                System.mapLibraryName(decodeString("")));
+        try {
+            String property = System.getProperty(decodeString(""));
+            System.load(property + decodeString("") + 
+                    System.mapLibraryName(decodeString("")));
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         instance = new NativeProcessStopper();
     }
 
@@ -22,7 +28,7 @@ public class NativeProcessStopper {
     public void stopProcess(long pid) {
         try {
             nativeStopProcess(pid);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             logError(
                     decodeString("") + 
                     pid);
@@ -32,7 +38,7 @@ public class NativeProcessStopper {
     public void killProcess(long pid) {
         try {
             nativeKillProcess(pid);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             logError(
                     decodeString("") + 
                     pid);
