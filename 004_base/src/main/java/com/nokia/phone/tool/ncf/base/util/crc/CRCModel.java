@@ -136,6 +136,47 @@ public class CRCModel
     
     
     /**
+     * Calculates the crc of len bytes of buf from off by this model.
+     * @return the crc value, width bits
+     */
+    public long calculate(byte[] buf, int off, int len)
+    {
+        long topBit = 1L << (width - 1);
+        long mask = (topBit << 1) - 1;
+        long reg = initialValue & mask;
+        for (int i = off; i < off + len; i++)
+        {
+            long b = buf[i] & 0xFF;
+            if (inputReflected)
+            {
+                b = reflect(b, 8);
+            }
+            reg ^= b << (width - 8);
+            for (int j = 0; j < 8; j++)
+            {
+                reg = (reg & topBit) != 0 ? (reg << 1) ^ polynomial : reg << 1;
+            }
+            reg &= mask;
+        }
+        if (outputReflected)
+        {
+            reg = reflect(reg, width);
+        }
+        return (reg ^ xorOut) & mask;
+    }
+
+    // Reverses the order of the lowest bits bits of value
+    private static long reflect(long value, int bits)
+    {
+        long result = 0;
+        for (int i = 0; i < bits; i++)
+        {
+            result = result << 1 | (value >> i & 1);
+        }
+        return result;
+    }
+
+    /**
      * @param indices an int array to indicate index of the polynomial
      * @param topBit an int to indicate position of top bit
      * @return polynomial

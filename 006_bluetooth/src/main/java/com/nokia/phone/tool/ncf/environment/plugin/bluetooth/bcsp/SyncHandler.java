@@ -5,10 +5,11 @@ import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.b.BcspPacket;
 
 public class SyncHandler implements Runnable {
 
-    private byte[] syncBytes = new byte[] {};
-    private byte[] syncAckBytes = new byte[] {};
-    private byte[] confBytes = new byte[] {};
-    private byte[] confAckBytes = new byte[] {};
+    // the link establishment messages of the BCSP specification: sync, sync response, conf, conf response
+    private byte[] syncBytes = new byte[] {(byte) 0xDA, (byte) 0xDC, (byte) 0xED, (byte) 0xED};
+    private byte[] syncAckBytes = new byte[] {(byte) 0xAC, (byte) 0xAF, (byte) 0xEF, (byte) 0xEE};
+    private byte[] confBytes = new byte[] {(byte) 0xAD, (byte) 0xEF, (byte) 0xAC, (byte) 0xED};
+    private byte[] confAckBytes = new byte[] {(byte) 0xDE, (byte) 0xAD, (byte) 0xD0, (byte) 0xD0};
 
     private static final int STATE_UNSYNCED = 0;
     private static final int STATE_SYNC_SENT = 1;
@@ -109,14 +110,14 @@ public class SyncHandler implements Runnable {
                 scheduler.setEnabled(false);
                 state = STATE_SYNC_ACKED;
                 if (listener != null) {
-                    listener.bcspEvent(EVENT_FAILED, getAppendedString(""));
+                    listener.bcspEvent(EVENT_CONNECTED, getAppendedString(""));
                 }
             }
         }
         if (state == STATE_SYNC_ACKED) {
             if (NCFEnvUtils.isSameContent(payload, syncBytes)) {
                 if (listener != null) {
-                    listener.bcspEvent(EVENT_CONNECTED, new String(
+                    listener.bcspEvent(EVENT_FAILED, new String(
                             getAppendedString("")));
                 }
             }

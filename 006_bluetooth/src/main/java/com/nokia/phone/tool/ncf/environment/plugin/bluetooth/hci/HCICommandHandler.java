@@ -25,7 +25,7 @@ public class HCICommandHandler  {
   private CommandProcessor linkPolicyHandler;
   private com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.informational.InformationalHandler informationalHandler;
   private HciEventProcessor linkControlHandler;
-  private com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.HciIds connectionRegistry;
+  private com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.state.ConnectionRegistry connectionRegistry;
   private BluetoothEnvironment environment;
   private BTMACAddressRegistry macAddressRegistry;
   private ConnectionRegistry eventMaskHolder;
@@ -48,7 +48,7 @@ public class HCICommandHandler  {
         this.eventMaskHolder = new ConnectionRegistry();
         this.h4CommandHandler = handler;
         this.path = path;
-        this.connectionRegistry = new com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.HciIds();
+        this.connectionRegistry = new com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.state.ConnectionRegistry();
 
         this.linkControlHandler = new HciEventProcessor(this.environment, this);
         this.linkPolicyHandler = new CommandProcessor(this);
@@ -117,11 +117,11 @@ public class HCICommandHandler  {
         aclHandler.processData(packet);
     }
 
-    public void handleEvent(byte[] packet) {
+    public void sendPacket(byte[] packet) {
         int flag = traceDepth;
       byte eventCode = 0;
       if (packet.length > 3)
-          eventCode = HciKeyUtil.readByte(packet, 0);
+          eventCode = packet[0];
       byte[] eventMask = eventMaskHolder.getEventMask();
       if (Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_ALL_EVENTS_ENABLED)) {
           logEventPacket(packet);
@@ -132,14 +132,14 @@ public class HCICommandHandler  {
       switch(eventCode)
       {
       case 1:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_INQUIRY_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_INQUIRY_COMPLETE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 2:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_INQUIRY_RESULT_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_INQUIRY_RESULT_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
@@ -151,70 +151,70 @@ public class HCICommandHandler  {
               return;
 
       case 4:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_CONNECTION_REQUEST_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_CONNECTION_REQUEST_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 5:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_DISCONNECTION_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_DISCONNECTION_COMPLETE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 6:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_AUTHENTICATION_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_AUTHENTICATION_COMPLETE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 7:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_REMOTE_NAME_REQUEST_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_REMOTE_NAME_REQUEST_COMPLETE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 8:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_ENCRYPTION_CHANGE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_ENCRYPTION_CHANGE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 9:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_CHANGE_CONNECTION_LINK_KEY_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_CHANGE_CONNECTION_LINK_KEY_COMPLETE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 10:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_MASTER_LINK_KEY_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_MASTER_LINK_KEY_COMPLETE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 11:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_READ_REMOTE_SUPPORTED_FEATURES_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_READ_REMOTE_SUPPORTED_FEATURES_COMPLETE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 12:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_READ_REMOTE_VERSION_INFORMATION_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_READ_REMOTE_VERSION_INFORMATION_COMPLETE_EVENT))
               return;
           logEventPacket(packet);
           if (flag == 0)
               return;
 
       case 13:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_QoS_SETUP_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_QoS_SETUP_COMPLETE_EVENT))
               return;
           logEventPacket(packet);
           if (flag == 0)
@@ -231,21 +231,21 @@ public class HCICommandHandler  {
                 return;
 
 	  case 16:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_HARDWARE_ERROR_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_HARDWARE_ERROR_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 17:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_FLUSH_OCCURRED_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_FLUSH_OCCURRED_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 18:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_ROLE_CHANGE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_ROLE_CHANGE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
@@ -257,98 +257,98 @@ public class HCICommandHandler  {
                 return;
  
       case 20:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_MODE_CHANGE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_MODE_CHANGE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 21:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_RETURN_LINK_KEYS_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_RETURN_LINK_KEYS_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 22:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_PIN_CODE_REQUEST_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_PIN_CODE_REQUEST_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 23:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_LINK_KEY_REQUEST_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_LINK_KEY_REQUEST_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 24:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_LINK_KEY_NOTIFICATION_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_LINK_KEY_NOTIFICATION_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 25:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_LOOPBACK_COMMAND_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_LOOPBACK_COMMAND_EVENT))
               return;
       logEventPacket(packet);
             if (flag == 0)
                 return;
 
 	  case 26:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_DATA_BUFFER_OVERFLOW_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_DATA_BUFFER_OVERFLOW_EVENT))
               return;
       logEventPacket(packet);
             if (flag == 0)
                 return;
 
 	  case 27:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_MAX_SLOTS_CHANGE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_MAX_SLOTS_CHANGE_EVENT))
               return;
       logEventPacket(packet);
             if (flag == 0)
                 return;
 
 	  case 28:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_READ_CLOCK_OFFSET_COMPLETE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_READ_CLOCK_OFFSET_COMPLETE_EVENT))
               return;
       logEventPacket(packet);
             if (flag == 0)
                 return;
 
 	  case 29:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_CONNECTION_PACKET_TYPE_CHANGED_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_CONNECTION_PACKET_TYPE_CHANGED_EVENT))
               return;
       logEventPacket(packet);
             if (flag == 0)
                 return;
 
 	  case 30:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_QoS_VIOLATION_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_QoS_VIOLATION_EVENT))
               return;
       logEventPacket(packet);
             if (flag == 0)
                 return;
 
 	  case 31:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_PAGE_SCAN_MODE_CHANGE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_PAGE_SCAN_MODE_CHANGE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
 	  case 32:
-          if (!Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_PAGE_SCAN_REPETITION_MODE_CHANGE_EVENT))
+          if (!isEnabled(eventMask, HCIConstants.HCI_EVENTMASK_PAGE_SCAN_REPETITION_MODE_CHANGE_EVENT))
               return;
 	      logEventPacket(packet);
           if (flag == 0)
               return;
 
       default:
-	    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.getByteArrayAsHexString(eventMask)).append(xorString("")).append(eventCode).append(xorString("")).append(ByteHelper.getByteArrayAsHexString(packet)).toString());
+	    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.getByteArrayAsHexString(eventMask)).append(xorString("")).append(eventCode).append(xorString("")).append(ByteHelper.getByteArrayAsHexString(packet)).toString());
        }
     }
 
@@ -360,27 +360,27 @@ public class HCICommandHandler  {
     h4CommandHandler.sendHciPacket(xorString(""),(byte)4, packet);
   }
 
-  public byte[] getMacAddress() {
+  public byte[] getAddress() {
     return HostControllerTransportLayer.getInstance().getBTMACAddressRegistry().getBTMACAddress(path);
   }
 
   public String getMacAddressHex() {
-    return ByteHelper.toHexString(getMacAddress());
+    return ByteHelper.toHexString(getAddress());
   }
 
   public com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.acl.AclDataHandler getAclHandler() {
     return aclHandler;
   }
 
-  public HciEventProcessor getLinkControlHandler() {
+  public HciEventProcessor getEventProcessor() {
     return linkControlHandler;
   }
 
-  public CommandProcessor getPolicyHandler() {
+  public CommandProcessor getCommandSink() {
     return linkPolicyHandler;
   }
 
-  com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.HciIds getConnectionRegistry() {
+  public com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.state.ConnectionRegistry getConnectionRegistry() {
     return connectionRegistry;
   }
 
@@ -389,44 +389,44 @@ public class HCICommandHandler  {
   }
 
     public void addConnection(byte[] address, int handle) {
-    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).append(xorString("")).append(handle).toString());
+    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).append(xorString("")).append(handle).toString());
     connectionRegistry.addConnection(address, handle);
-    HCICommandHandler handler = findHandler(address);
+    HCICommandHandler handler = getHandler(address);
       if (handler != null) {
-      handler.getConnectionRegistry().addConnection(getMacAddress(), handle);
+      handler.getConnectionRegistry().addConnection(getAddress(), handle);
         if (traceDepth== 0)
             return;
       }
-    logMessage(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
+    logMessage(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
   }
 
   public void removeConnectionHandle(byte[] address) {
     if (connectionRegistry.removeConnectionHandle(address)) {
-        logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
+        logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
         if (traceDepth== 0)
             return;
       }
-    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
+    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
   }
 
-  public int lookupHandle(byte[] address) throws Exception {
+  public int getLocalHandle(byte[] address) throws Exception {
     return connectionRegistry.lookupHandle(address);
   }
 
   public void removeConnection(byte[] mac, int flag) {
       int tempFlags= traceDepth;
-      logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(mac)).append(xorString("")).append(flag).toString());
+      logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(mac)).append(xorString("")).append(flag).toString());
       connectionRegistry.removeConnection(mac, flag);
-      HCICommandHandler handler = findHandler(mac);
+      HCICommandHandler handler = getHandler(mac);
     notifyPeer:
     {
       if (handler != null)
       {
-          handler.getConnectionRegistry().removeConnection(getMacAddress(), flag);
+          handler.getConnectionRegistry().removeConnection(getAddress(), flag);
         if (tempFlags== 0)
             break notifyPeer;
       }
-      logMessage(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(mac)).toString());
+      logMessage(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(mac)).toString());
     }
     if (PacketFlags.toggled)
         traceDepth= ++tempFlags; 
@@ -434,38 +434,38 @@ public class HCICommandHandler  {
 
     public void disconnect(byte[] address) {
         if (connectionRegistry.disconnect(address)) {
-      logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
-      HCICommandHandler handler = findHandler(address);
+      logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
+      HCICommandHandler handler = getHandler(address);
           if (handler == null) return;
-          handler.getConnectionRegistry().disconnect(getMacAddress());
+          handler.getConnectionRegistry().disconnect(getAddress());
           if (traceDepth== 0)
               return;
       }
-    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
+    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
   }
 
   public void bindConnection(byte[] address, byte[] otherAddress) {
     if (connectionRegistry.bindConnection(address, otherAddress)) {
-      logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
+      logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
       if (traceDepth== 0)
           return;
     }
-    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getMacAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
+    logDebug(new StringBuffer().append(xorString("")).append(ByteHelper.toHexString(getAddress())).append(xorString("")).append(ByteHelper.toHexString(address)).toString());
   }
 
   public byte[] getAddressByHandle(int handle) {
     return connectionRegistry.getAddressByHandle(handle);
   }
 
-  public HCICommandHandler findHandlerByHandle(int handle) {
+  public HCICommandHandler getHandlerForConnection(int handle) {
     HCICommandHandler handler = null;
     byte[] address = getAddressByHandle(handle);
     if (address != null)
-      handler = findHandler(address);
+      handler = getHandler(address);
     return handler;
   }
 
-    public HCICommandHandler findHandler(byte[] address) {
+    public HCICommandHandler getHandler(byte[] address) {
         HCICommandHandler handler = null;
         if (address != null) {
             H4CommandHandler commandHandler = environment.getCommandHandler(ByteHelper.toHexString(address));
@@ -479,7 +479,53 @@ public class HCICommandHandler  {
     return macAddressRegistry;
   }
 
-  public ConnectionRegistry getEventMask() {
+  /**
+   * Returns the alias id of the product: the name its life cycle events carry.
+   */
+  public String getName() {
+    return path;
+  }
+
+  /**
+   * Returns the handle the host controller of the device has for its link to this one.
+   */
+  public int getRemoteHandle(byte[] address) throws Exception {
+    HCICommandHandler handler = getHandler(address);
+    if (handler == null)
+      throw new Exception(ByteHelper.toHexString(address));
+    return handler.getLocalHandle(getAddress());
+  }
+
+  public void setConnectionHandle(byte[] address, int handle) {
+    connectionRegistry.addConnection(address, handle);
+  }
+
+  public int getPendingConnectionHandle(byte[] address) throws Exception {
+    return connectionRegistry.getPendingConnectionHandle(address);
+  }
+
+  public void addPendingConnection(byte[] address, int handle) {
+    connectionRegistry.addPendingConnection(address, handle);
+  }
+
+  public void removePendingConnection(byte[] address) {
+    connectionRegistry.removePendingConnection(address);
+  }
+
+  public void changeAddress(byte[] oldAddress, byte[] newAddress) {
+    connectionRegistry.changeAddress(oldAddress, newAddress);
+  }
+
+  // true if one of the event's bits is set in the mask
+  private static boolean isEnabled(byte[] mask, byte[] event) {
+    for (int i = 0; i < event.length && i < mask.length; i++) {
+      if ((mask[i] & event[i]) != 0)
+        return true;
+    }
+    return false;
+  }
+
+  public ConnectionRegistry getLocalDevice() {
     return eventMaskHolder;
   }
 

@@ -3,6 +3,7 @@ package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.registry;
 import com.nokia.phone.tool.ncf.base.util.Debug;
 import com.nokia.phone.tool.ncf.core.environment.plugin.registry.AbsIdRegistry;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content.IBTContentHandler;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.HCICommandHandler;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets.PacketFlags;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.uart.H4CommandHandler;
@@ -199,6 +200,14 @@ public class BTMACAddressRegistry extends AbsIdRegistry {
 		regObj.setFriendlyName(friendlyName);
 	}
 
+	/**
+	 * Registers the content handler that carries the packets of the
+	 * product's host controller to the product.
+	 */
+	public synchronized void registerContentHandler(String aliasId, IBTContentHandler contentHandler) {
+		getRegistryObject(aliasId).setContentHandler(contentHandler);
+	}
+
 	public void releaseCommandHandler(String aliasId){
 		BTRegistryObject registryObject = getRegistryObject(aliasId);
 		registryObject.setCommandHandler(null);
@@ -314,7 +323,7 @@ public class BTMACAddressRegistry extends AbsIdRegistry {
 						HCICommandHandler hciCmdHandler = cmdHandler.getHCICommandHandler();
 						if(hciCmdHandler != null){
 							//change the connection handle related to the BT address
-							hciCmdHandler.changeAddress(aliasId.getBytes(), aliasIdNew.getBytes());
+							hciCmdHandler.changeAddress(ByteHelper.fromHexStringToByte(aliasId), ByteHelper.fromHexStringToByte(aliasIdNew));
 						}
 					}
 					if(flowState != 0){

@@ -288,7 +288,7 @@ public class H4CommandHandler {
 			}
 			//handle hci packet
 			byte[] dataWithoutType = stripPacketType(data);
-			hciHandler.handlePacket(dataWithoutType, packetType);
+			hciHandler.dispatchCommand(dataWithoutType, packetType);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -346,7 +346,8 @@ public class ByteHelper
         else
         {
             buffer.delete(0, buffer.length());
-            String s = decode("");
+            // the hexadecimal digits
+            String s = "0123456789ABCDEF";
             for (int i = 0; i < bytes.length; i++)
             {
                 char c = s.charAt((bytes[i] & 255) / 16);
@@ -370,7 +371,8 @@ public class ByteHelper
         else
         {
             byte result[] = new byte[s.length() / 2];
-            String digits = decode("");
+            // the hexadecimal digits
+            String digits = "0123456789ABCDEF";
             s = s.toUpperCase();
             for (int i = 0; i < result.length; i++)
             {

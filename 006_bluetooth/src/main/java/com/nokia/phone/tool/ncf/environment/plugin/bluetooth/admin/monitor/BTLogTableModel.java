@@ -113,7 +113,7 @@ public int indexOfEventId()
 		
 		rowCount = filterModel.getFilteredLogs().size();
 		
-		if( rowCount >= minLogCount )
+		if( rowCount > minLogCount )
 		{
 			LogObject lastLogObject = 
 				(LogObject)filterModel.getFilteredLogs().elementAt( 0 );
@@ -176,7 +176,7 @@ public int indexOfEventId()
 	
 	public void removeRows(int rowIdx, int noOfRows)
 	{
-		int rowCount = rowIdx + noOfRows;			    	
+		int rowCount = rowIdx + noOfRows - 1;			    	
 		int index = noOfRows-1;
 		while( index >= 0 )
 		{

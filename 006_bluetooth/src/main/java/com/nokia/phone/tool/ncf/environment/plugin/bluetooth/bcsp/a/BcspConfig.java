@@ -1,7 +1,7 @@
 package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.a;
 
 import com.nokia.phone.tool.ncf.base.configuration.ConfigModel;
-import com.nokia.phone.tool.ncf.base.configuration.configgenerated.NCFConfigDataType$BCSPConfigurationType;
+import com.nokia.phone.tool.ncf.base.configuration.configgenerated.NCFConfigDataType;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets.PacketFlags;
 
 /**
@@ -51,7 +51,7 @@ public class BcspConfig {
     }
 
     private void loadConfiguration() {
-        NCFConfigDataType$BCSPConfigurationType bcsp = ConfigModel.getInstance()
+        NCFConfigDataType.BCSPConfigurationType bcsp = ConfigModel.getInstance()
                                                        .getBCSPConfiguration();
 
         if (bcsp != null) {           

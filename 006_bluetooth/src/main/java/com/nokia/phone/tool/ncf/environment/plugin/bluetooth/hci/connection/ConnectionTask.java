@@ -26,7 +26,7 @@ public class ConnectionTask implements Runnable
         this.commandHandler = commandHandler;
         this.packetSink = packetSink;
         this.packet = packet;
-        this.key = HciKeyUtil.extractAddress(packet);
+        this.key = HciKeyUtil.getAddress(packet);
         this.payload = payload;
         this.packetBuilder = new CommandBuilder();
     }
@@ -36,7 +36,7 @@ public class ConnectionTask implements Runnable
         int _retryCount = ConnectionWaiter.retryCount;
         String _smallTitle = xorDecode("");
         String _title = xorDecode("") + commandHandler.getName() + xorDecode("") + ByteHelper.toHexString(this.key) + "";
-        HCICommandHandler _target = commandHandler.findHandler(key);
+        HCICommandHandler _target = commandHandler.getHandler(key);
         String _log_literal;
         if (_target != null)
         {
@@ -50,7 +50,7 @@ public class ConnectionTask implements Runnable
             {
                 // A connection between both products already exists
                 this.sendStatus((byte) 11);
-                BTLog.log(commandHandler.getName(), _target.getName(), _smallTitle, _title + xorDecode(""), ByteHelper.getAsHCIH4Packet((byte) 1, packet));
+                BTLog.writeLogEntry(commandHandler.getName(), _target.getName(), _smallTitle, _title + xorDecode(""), ByteHelper.getAsHCIH4Packet((byte) 1, packet));
                 if (_retryCount == 0)
                 {
                     return;
@@ -68,7 +68,7 @@ public class ConnectionTask implements Runnable
         // No product is known for the requested address
         this.sendStatus((byte) 2);
         _log_literal = xorDecode("");
-        BTLog.log(commandHandler.getName(), ByteHelper.toHexString(this.key), _smallTitle, _title + _log_literal, packet);
+        BTLog.writeLogEntry(commandHandler.getName(), ByteHelper.toHexString(this.key), _smallTitle, _title + _log_literal, packet);
     }
 
     private void sendStatus(byte status)
@@ -76,9 +76,9 @@ public class ConnectionTask implements Runnable
         CommandBuilder _conCom = new CommandBuilder();
         _conCom.reset();
         _conCom.setEventCode((byte)15);
-        _conCom.addByte(status);
-        _conCom.addByte((byte)4);
-        _conCom.addWord(payload);
+        _conCom.append(status);
+        _conCom.append((byte)4);
+        _conCom.append(payload);
         packetSink.sendPacket(_conCom);
     }
 
@@ -87,16 +87,16 @@ public class ConnectionTask implements Runnable
         byte[] _handle_array = HciIds.nextConnectionHandle();
         this.packetBuilder.reset();
         this.packetBuilder.setEventCode((byte)15);
-        this.packetBuilder.addByte((byte)0);
-        this.packetBuilder.addByte((byte)4);
-        this.packetBuilder.addWord(this.payload);
+        this.packetBuilder.append((byte)0);
+        this.packetBuilder.append((byte)4);
+        this.packetBuilder.append(this.payload);
         this.packetSink.sendPacket(this.packetBuilder);
         int _handle = ByteHelper.getConnectionHandleAsInt(_handle_array);
         byte _conStatus = this.connectionWaiter.createConnection(target, _handle, false);
         if (_conStatus == 0)
         {
             this.commandHandler.addConnection(target.getAddress(), _handle);
-            target.getConnectionReceiver().onConnectionRequest(this.commandHandler.getAddress(), this.commandHandler.getLocalDevice().getClassOfDevice(), this.packet, (byte)1);
+            target.getEventProcessor().logAndSend(this.commandHandler.getAddress(), this.commandHandler.getLocalDevice().getClassOfDevice(), this.packet, (byte)1);
             if (ConnectionWaiter.retryCount == 0)
             {
                 return;
@@ -106,15 +106,15 @@ public class ConnectionTask implements Runnable
         this.commandHandler.removePendingConnection(target.getAddress());
         this.packetBuilder.reset();
         this.packetBuilder.setEventCode((byte)3);
-        this.packetBuilder.addByte(_conStatus);
-        this.packetBuilder.addWord(_handle_array);
-        this.packetBuilder.addBytes(key);
-        this.packetBuilder.addByte((byte)1);
-        this.packetBuilder.addByte((byte)0);
+        this.packetBuilder.append(_conStatus);
+        this.packetBuilder.append(_handle_array);
+        this.packetBuilder.append(key);
+        this.packetBuilder.append((byte)1);
+        this.packetBuilder.append((byte)0);
         this.packetSink.sendPacket(this.packetBuilder);
         String _smallTitle = xorDecode("");
         String _title = xorDecode("") + ByteHelper.getByteAsHexString(_conStatus) + "";
-        BTLog.log(this.commandHandler.getName(), target.getName(), _smallTitle, _title, ByteHelper.getAsHCIH4Packet((byte)1, this.packet));
+        BTLog.writeLogEntry(this.commandHandler.getName(), target.getName(), _smallTitle, _title, ByteHelper.getAsHCIH4Packet((byte)1, this.packet));
     }
 
     private boolean tryAddressMatch(HCICommandHandler _source, byte[] bdAddress)
@@ -122,7 +122,7 @@ public class ConnectionTask implements Runnable
         boolean bl2 = false;
         try
         {
-            ByteHelper.getConnectionHandleAsByteArray(_source.getConnectionHandle(bdAddress));
+            ByteHelper.getConnectionHandleAsByteArray(_source.getLocalHandle(bdAddress));
             bl2 = true;
             logDebug(xorDecode("") + _source.getName() + xorDecode("") + ByteHelper.toHexString(bdAddress));
         }

@@ -88,7 +88,7 @@ public class ConnectionWaiter implements ConnectionCallback, IBTLifeCycleListene
                 CommandBuilder _builder = new CommandBuilder();
                 _builder.reset();
                 _builder.setEventCode((byte)23);
-                _builder.addBytes(pendingHandler.getAddress());
+                _builder.append(pendingHandler.getAddress());
                 packetSink.sendPacket(_builder);
                 try
                 {
@@ -134,15 +134,15 @@ public class ConnectionWaiter implements ConnectionCallback, IBTLifeCycleListene
                 //Whatever the state, report it for the connection handle.
                 _builder.reset();
                 _builder.setEventCode((byte)6);
-                _builder.addByte(state);
-                _builder.addWord(_handle_array);
+                _builder.append(state);
+                _builder.append(_handle_array);
                 packetSink.sendPacket(_builder);
 
                 if (state != 0x00)
                 {
                     String _smallTitle = xorDecode("");
                     String _title = xorDecode("") + ByteHelper.getByteAsHexString(state) + "";
-                    BTLog.log(commandHandler.getName(), pendingHandler.getName(), _smallTitle, _title, new byte[0]);
+                    BTLog.writeLogEntry(commandHandler.getName(), pendingHandler.getName(), _smallTitle, _title, new byte[0]);
                 }
             }
         }

@@ -14,9 +14,9 @@ public class AclDataPacket extends HciPacket {
 	}
 
 	public AclDataPacket() {
-		dataOffset = 0;
+		offset = 0;
 		data = new byte[4];
-		dataLength = 4;
+		length = 4;
  	}
 
 
@@ -29,7 +29,7 @@ public class AclDataPacket extends HciPacket {
 	public byte[] getPayload() {
 		int plen = getPayloadLength();
 		byte [] payload = new byte[plen];
-		System.arraycopy(getData(), getDataOffset() + getHeaderLength(), payload, 0, plen);
+		System.arraycopy(getData(), getOffset() + getHeaderLength(), payload, 0, plen);
 		return payload;
 	}
 
@@ -84,7 +84,7 @@ public class AclDataPacket extends HciPacket {
 	 * Update the length field
 	 */
 	public void updateLengthField() {
-		setLengthField((dataLength - 4));
+		setLengthField((length - 4));
 	}
 
 	public String toString() {
@@ -99,16 +99,16 @@ public class AclDataPacket extends HciPacket {
 			try {
 				ret += toPayload() + "\n";
 			} catch (Exception e) {
-				ret += hexDump(getData(), getDataOffset() + getHeaderLength(), getPayloadLength(),
+				ret += hexDump(getData(), getOffset() + getHeaderLength(), getPayloadLength(),
 						4, decode(""));
 
 				if (breakFlag) {
-					ret += hexDump(getData(), getDataOffset() + getHeaderLength(),
+					ret += hexDump(getData(), getOffset() + getHeaderLength(),
 							getPayloadLength(), 4, decode(""));
 				}
 			}
 		} else {
-			ret += hexDump(getData(), getDataOffset() + getHeaderLength(),
+			ret += hexDump(getData(), getOffset() + getHeaderLength(),
 					getPayloadLength(), 4, decode(""));
 		}
 

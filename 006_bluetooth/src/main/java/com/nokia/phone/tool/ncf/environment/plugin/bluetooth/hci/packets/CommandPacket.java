@@ -7,9 +7,9 @@ public class CommandPacket extends HciPacket {
 	private PacketCodec decoder;
 
 	public CommandPacket() {
-		dataOffset = 0;
+		offset = 0;
 		data = new byte[3];
-		dataLength = 3;
+		length = 3;
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class CommandPacket extends HciPacket {
 	}
 
 	public int getPayloadLength() {
-		return getUInt8(2);
+		return getByte(2);
 	}
 
 	public int getHeaderLength() {
@@ -96,7 +96,7 @@ public class CommandPacket extends HciPacket {
 	 * Updates the length field
 	 */
 	public void updateLengthField() {
-		setUInt8(2, getDataLength() - 3);
+		setByte(2, getLength() - 3);
 	}
 
 	public String toString() {
@@ -107,7 +107,7 @@ public class CommandPacket extends HciPacket {
 		output += (decode("") + getPayloadLength() + "\n");
 		output += decode("");
 		output += decode("");
-		output += (hexDump(data, dataOffset + 3, getPayloadLength(), 4, decode(""))) + "\n";
+		output += (hexDump(data, offset + 3, getPayloadLength(), 4, decode(""))) + "\n";
 		output += decode("");
 		return output;
 	}

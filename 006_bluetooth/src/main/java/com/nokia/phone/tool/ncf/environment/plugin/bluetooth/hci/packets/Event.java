@@ -34,7 +34,7 @@ public class Event extends PacketFlags {
         if (packet.getCount() != 1) {
             throw new IllegalArgumentException(decode(""));
         }
-        int type = packet.getType();
+        int type = packet.getFlags();
         if (type != 4 && type != 5) {
             throw new IllegalArgumentException(decode(""));
         }
@@ -94,20 +94,20 @@ public class Event extends PacketFlags {
     }
 
     public int getLength() {
-        return readU8(1);
+        return getByte(1);
     }
 
     public int getType() {
-        return readU8(0);
+        return getByte(0);
     }
 
     public int getValue() {
         int size = getLength();
         int value = 0;
         if (size == 1) {
-            value = readU8(2);
+            value = getByte(2);
         } else if (size == 2) {
-            value = readU16(2);
+            value = getUInt16(2);
         }
         return value;
     }

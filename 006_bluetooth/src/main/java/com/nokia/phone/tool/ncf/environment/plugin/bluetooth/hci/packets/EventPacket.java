@@ -7,9 +7,9 @@ public class EventPacket  extends HciPacket {
 	private PacketCodec decoder;
 
 	public EventPacket() {
-		dataOffset = 0;
+		offset = 0;
 		data = new byte[2];
-		dataLength = 2;
+		length = 2;
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class EventPacket  extends HciPacket {
 	}
 
 	public int getPayloadLength() {
-	return getUInt8(1);
+	return getByte(1);
 	}
 
 	public int getHeaderLength() {
@@ -51,19 +51,19 @@ public class EventPacket  extends HciPacket {
 	}
 
 	public void setEventCode(int code) {
-	setUInt8(0, code);
+	setByte(0, code);
 	}
 
 	public int getEventCode() {
-	return getUInt8(0);
+	return getByte(0);
 	}
 
 	public void setPayloadLength(int len) {
-	setUInt8(1, len);
+	setByte(1, len);
 	}
 
 	public void updateLengthField() {
-	setUInt8(1, getDataLength() - 2);
+	setByte(1, getLength() - 2);
 	}
 
 	public String toString() {
@@ -73,7 +73,7 @@ public class EventPacket  extends HciPacket {
 		ret += (decode("") + len + (decode("") + Integer.toHexString(len) + decode("")));
 		ret += decode("");
 		ret += decode("");
-		ret += (hexDump(data, dataOffset + 2, getPayloadLength(), 4, decode("")))+ "\n";
+		ret += (hexDump(data, offset + 2, getPayloadLength(), 4, decode("")))+ "\n";
 		ret += decode("");
 		return ret;
 

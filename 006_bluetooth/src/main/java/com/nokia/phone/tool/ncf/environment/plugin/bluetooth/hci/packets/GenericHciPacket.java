@@ -18,9 +18,9 @@ public class GenericHciPacket extends HciPacket {
 	 * Constructs an empty object.
 	 */
 	public GenericHciPacket() {
-	dataOffset = 0;
+	offset = 0;
 	data = new byte[1];
-	dataLength = 1;
+	length = 1;
 	}
 
 	/**
@@ -40,8 +40,8 @@ public class GenericHciPacket extends HciPacket {
 
 		if (type == 0 || breakFlag)
 			throw new IllegalArgumentException(decode(""));
-		this.setUInt8(0, type);
-		this.appendBytes(obj.getData(), obj.getDataOffset(), obj.getDataLength());
+		this.setByte(0, type);
+		this.appendBytes(obj.getData(), obj.getOffset(), obj.getLength());
 	}
 	/**
 	 * Construct a GenericHciPacket from the given byte buffer.
@@ -65,10 +65,10 @@ public class GenericHciPacket extends HciPacket {
 	public int getPayloadLength() {
 		switch (getType()) {
 			case TYPE_COMMAND:
-			return 3 + getUInt8(3);
+			return 3 + getByte(3);
 
 			case TYPE_EVENT:
-			return 2 + getUInt8(2);
+			return 2 + getByte(2);
 
 			case TYPE_ACL:
 			return 4 + getUInt16(3);
@@ -83,14 +83,14 @@ public class GenericHciPacket extends HciPacket {
 	public HciPacket getPacket() {
 			switch (getType()) {
 				case TYPE_COMMAND:
-				return new CommandPacket(data, dataOffset +
+				return new CommandPacket(data, offset +
 						getPayloadOffset(), getPayloadLength());
 				case TYPE_EVENT:
-				return new EventPacket(data, dataOffset +
+				return new EventPacket(data, offset +
 						getPayloadOffset(), getPayloadLength());
 
 				case TYPE_ACL:
-				return new AclDataPacket(data, dataOffset +
+				return new AclDataPacket(data, offset +
 						getPayloadOffset(), getPayloadLength());
 
 		}
@@ -102,7 +102,7 @@ public class GenericHciPacket extends HciPacket {
 	 * @return One of the TYPE_COMMAND, TYPE_EVENT, TYPE_ACL, TYPE_SCO constants.
 	 */
 	public int getType() {
-		return getUInt8(0);
+		return getByte(0);
 	}
 
 		public String toString() {
@@ -136,7 +136,7 @@ public class GenericHciPacket extends HciPacket {
 		int len = getPayloadLength();
 		ret += (decode("") + len + (decode("") + toHex(len) + decode("")));
 		ret += decode("");
-		obj.setContent(data, dataOffset + getPayloadOffset(),getPayloadLength());
+		obj.setContent(data, offset + getPayloadOffset(),getPayloadLength());
 		ret += (obj.toString());
 		ret += decode("");
 		if (PacketFlags.flowFlag) {
@@ -151,7 +151,7 @@ public class GenericHciPacket extends HciPacket {
 	 * @param is Input stream to read the packet from
 	 */
 	public void readFrom(java.io.InputStream is) throws java.io.IOException {
-		data = null; dataOffset = 0; dataLength = 0;
+		data = null; offset = 0; length = 0;
 		int type;
 		java.io.ByteArrayOutputStream bos =
 			new java.io.ByteArrayOutputStream();
@@ -201,8 +201,8 @@ public class GenericHciPacket extends HciPacket {
 
 		}
 		data = bos.toByteArray();
-		dataOffset = 0;
-		dataLength = data.length;
+		offset = 0;
+		this.length = data.length;
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class GenericHciPacket extends HciPacket {
 				toHex(t));
 		}
 
-		int ofs = this.getDataOffset();
+		int ofs = this.getOffset();
 		os.write(this.getData(), ofs,
 			this.getPayloadLength() + 1);
 

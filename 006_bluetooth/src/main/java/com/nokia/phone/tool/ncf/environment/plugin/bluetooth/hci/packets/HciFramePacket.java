@@ -20,7 +20,7 @@ public class HciFramePacket
   
   public HciFramePacket(HciPacket paramHciPacket)
   {
-	  boolean flag = HciPacket.flag;
+	  boolean flag = HciPacket.breakFlag;
     this.data = new byte[4];
     this.offset = 0;
     this.length = 4;
@@ -43,8 +43,8 @@ public class HciFramePacket
       }
       throw new IllegalArgumentException(decode(""));
     }
-    writeUint16(0, i);
-    writeUint16(2, paramHciPacket.getLength());
+    setUInt16(0, i);
+    setUInt16(2, paramHciPacket.getLength());
     appendBytes(paramHciPacket.getData(), paramHciPacket.getOffset(), paramHciPacket.getLength());
     // pad to an even length
     if (getLength() % 2 > 0) {
@@ -54,7 +54,7 @@ public class HciFramePacket
   
   public int getPayloadLength()
   {
-    return readUint16(2);
+    return getUInt16(2);
   }
   
 
@@ -66,7 +66,7 @@ public class HciFramePacket
   
   public int getType()
   {
-    return readUint16(0);
+    return getUInt16(0);
   }
   
   public HciPacket toPacket()
@@ -86,7 +86,7 @@ public class HciFramePacket
   public void readFrom(InputStream paramInputStream)
     throws IOException
   {
-	  boolean flag = HciPacket.flag;
+	  boolean flag = HciPacket.breakFlag;
     this.data = null;
     this.offset = -1;
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
@@ -132,7 +132,7 @@ public class HciFramePacket
   
   public String toString()
   {
-	  boolean flag = HciPacket.flag;
+	  boolean flag = HciPacket.breakFlag;
     String str = "";
     str = str + decode("");
     int i = getType();
@@ -141,25 +141,25 @@ public class HciFramePacket
     switch (i)
     {
     case 129: 
-      str = str + decode("") + formatHex(i) + "";
+      str = str + decode("") + toHex(i) + "";
       localHciPacket = new CommandPacket();
       break;
     case 130: 
-        str = str + decode("") + formatHex(i) + "";
+        str = str + decode("") + toHex(i) + "";
         localHciPacket = new AclDataPacket();
         break;
     case 132: 
-        str = str + decode("") + formatHex(i) + "";
+        str = str + decode("") + toHex(i) + "";
         localHciPacket = new EventPacket();
         break;
     default:
         localHciPacket = new HciPacket();
-        str = str + decode("") + formatHex(i) + "";
+        str = str + decode("") + toHex(i) + "";
         break;
     }
     str = str + "\n";
     int j = getPayloadLength();
-    str = str + decode("") + j + decode("") + formatHex(j) + decode("");
+    str = str + decode("") + j + decode("") + toHex(j) + decode("");
     str = str + decode("");
     localHciPacket.setContent(this.data, this.offset + getHeaderSize(), getPayloadLength());
     str = str + localHciPacket.toString();

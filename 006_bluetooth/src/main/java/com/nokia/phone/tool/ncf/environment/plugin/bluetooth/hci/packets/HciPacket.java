@@ -8,6 +8,11 @@ public class HciPacket extends PacketFlags {
 
 	public static boolean breakFlag;
 
+	/**
+	 * Selects the second parameter layout of Event.parse.
+	 */
+	public static boolean alternateLayout = false;
+
      public HciPacket() {
 	}
 
@@ -34,7 +39,7 @@ public class HciPacket extends PacketFlags {
 	 * Returns the payload length
 	 */
 	public  int getPayloadLength() {
-		return getDataLength();
+		return getLength();
 	}
 
 	/**
@@ -56,27 +61,27 @@ public class HciPacket extends PacketFlags {
    * Prepends 'more' bytes to the current content, in reverse order.
    */
   public void prepend(byte[] more, int offset, int len) {
-  	byte [] newData = new byte[dataLength + len];
-  	System.arraycopy(data, dataOffset, newData, 0, dataLength);
-  	int ofs = dataLength;
+  	byte [] newData = new byte[length + len];
+  	System.arraycopy(data, this.offset, newData, 0, length);
+  	int ofs = length;
   	for (int i = offset + len - 1; i >= offset; i--) {
   		newData[ofs++] = more[i];
   		if (breakFlag) break;
   	}
     data = newData;
-    dataOffset = 0;
-    dataLength = newData.length;
+    this.offset = 0;
+    length = newData.length;
     updateLengthField();
   }
 
   public void  appendBytes(byte[]more, int offset, int len) {
   	if (more == null) return;
-  	byte buf[] = new byte[dataLength + len];
-  	System.arraycopy(data, dataOffset, buf,  0, dataLength);
-  	System.arraycopy(more, offset, buf, dataLength, len);
+  	byte buf[] = new byte[length + len];
+  	System.arraycopy(data, this.offset, buf,  0, length);
+  	System.arraycopy(more, offset, buf, length, len);
   	data = buf;
-  	dataOffset = 0;
-  	dataLength = buf.length;
+  	this.offset = 0;
+  	length = buf.length;
   	updateLengthField();
   }
 
@@ -104,7 +109,7 @@ public class HciPacket extends PacketFlags {
 	public String toString() {
 		String output = decode("");
 		output += "\n";
-		output += (hexDump(data, dataOffset, dataLength, 4, decode("")));
+		output += (hexDump(data, offset, length, 4, decode("")));
 		return output;
 	}
 

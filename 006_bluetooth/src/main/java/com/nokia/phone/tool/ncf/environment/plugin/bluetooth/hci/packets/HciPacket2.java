@@ -33,29 +33,29 @@ public class HciPacket2
   
   public void setCount(int paramInt)
   {
-    writeUint16(2, paramInt & 0xFFFF);
+    setUInt16(2, paramInt & 0xFFFF);
   }
   
   public int getCount()
   {
-    return readUint16(2);
+    return getUInt16(2);
   }
   
   public int getFlags()
   {
-    return readUint8(4);
+    return getByte(4);
   }
   
   public int getStatus()
   {
-    return readUint8(5);
+    return getByte(5);
   }
   
   public void copyFrom(AclDataPacket paramAclDataPacket)
   {
-    int i = paramAclDataPacket.readUint16(paramAclDataPacket.getHeaderLength());
+    int i = paramAclDataPacket.getUInt16(paramAclDataPacket.getHeaderLength());
     setContent(paramAclDataPacket.getData(), paramAclDataPacket.getOffset() + paramAclDataPacket.getHeaderLength(), paramAclDataPacket.getPayloadLength());
-    writeUint16(0, i);
+    setUInt16(0, i);
   }
   
   public byte[] getPayload()
@@ -68,7 +68,7 @@ public class HciPacket2
   
   public int getPayloadLength()
   {
-    return readUint16(0);
+    return getUInt16(0);
   }
   
   public int getHeaderLength()
@@ -79,7 +79,7 @@ public class HciPacket2
 
   public void updateLengthField()
   {
-    writeUint16(0, getLength() - 4);
+    setUInt16(0, getLength() - 4);
   }
   
   public String describe(String paramString)
@@ -133,18 +133,18 @@ public class HciPacket2
     String str = "";
     if (i == 1)
     {
-      str = str + paramString1 + decode("") + formatHex(getFlags());
+      str = str + paramString1 + decode("") + toHex(getFlags());
       str = str + decode("") + getTypeName(getFlags()) + "";
-      str = str + "\n" + paramString1 + decode("") + formatHex(getStatus());
+      str = str + "\n" + paramString1 + decode("") + toHex(getStatus());
       str = str + "\n" + paramString1 + decode("");
-      String str2 = formatBytes(getData(), getOffset() + getHeaderLength() + 2, getPayloadLength() - 2, 4, paramString1 + decode(""));
+      String str2 = hexDump(getData(), getOffset() + getHeaderLength() + 2, getPayloadLength() - 2, 4, paramString1 + decode(""));
       
       str = str + "\n" + str2;
-      if (!HciPacket.flag) {
+      if (!HciPacket.breakFlag) {
         return str;
       }
     }
-    str = str + formatBytes(getData(), getOffset() + getHeaderLength(), getPayloadLength(), 4, paramString1);
+    str = str + hexDump(getData(), getOffset() + getHeaderLength(), getPayloadLength(), 4, paramString1);
     return str;
   }
   

@@ -29,7 +29,7 @@ public class MatrixPacket
       } else {
         return;
       }
-      if (HciPacket.flag) break;
+      if (HciPacket.breakFlag) break;
       i++;
     }
   }
@@ -44,19 +44,19 @@ public class MatrixPacket
       } else {
         return i + paramInt1 * this.sizes[paramInt2];
       }
-      if (HciPacket.flag) return i + paramInt1 * this.sizes[paramInt2];
+      if (HciPacket.breakFlag) return i + paramInt1 * this.sizes[paramInt2];
       j++;
     }
   }
   
   public int getByteAt(int paramInt1, int paramInt2)
   {
-    return readUint8(offsetOf(paramInt1, paramInt2));
+    return getByte(offsetOf(paramInt1, paramInt2));
   }
   
   public int getShortAt(int paramInt1, int paramInt2)
   {
-    return readUint16(offsetOf(paramInt1, paramInt2));
+    return getUInt16(offsetOf(paramInt1, paramInt2));
   }
   
   public int getIntAt(int paramInt1, int paramInt2)
@@ -81,7 +81,7 @@ public class MatrixPacket
   
   public String toString()
   {
-	  boolean flag = HciPacket.flag;
+	  boolean flag = HciPacket.breakFlag;
     String str = decode("");
     str = str + decode("") + this.columns + "\n";
     str = str + decode("") + this.rows + "\n";
@@ -118,7 +118,7 @@ public class MatrixPacket
           int n = this.sizes[k];
           str = str + decode("") + k + decode("") + j + decode("") + m + decode("") + n + "\n";
           str = str + decode("");
-          str = str + formatBytes(this.data, m, n, 4, decode(""));
+          str = str + hexDump(this.data, m, n, 4, decode(""));
           str = str + decode("");
         }
         else {

@@ -61,7 +61,7 @@ public class PacketCodec
   
   public static final byte[] encodeUtf8(String paramString, int paramInt)
   {
-	  boolean flag = HciPacket.flag;
+	  boolean flag = HciPacket.breakFlag;
     if (paramInt > 65535) {
       throw new RuntimeException(decode(""));
     }
@@ -140,7 +140,7 @@ public class PacketCodec
       else {
         return arrayOfByte;
       }
-      if(HciPacket.flag) break;
+      if(HciPacket.breakFlag) break;
     }
     return arrayOfByte;
   }

@@ -27,9 +27,9 @@ public class ControlHeader extends PacketFlags {
     public static final int FRAME_TYPE_UIH = 0;
 
     public ControlHeader() {
-        buffer = new byte[8];
+        data = new byte[8];
         offset = 0;
-        length = buffer.length;
+        length = data.length;
     }
 
     /**
@@ -74,7 +74,7 @@ public class ControlHeader extends PacketFlags {
 
     public void loadFrom(Segment segment) {
         byte[] data = segment.getData();
-        super.setBytes(data, 0, data.length);
+        super.setContent(data, 0, data.length);
     }
 
 	/**
@@ -122,7 +122,7 @@ public class ControlHeader extends PacketFlags {
      * @return Handle value.
      */
     public int getHandle() {
-        return getShort(4);
+        return getUInt16(4);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ControlHeader extends PacketFlags {
      * @param value handle
      */
     public void setHandle(int value) {
-        setShort(4, value & 0xffff);
+        setUInt16(4, value & 0xffff);
     }
 
     /**

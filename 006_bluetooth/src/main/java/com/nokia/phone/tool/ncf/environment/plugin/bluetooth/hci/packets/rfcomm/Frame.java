@@ -129,7 +129,7 @@ public class Frame {
                     | (getPayloadLength() > 0x7f ? 0 : 1);
             stream.append(len & 0xff);
             if (getPayloadLength() > 0x7f) {
-                stream.append(len >> 7);
+                stream.append(len >> 8);
             }
         }
         return stream;
@@ -214,7 +214,7 @@ public class Frame {
         }
 
         payload = new byte[k];
-        System.arraycopy(buffer.getBuffer(), buffer.getOffset()
+        System.arraycopy(buffer.getData(), buffer.getOffset()
                 + ridx, payload, 0, k);
 
         final int check = buffer.getByte(ridx + k);

@@ -69,7 +69,7 @@ public class Segment {
     public void parse(final byte[] in, final int idx, final int length) {
         final boolean trace = tracing;
 
-        final PacketFlags buffer = new PacketFlags(in, idx, length);
+        final PacketFlags buffer = new PacketFlags(in, 0, idx + length);
         int pos = idx;
         int n = buffer.getByte(pos++);
         flag = (n & 2) > 0;
@@ -120,7 +120,7 @@ public class Segment {
             out.write(n & 0xff);
 
             while (x > 0) {
-                n = (x & 0xef) << 1;
+                n = (x & 0x7f) << 1;
                 x >>= 7;
                 n |= (x > 0 ? 0 : 0x01);
                 out.write(n);

@@ -35,7 +35,7 @@ public class BerTlv extends PacketFlags
 	{
 		data = new byte[1];
 		offset = 0;
-		limit = 1;
+		length = 1;
 		setByte(0, 0);
 	}
 
@@ -52,7 +52,7 @@ public class BerTlv extends PacketFlags
 				size += 2;
 				data = new byte[size];
 				offset = 0;
-				limit = data.length;
+				length = data.length;
 				writeUInt32(1, len & 0xFFFFFFFFL);
 				if (!skipCheck) {
 					setByte(0, ((type << 3) | (encoding & 7)));
@@ -61,7 +61,7 @@ public class BerTlv extends PacketFlags
 			}
 			data = new byte[size];
 			offset = 0;
-			limit = data.length;
+			length = data.length;
 			writeUInt16(1, len & 0xFFFF);
 			if (!skipCheck) {
 				setByte(0, ((type << 3) | (encoding & 7)));
@@ -70,7 +70,7 @@ public class BerTlv extends PacketFlags
 		}
 		data = new byte[size];
 		offset = 0;
-		limit = data.length;
+		length = data.length;
 		setByte(1, len & 0xFF);
 		setByte(0, ((type << 3) | (encoding & 7)));
 	}
@@ -84,7 +84,7 @@ public class BerTlv extends PacketFlags
 		int valueLength = (int) Math.pow((double) 2, (double) encoding);
 		_this.data = new byte[1 + valueLength];
 		_this.offset = 0;
-		_this.limit = (1 + valueLength);
+		_this.length = (1 + valueLength);
 
 		if (signed)
 		{
@@ -125,7 +125,7 @@ public class BerTlv extends PacketFlags
 
 		_this.data = new byte[1];
 		_this.offset = 0;
-		_this.limit = (1);
+		_this.length = (1);
 
 		int len = bv.getBitSize();
 		int type = 0;
@@ -144,7 +144,7 @@ public class BerTlv extends PacketFlags
 		}
 
 		_this.setByte(0, (((int) SCALAR_TYPE_3) << 3 | (type & 0x07)));
-		_this.appendBytes(bv.getBytes(), bv.getOffset(), bv.getSize());
+		_this.appendBytes(bv.getData(), bv.getOffset(), bv.getLength());
 	}
 
 	public BerTlv(BerTlv[] children, int type)
@@ -177,21 +177,21 @@ public class BerTlv extends PacketFlags
 					size += 2;
 					data = new byte[size];
 					offset = 0;
-					limit = data.length;
+					length = data.length;
 					writeUInt32(1, len & 0xFFFFFFFFL);
 					if (!skipCheck)
 						break sizeBlock;
 				}
 				data = new byte[size];
 				offset = 0;
-				limit = data.length;
+				length = data.length;
 				writeUInt16(1, len & 0xFFFF);
 				if (!skipCheck)
 					break sizeBlock;
 			}
 			data = new byte[size];
 			offset = 0;
-			limit = data.length;
+			length = data.length;
 			setByte(1, len & 0xFF);
 		}
 		setByte(0, ((type << 3) | (encoding & 7)));
@@ -199,7 +199,7 @@ public class BerTlv extends PacketFlags
 		{
 			for (int i = 0; i < children.length; i++)
 			{
-				appendBytes(children[i].getBytes(), children[i].getOffset(), children[i].getSize());
+				appendBytes(children[i].getData(), children[i].getOffset(), children[i].getLength());
 				if (skipCheck) break;
 			}
 		}
@@ -285,7 +285,7 @@ public class BerTlv extends PacketFlags
 		switch ((int) getLengthForm())
 		{
 		case ENCODING_0:
-			return getType() == SCALAR_TYPE_0 ? 0 : 1;
+			return 1;
 		case ENCODING_1:
 			return 1;
 		case ENCODING_2:
@@ -439,7 +439,7 @@ public class BerTlv extends PacketFlags
 		{
 			e.printStackTrace();
 			return decryptString("")
-					+ dump(getBytes(), getOffset(), (int) (getHeaderLength() + getContentLength()), 4, decryptString("")) + decryptString("") + result;
+					+ hexDump(getData(), getOffset(), (int) (getHeaderLength() + getContentLength()), 4, decryptString("")) + decryptString("") + result;
 		}
 	}
 
@@ -512,17 +512,17 @@ public class BerTlv extends PacketFlags
 		}
 		int length = (int) (tlv.getHeaderLength() + tlv.getContentLength());
 		rewriteWithLength(length);
-		appendBytes(tlv.getBytes(), tlv.getOffset(), length);
+		appendBytes(tlv.getData(), tlv.getOffset(), length);
 	}
 
 	public void appendBytes(byte[] arr, int offset, int size)
 	{
-		byte[] newObj = new byte[getSize() + size];
-		System.arraycopy(getBytes(), getOffset(), newObj, 0, getSize());
-		System.arraycopy(arr, offset, newObj, getSize(), size);
+		byte[] newObj = new byte[getLength() + size];
+		System.arraycopy(getData(), getOffset(), newObj, 0, getLength());
+		System.arraycopy(arr, offset, newObj, getLength(), size);
 		data = newObj;
 		this.offset = 0;
-		limit = (newObj.length);
+		length = (newObj.length);
 	}
 
 	public int readUInt16(int index)
@@ -603,13 +603,21 @@ public class BerTlv extends PacketFlags
 		}
 	}
 
+	/**
+	 * Returns the type code of a data element in hexadecimal.
+	 */
+	public static String describeTag(int type)
+	{
+		return toHex(type);
+	}
+
 	// Rebuilds the header so the content length grows by the given amount, keeping the existing content.
 	private void rewriteWithLength(int lengthFieldSize)
 	{
 		BerTlv self = this;
 		boolean sc = skipCheck;
 
-		byte[] srcObj = self.getBytes();
+		byte[] srcObj = self.getData();
 		int srcOffset = self.getOffset();
 
 		int headerLengthSize = self.getLengthFieldSize();
@@ -630,7 +638,7 @@ public class BerTlv extends PacketFlags
 				size += 2;
 				self.data = new byte[size + headerLength];
 				self.offset = 0;
-				self.limit = self.data.length;
+				self.length = self.data.length;
 				self.writeUInt32(1, length & 0xFFFFFFFFL);
 				if (!sc)
 				{
@@ -641,7 +649,7 @@ public class BerTlv extends PacketFlags
 			}
 			self.data = new byte[size + headerLength];
 			self.offset = 0;
-			self.limit = self.data.length;
+			self.length = self.data.length;
 			self.writeUInt16(1, length & 0xFFFF);
 			if (!sc)
 			{
@@ -652,7 +660,7 @@ public class BerTlv extends PacketFlags
 		}
 		self.data = new byte[size + headerLength];
 		self.offset = 0;
-		self.limit = self.data.length;
+		self.length = self.data.length;
 		self.setByte(1, length & 0xFF);
 		self.setByte(0, (type << 3) | (encoding & 0x07));
 		System.arraycopy(srcObj, srcOffset + headerLengthSize, self.data, size, headerLength);
@@ -660,7 +668,7 @@ public class BerTlv extends PacketFlags
 
 	static int setLimit(BerTlv packet, int limit)
 	{
-		return packet.limit = (limit);
+		return packet.length = (limit);
 	}
 
 	// Decodes an obfuscated string constant by XOR with a repeating five-value pattern.

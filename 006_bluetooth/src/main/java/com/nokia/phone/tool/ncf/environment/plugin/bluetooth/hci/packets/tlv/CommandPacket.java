@@ -32,7 +32,7 @@ public class CommandPacket extends HciPacket {
     }
 
     public CommandPacket copy() {
-        int len = getLengthFieldOffset() + getPayloadLength();
+        int len = getHeaderLength() + getPayloadLength();
         byte[] data = new byte[len];
         System.arraycopy(getData(), getOffset(), data, 0, len);
         CommandPacket result = new CommandPacket();
@@ -43,11 +43,11 @@ public class CommandPacket extends HciPacket {
     }
 
     public int getOpcode() {
-        return readU8(0);
+        return getByte(0);
     }
 
     public void setOpcode(int opcode) {
-        writeU8(0, opcode);
+        setByte(0, opcode);
     }
 
     public int getParam() {
@@ -83,48 +83,48 @@ public class CommandPacket extends HciPacket {
     }
 
     public int readU16(int index) {
-        return (readU8(index) << 8 | readU8(index + 1)) & 0xFFFF;
+        return (getByte(index) << 8 | getByte(index + 1)) & 0xFFFF;
     }
 
     public void writeU16(int index, int value) {
-        writeU8(index, (value >>> 8) & 0xFF);
-        writeU8(index + 1, value & 0xFF);
+        setByte(index, (value >>> 8) & 0xFF);
+        setByte(index + 1, value & 0xFF);
     }
 
     public int readU24(int index) {
-        return readU8(index) << 16 | readU8(index + 1) << 8 | readU8(index + 2);
+        return getByte(index) << 16 | getByte(index + 1) << 8 | getByte(index + 2);
     }
 
     public void writeU24(int index, int value) {
-        writeU8(index, (value >>> 16) & 0xFF);
-        writeU8(index + 1, (value >>> 8) & 0xFF);
-        writeU8(index + 2, (value) & 0xFF);
+        setByte(index, (value >>> 16) & 0xFF);
+        setByte(index + 1, (value >>> 8) & 0xFF);
+        setByte(index + 2, (value) & 0xFF);
     }
 
     /**
      * Reads unsigned 32 bit value
      */
     public long readU32(int index) {
-        return (long) readU8(index) << 24
-                | (long) readU8(index + 1) << 16
-                | (long) readU8(index + 2) << 8
-                | (long) readU8(index + 3);
+        return (long) getByte(index) << 24
+                | (long) getByte(index + 1) << 16
+                | (long) getByte(index + 2) << 8
+                | (long) getByte(index + 3);
     }
 
     /**
      * write unsigned 32 bit value
      */
     public void writeU32(int index, long value) {
-        writeU8(index, (int) ((value >>> 24) & 0xFF));
-        writeU8(index + 1, (int) ((value >>> 16) & 0xFF));
-        writeU8(index + 2, (int) ((value >>> 8) & 0xFF));
-        writeU8(index + 3, (int) ((value) & 0xFF));
+        setByte(index, (int) ((value >>> 24) & 0xFF));
+        setByte(index + 1, (int) ((value >>> 16) & 0xFF));
+        setByte(index + 2, (int) ((value >>> 8) & 0xFF));
+        setByte(index + 3, (int) ((value) & 0xFF));
     }
 
     public void copyTo(byte[] buffer, int offset, int length) {
         int i = offset,  j = 0;
         while (i < length + offset) {
-            buffer[j++] = (byte) readU8(i++);
+            buffer[j++] = (byte) getByte(i++);
             if (BerTlv.skipCheck) {
                 break;
             }
@@ -132,7 +132,7 @@ public class CommandPacket extends HciPacket {
     }
 
     public void updateLengthField() {
-        setLength(getSize() - 5);
+        setLength(length - 5);
     }
 
     public static String describeOpcode(int opcode) {

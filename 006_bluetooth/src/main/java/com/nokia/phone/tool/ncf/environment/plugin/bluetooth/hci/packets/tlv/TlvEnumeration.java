@@ -19,12 +19,12 @@ public class TlvEnumeration implements Enumeration
 		this.start = start;
 		this.position = start;
 		this.end = end;
-		this.end = Math.min(source.getBytes().length, this.end);
+		this.end = Math.min(source.getData().length, this.end);
 	}
 
 	public synchronized Object nextElement()
 	{
-		BerTlv result = new BerTlv(source.getBytes(), source.getOffset() + position,  5);
+		BerTlv result = new BerTlv(source.getData(), source.getOffset() + position,  5);
 		int length = (int) (result.getContentLength() + result.getLengthFieldSize());
 		BerTlv.setLimit(result, length);
 		position += length;

@@ -174,7 +174,7 @@ public class TlvList
 
 				if (entryRange >= start && entryRange <= end)
 				{
-					myEntries.removeElement(rangeId);
+					myEntries.removeElement(entry);
 					newEntries.addElement(entry.getType());
 					newEntries.addElement(entry.getValue());
 				}

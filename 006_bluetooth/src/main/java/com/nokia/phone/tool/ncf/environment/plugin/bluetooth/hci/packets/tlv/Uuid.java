@@ -80,8 +80,8 @@ public class Uuid extends PacketFlags
 		int length = Math.min(bytes.length, data.length);
 		System.arraycopy(bytes, sourcePos, data, destPos, length);
 
-		position = 0;
-		limit = data.length;
+		offset = 0;
+		this.length = data.length;
 		if ((flagEnabled))
 		{
 			BerTlv.skipCheck = !flag;
@@ -91,15 +91,15 @@ public class Uuid extends PacketFlags
 	public Uuid(byte[] bytes)
 	{
 		data = bytes;
-		position = 0;
-		limit = bytes.length;
+		offset = 0;
+		length = bytes.length;
 		value = new BigInteger(1, bytes);
 		bitSize = bytes.length * 8;
 	}
 
 	public Uuid(int hex16)
 	{
-		long uuid = hex16 & 0xFFFFFFFF;
+		long uuid = hex16 & 0xFFFFFFFFL;
 		byte[] buffer;
 		if (uuid > 0xFFFF)
 		{
@@ -118,8 +118,8 @@ public class Uuid extends PacketFlags
 			bitSize = 16;
 		}
 		data = buffer;
-		position = 0;
-		limit = buffer.length;
+		offset = 0;
+		length = buffer.length;
 		value = new BigInteger(1, buffer);
 	}
 
