@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.base.monitor.LogModel;
+import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
 import com.nokia.phone.tool.ncf.core.environment.plugin.msgenv.MessagingEnvironment;
 import com.nokia.phone.tool.ncf.core.environment.plugin.msgenv.PhoneNumberRegistry;
@@ -14,12 +16,23 @@ import com.nokia.phone.tool.ncf.core.environment.plugin.msgenv.routingrule.msg.M
 import com.nokia.phone.tool.ncf.core.environment.plugin.registry.AbsIdRegistry;
 import com.nokia.phone.tool.ncf.core.environment.routing.AbsRoutingRule;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
+import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.BaseConverter;
 import com.nokia.phone.tool.ncf.environment.plugin.sms.routing.SMSContentBasedRouter;
+import com.nokia.phone.tool.ncf.pipeline.AbsComHandler;
 import com.nokia.phone.tool.ncf.pipeline.PipelineHandler;
+import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.ByteBuffer;
 import java.nio.file.Path;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
@@ -44,6 +57,7 @@ public class EnvManagementTest {
             }
         }
         System.setProperty("ncf.home", home.toString());
+        LogModel.initLogger();
         envManagement = EnvManagement.getInstance();
         envManagement.init(new DesktopManager());
     }
@@ -82,6 +96,70 @@ public class EnvManagementTest {
         assertEquals(Product.CONST_LIFE_CYCLE_STATE_STOPPED, first.getLifeCycleState());
         assertFalse(first.getPipelineHandlers()[0].isRunning());
         assertNull(registry.getRegisteredProductByAliasId(firstNumber));
+    }
+
+    /** Stands in for a product's file handler, whose file mode is a hidden string. */
+    static class ProductLink extends AbsComHandler {
+        final BlockingQueue sent = new ArrayBlockingQueue(10);
+        public void start() {
+        }
+        public void stop() {
+        }
+        protected void send(ByteBuffer pMessage) {
+            sent.add(NCFEnvUtils.getAsByteArray(pMessage));
+        }
+        void productSends(byte[] pMessage) throws Exception {
+            receive(createNewByteBuffer(pMessage));
+        }
+    }
+
+    private static ProductLink startWithLink(Product pProduct) {
+        PipelineHandler pipeline = pProduct.getPipelineHandlers()[0];
+        ProductLink link = new ProductLink();
+        link.init(pipeline);
+        pipeline.setComHandler(link);
+        envManagement.startProduct(pProduct);
+        return link;
+    }
+
+    /** A standard SMS (GSM 07.05 PDU) submitted to an 8-digit number: "hello" in the default alphabet. */
+    private static byte[] smsTo(String pNumber) {
+        StringBuffer semiOctets = new StringBuffer();
+        for (int i = 0; i < pNumber.length(); i += 2) {
+            semiOctets.append(pNumber.charAt(i + 1)).append(pNumber.charAt(i));
+        }
+        return BaseConverter.fromHexString("00" + "01" + "00" + "08" + "81" + semiOctets + "0000" + "05E8329BFD06");
+    }
+
+    @Test
+    public void anSmsReachesTheProductWhoseNumberIsItsDestination() throws Exception {
+        ProductLink sender = startWithLink(envManagement.registerProduct("example", true));
+        Product target = envManagement.registerProduct("example", true);
+        ProductLink receiver = startWithLink(target);
+
+        sender.productSends(smsTo(target.getPipelineHandlers()[0].getAliasId()));
+        byte[] delivered = (byte[]) receiver.sent.poll(5, TimeUnit.SECONDS);
+        assertTrue(BaseConverter.toHexString(delivered).toUpperCase().contains("05E8329BFD06"));
+        assertNull(sender.sent.poll());
+    }
+
+    @Test
+    public void anSmsToANumberNoProductHasIsLoggedAndDropped() throws Exception {
+        final BlockingQueue errors = new ArrayBlockingQueue(10);
+        Logger.global.addHandler(new Handler() {
+            public void publish(LogRecord pRecord) {
+                if (pRecord.getLevel() == Level.SEVERE && ((LogObject) pRecord).getTarget().contains("99999999")) {
+                    errors.offer(pRecord);
+                }
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        });
+        ProductLink sender = startWithLink(envManagement.registerProduct("example", true));
+        sender.productSends(smsTo("99999999"));
+        assertTrue(errors.poll(5, TimeUnit.SECONDS) != null);
     }
 
     @Test
