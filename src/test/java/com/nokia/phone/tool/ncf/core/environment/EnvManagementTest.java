@@ -62,11 +62,20 @@ public class EnvManagementTest {
         envManagement.init(new DesktopManager());
     }
 
+    /** The messaging environment among the plug-ins of the home folder. */
+    private static MessagingEnvironment messaging() {
+        AbsEnvironment[] environments = envManagement.getEnvironmentList();
+        for (int i = 0; i < environments.length; i++) {
+            if (environments[i] instanceof MessagingEnvironment) {
+                return (MessagingEnvironment) environments[i];
+            }
+        }
+        return null;
+    }
+
     @Test
     public void loadsTheMessagingPlugInWithItsRegistryAndRoutingRule() {
-        AbsEnvironment[] environments = envManagement.getEnvironmentList();
-        assertEquals(1, environments.length);
-        MessagingEnvironment messaging = (MessagingEnvironment) environments[0];
+        MessagingEnvironment messaging = messaging();
         assertTrue(messaging.getIdRegistry() instanceof PhoneNumberRegistry);
         assertEquals("PhoneNumberRegistry", messaging.getIdRegistry().getRegistryId());
         assertEquals("SMS", messaging.getSupportedContentTypes()[0]);
@@ -82,7 +91,7 @@ public class EnvManagementTest {
         String firstNumber = first.getPipelineHandlers()[0].getAliasId();
         assertNotEquals(first.getInstanceId(), second.getInstanceId());
         assertNotEquals(firstNumber, second.getPipelineHandlers()[0].getAliasId());
-        AbsIdRegistry registry = envManagement.getEnvironmentList()[0].getIdRegistry();
+        AbsIdRegistry registry = messaging().getIdRegistry();
         assertSame(first, registry.getRegisteredProductByAliasId(firstNumber));
 
         envManagement.startProduct(first);

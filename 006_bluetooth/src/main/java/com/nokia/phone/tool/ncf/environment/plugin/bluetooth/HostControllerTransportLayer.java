@@ -4,6 +4,9 @@ import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content.IBTContentH
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.registry.BTMACAddressRegistry;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.registry.BTRegistryObject;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.uart.H4CommandHandler;
+import com.nokia.phone.tool.ncf.pipeline.AbsCommunicationHandler;
+
+import java.nio.ByteBuffer;
 
 /**
  * Carries H4 packets between the content handlers of the Bluetooth
@@ -32,6 +35,35 @@ public class HostControllerTransportLayer {
 
     public BTMACAddressRegistry getBTMACAddressRegistry() {
         return registry;
+    }
+
+    /**
+     * Creates the content handler of a product whose H4 packets come through
+     * a communication handler of its own (the device bridge), not through a
+     * pipeline.
+     */
+    public IBTContentHandler createBTContentHandler(final String aliasId) {
+        return new IBTContentHandler() {
+            private String mbrAliasId = aliasId;
+            private AbsCommunicationHandler mbrHandler;
+
+            public void registerAliasIdAndCommunicationHandler(String aliasId, AbsCommunicationHandler handler) {
+                mbrAliasId = aliasId;
+                mbrHandler = handler;
+            }
+
+            public void convertToStandard(byte[] h4Packet) {
+                writeHCIH4ToController(mbrAliasId, h4Packet);
+            }
+
+            public void convertToTarget(byte[] h4Packet) {
+                try {
+                    mbrHandler.write(ByteBuffer.wrap(h4Packet));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     public BTRegistryObject[] getBTProductsInformation() {

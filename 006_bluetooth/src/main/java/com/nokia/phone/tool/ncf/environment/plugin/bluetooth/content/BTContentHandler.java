@@ -1,6 +1,7 @@
 package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content;
 
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.HostControllerTransportLayer;
+import com.nokia.phone.tool.ncf.pipeline.AbsCommunicationHandler;
 import com.nokia.phone.tool.ncf.pipeline.AbsMessageHandler;
 import com.nokia.phone.tool.ncf.pipeline.ContentHandlerException;
 
@@ -69,9 +70,20 @@ public abstract class BTContentHandler extends AbsMessageHandler implements IBTC
     /**
      * Takes bytes the product sent.
      */
-    public synchronized void convertToStandard(ByteBuffer msg) {
-        received.addElement(getMessageInByteArray(msg));
+    public void convertToStandard(ByteBuffer msg) {
+        convertToStandard(getMessageInByteArray(msg));
+    }
+
+    public synchronized void convertToStandard(byte[] msg) {
+        received.addElement(msg);
         notifyAll();
+    }
+
+    /**
+     * Nothing to join: the pipeline gives the alias id and carries the
+     * packets.
+     */
+    public void registerAliasIdAndCommunicationHandler(String aliasId, AbsCommunicationHandler handler) {
     }
 
     /**

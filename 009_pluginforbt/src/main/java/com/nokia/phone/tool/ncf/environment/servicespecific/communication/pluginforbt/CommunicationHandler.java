@@ -1,8 +1,8 @@
 package com.nokia.phone.tool.ncf.environment.servicespecific.communication.pluginforbt;
 
 import com.nokia.phone.tool.ncf.bridge.server.DeviceAdapterPeer;
-import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.HostControllerTransportLayer;
-import com.nokia.phone.tool.ncf.environment.environmentspecific.bluetooth.conhandler.IBTContentHandler;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.HostControllerTransportLayer;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content.IBTContentHandler;
 import com.nokia.phone.tool.ncf.pipeline.AbsCommunicationHandler;
 
 import java.nio.ByteBuffer;
@@ -48,7 +48,7 @@ public class CommunicationHandler extends AbsCommunicationHandler {
 
         // Content handler is registered to BT environment - this is needed to send data from
         // pipeline to BT env.
-        curTransporter.getBluetoothMACAddressRegistry().registerContentHandler(aliasIdParam,
+        curTransporter.getBTMACAddressRegistry().registerContentHandler(aliasIdParam,
                 mbrBTContentHandler);
     }
 

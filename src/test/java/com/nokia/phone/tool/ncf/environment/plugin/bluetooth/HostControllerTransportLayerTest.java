@@ -1,0 +1,305 @@
+package com.nokia.phone.tool.ncf.environment.plugin.bluetooth;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
+import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
+import com.nokia.phone.tool.ncf.core.environment.AbsEnvironment;
+import com.nokia.phone.tool.ncf.core.environment.EnvManagement;
+import com.nokia.phone.tool.ncf.core.product.data.Product;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.BCSPStack;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.IBCSPCommunication;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content.bcsp.BCSPContentHandler;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content.h4hci.H4HCIContentHandler;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content.luphci.LUPHCIContentHandler;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.registry.BTMACAddressRegistry;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.registry.IBTLifeCycleListener;
+import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.util.ByteHelper;
+import com.nokia.phone.tool.ncf.pipeline.AbsComHandler;
+import com.nokia.phone.tool.ncf.pipeline.PipelineHandler;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Bluetooth products as the program registers and starts them, on a copy of
+ * the shipped home folder with integrations whose pipelines carry H4, LUP and
+ * BCSP framing: their emulated host controllers and the links between them.
+ */
+public class HostControllerTransportLayerTest {
+
+    private static EnvManagement envManagement;
+    private static BluetoothEnvironment environment;
+    private static BTMACAddressRegistry registry;
+
+    /** Stands in for a product's communication handler: records what the product is sent. */
+    static class ProductLink extends AbsComHandler {
+        final BlockingQueue sent = new LinkedBlockingQueue();
+
+        public void start() {
+        }
+
+        public void stop() {
+        }
+
+        protected void send(ByteBuffer message) {
+            sent.add(NCFEnvUtils.getAsByteArray(message));
+        }
+
+        void feed(byte[] bytes) throws Exception {
+            receive(createNewByteBuffer(bytes));
+        }
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Path shipped = new File("home").toPath();
+        Path home = Files.createTempDirectory("home");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = home.resolve(shipped.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        Class[] contentHandlers = { H4HCIContentHandler.class, LUPHCIContentHandler.class, BCSPContentHandler.class };
+        for (int i = 0; i < contentHandlers.length; i++) {
+            writeIntegration(home, contentHandlers[i]);
+        }
+        System.setProperty("ncf.home", home.toString());
+        envManagement = EnvManagement.getInstance();
+        envManagement.init(new DesktopManager());
+        AbsEnvironment[] environments = envManagement.getEnvironmentList();
+        for (int i = 0; i < environments.length; i++) {
+            if (environments[i] instanceof BluetoothEnvironment) {
+                environment = (BluetoothEnvironment) environments[i];
+            }
+        }
+        registry = (BTMACAddressRegistry) environment.getIdRegistry();
+    }
+
+    /**
+     * A product integration named after the content handler: one Bluetooth
+     * pipeline in its framing, with the example's file handler settings.
+     */
+    private static void writeIntegration(Path home, Class contentHandler) throws Exception {
+        String id = contentHandler.getSimpleName();
+        Path folder = Files.createDirectories(home.resolve("integrations").resolve(id));
+        Files.copy(home.resolve("integrations/example/SMSfile"), folder.resolve("BTfile"));
+        Files.writeString(folder.resolve(id), "<ProductData><ProductId>" + id + "</ProductId><ProductName>" + id
+            + "</ProductName><Category>emulator</Category><StartupList><StartupType>exe</StartupType>"
+            + "<ProductHome>/bin</ProductHome><ExecutableType><ExecutableFile>echo</ExecutableFile></ExecutableType>"
+            + "</StartupList><ProcessList/><ProductIntegrationList><ProductIntegrationType><Type>BT</Type>"
+            + "<Version>1.0</Version><RegistryId>BTMACAddressRegistry</RegistryId><Enabled>true</Enabled>"
+            + "<CommunicationHandlerDataType><ComType>file</ComType><ComVersion>1.0</ComVersion><ClassName>"
+            + "com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.FileHandler</ClassName>"
+            + "<JaxbClass>com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.handlergenerated."
+            + "FileCommunicationHandlerData</JaxbClass></CommunicationHandlerDataType><ContentHandlerDataType>"
+            + "<ClassName>" + contentHandler.getName() + "</ClassName></ContentHandlerDataType>"
+            + "</ProductIntegrationType></ProductIntegrationList></ProductData>");
+    }
+
+    /** Registers and starts a product of the integration, its pipeline joined to a link of the test. */
+    private static ProductLink startProduct(Class contentHandler, Product[] product) throws Exception {
+        product[0] = envManagement.registerProduct(contentHandler.getSimpleName(), true);
+        PipelineHandler pipeline = product[0].getPipelineHandlers()[0];
+        ProductLink link = new ProductLink();
+        link.init(pipeline);
+        pipeline.setComHandler(link);
+        envManagement.startProduct(product[0]);
+        return link;
+    }
+
+    private static ProductLink startProduct(Class contentHandler) throws Exception {
+        return startProduct(contentHandler, new Product[1]);
+    }
+
+    private static byte[] address(ProductLink link) {
+        return ByteHelper.fromHexStringToByte(link.getAliasId());
+    }
+
+    private static byte[] next(BlockingQueue queue) throws InterruptedException {
+        byte[] packet = (byte[]) queue.poll(5, TimeUnit.SECONDS);
+        assertTrue("nothing received", packet != null);
+        return packet;
+    }
+
+    private static byte[] concat(byte[] first, byte[] second) {
+        byte[] result = new byte[first.length + second.length];
+        System.arraycopy(first, 0, result, 0, first.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
+
+    @Test
+    public void theStartLoadsTheBluetoothPlugInWithItsRegistry() {
+        assertEquals("BTMACAddressRegistry", registry.getRegistryId());
+        assertEquals("BT", environment.getSupportedContentTypes()[0]);
+        assertSame(registry, HostControllerTransportLayer.getInstance().getBTMACAddressRegistry());
+    }
+
+    @Test
+    public void productsGetDistinctAddressesAndCommandCompleteForResetAndTheirAddress() throws Exception {
+        ProductLink link = startProduct(H4HCIContentHandler.class);
+        ProductLink other = startProduct(H4HCIContentHandler.class);
+        assertNotEquals(link.getAliasId(), other.getAliasId());
+        // HCI_Reset split over two reads, then Read_BD_ADDR
+        link.feed(new byte[] { 0x01, 0x03, 0x0C });
+        link.feed(new byte[] { 0x00, 0x01, 0x09, 0x10, 0x00 });
+
+        assertArrayEquals(new byte[] { 0x04, 0x0E, 0x04, 0x04, 0x03, 0x0C, 0x00 }, next(link.sent));
+        assertArrayEquals(concat(new byte[] { 0x04, 0x0E, 0x0A, 0x04, 0x09, 0x10, 0x00 }, address(link)),
+            next(link.sent));
+    }
+
+    @Test
+    public void lupProductGetsCommandCompleteInALupFrame() throws Exception {
+        ProductLink link = startProduct(LUPHCIContentHandler.class);
+        // frame type 129 (command), length 3, HCI_Reset, one byte padding to an even length
+        link.feed(new byte[] { (byte) 0x81, 0x00, 0x03, 0x00, 0x03, 0x0C, 0x00, 0x00 });
+
+        assertArrayEquals(new byte[] { (byte) 0x84, 0x00, 0x06, 0x00, 0x0E, 0x04, 0x04, 0x03, 0x0C, 0x00 },
+            next(link.sent));
+    }
+
+    @Test
+    public void bcspProductCompletesTheHandshakeAndResetsItsController() throws Exception {
+        Product[] started = new Product[1];
+        final ProductLink link = startProduct(BCSPContentHandler.class, started);
+        BCSPStack product = new BCSPStack();
+        product.init(new IBCSPCommunication() {
+            private byte[] pending = new byte[0];
+            private int index;
+
+            public void open() {
+            }
+
+            public void close() {
+                link.sent.add(new byte[] { (byte) 0xC0, (byte) 0xC0 });
+            }
+
+            public boolean isOpen() {
+                return true;
+            }
+
+            public void write(byte[] bytes) {
+                try {
+                    link.feed(bytes);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            public byte read() {
+                try {
+                    while (index >= pending.length) {
+                        pending = (byte[]) link.sent.take();
+                        index = 0;
+                    }
+                    return pending[index++];
+                } catch (InterruptedException e) {
+                    return (byte) 0xC0;
+                }
+            }
+        });
+        // HCI commands and events: channel 5
+        assertTrue(product.getChannel(5, true).write(new byte[] { 0x03, 0x0C, 0x00 }));
+        assertArrayEquals(new byte[] { 0x0E, 0x04, 0x04, 0x03, 0x0C, 0x00 }, product.getChannel(5, true).read());
+        product.close();
+        envManagement.stopProduct(started[0], true);
+    }
+
+    @Test
+    public void productsFindConnectExchangeAclDataAndDisconnect() throws Exception {
+        ProductLink toA = startProduct(H4HCIContentHandler.class);
+        ProductLink toB = startProduct(H4HCIContentHandler.class);
+        byte[] a = address(toA);
+        byte[] b = address(toB);
+
+        // Inquiry, general access code, 1.28 s, unlimited responses: b is among the results
+        toA.feed(new byte[] { 0x01, 0x01, 0x04, 0x05, 0x33, (byte) 0x8B, (byte) 0x9E, 0x01, 0x00 });
+        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x01, 0x04 }, next(toA.sent));
+        boolean found = false;
+        byte[] event = next(toA.sent);
+        for (; event[1] == 0x02; event = next(toA.sent)) {
+            byte[] result = new byte[6];
+            System.arraycopy(event, 4, result, 0, 6);
+            found |= Arrays.equals(b, result);
+        }
+        assertTrue(found);
+        assertEquals(0x01, event[1]);
+
+        // Create_Connection to b: packet types, page scan modes, clock offset, role switch
+        toA.feed(concat(concat(new byte[] { 0x01, 0x05, 0x04, 0x0D }, b),
+            new byte[] { 0x18, (byte) 0xCC, 0x01, 0x00, 0x00, 0x00, 0x01 }));
+        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x05, 0x04 }, next(toA.sent));
+        assertArrayEquals(concat(concat(new byte[] { 0x04, 0x04, 0x0A }, a), new byte[] { 0x00, 0x00, 0x00, 0x01 }),
+            next(toB.sent));
+
+        // Accept_Connection_Request from a
+        toB.feed(concat(concat(new byte[] { 0x01, 0x09, 0x04, 0x07 }, a), new byte[] { 0x00 }));
+        byte[] complete = next(toA.sent);
+        byte h0 = complete[4];
+        byte h1 = complete[5];
+        assertArrayEquals(concat(concat(new byte[] { 0x04, 0x03, 0x0B, 0x00, h0, h1 }, b), new byte[] { 0x01, 0x00 }),
+            complete);
+        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x09, 0x04 }, next(toB.sent));
+        assertArrayEquals(concat(concat(new byte[] { 0x04, 0x03, 0x0B, 0x00, h0, h1 }, a), new byte[] { 0x01, 0x00 }),
+            next(toB.sent));
+
+        // ACL data on the handle reaches b; a is told the packet is completed
+        byte[] acl = { 0x02, h0, (byte) (h1 | 0x20), 0x03, 0x00, 'a', 'b', 'c' };
+        toA.feed(acl);
+        assertArrayEquals(acl, next(toB.sent));
+        assertArrayEquals(new byte[] { 0x04, 0x13, 0x05, 0x01, h0, h1, 0x01, 0x00 }, next(toA.sent));
+
+        // Disconnect, reason 0x13: both are told
+        toA.feed(new byte[] { 0x01, 0x06, 0x04, 0x03, h0, h1, 0x13 });
+        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x06, 0x04 }, next(toA.sent));
+        assertArrayEquals(new byte[] { 0x04, 0x05, 0x04, 0x00, h0, h1, 0x13 }, next(toB.sent));
+        assertArrayEquals(new byte[] { 0x04, 0x05, 0x04, 0x00, h0, h1, 0x16 }, next(toA.sent));
+        assertNull(environment.getCommandHandler(toB.getAliasId()).getHCICommandHandler().getConnectionRegistry()
+            .getConnection(a));
+    }
+
+    @Test
+    public void aStoppedProductLosesItsControllerAndItsAddress() throws Exception {
+        final Product[] started = new Product[1];
+        String alias = startProduct(H4HCIContentHandler.class, started).getAliasId();
+        assertTrue(environment.getCommandHandler(alias) != null);
+        final BlockingQueue closed = new LinkedBlockingQueue();
+        environment.addBTLifeCycleListener(new IBTLifeCycleListener() {
+            public void productClosed(String product, String message) {
+                if (product.equals(started[0].getInstanceId())) {
+                    closed.add(message);
+                }
+            }
+        });
+
+        envManagement.stopProduct(started[0], true);
+        assertEquals(alias, closed.poll(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 50 && registry.getRegisteredProductByAliasId(alias) != null; i++) {
+            Thread.sleep(100);
+        }
+        assertNull(registry.getRegisteredProductByAliasId(alias));
+        assertNull(environment.getCommandHandler(alias));
+    }
+}
