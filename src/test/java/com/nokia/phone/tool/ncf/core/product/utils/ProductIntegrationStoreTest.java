@@ -141,7 +141,7 @@ public class ProductIntegrationStoreTest {
         boolean logged = false;
         for (Object row : LogModel.getLogs()) {
             LogObject log = (LogObject) row;
-            logged |= log.getLevel() == Level.SEVERE && "broken".equals(log.getTarget());
+            logged |= log.getLevel() == Level.SEVERE && "broken".equals(log.getDescription());
         }
         assertTrue(logged);
     }

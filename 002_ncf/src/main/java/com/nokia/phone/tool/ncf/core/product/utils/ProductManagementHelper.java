@@ -9,6 +9,7 @@ import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 import com.nokia.phone.tool.ncf.core.autoconfig.config.AutoConfigRunner;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
+import com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.NCF11ProductDataHelper;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.CommunicationHandlerData;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ContentHandlerData;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.Executable;
@@ -214,7 +215,7 @@ public class ProductManagementHelper {
 			IOldXMLFormatSupport converter = null;
 			try {
 				this.logDebug(decodeString(""));
-				converter = (IOldXMLFormatSupport) Class.forName(decodeString("")).newInstance();
+				converter = new NCF11ProductDataHelper();
 			} catch (Exception converterException) {
 				this.logDebug(decodeString(""));
 				converterException.printStackTrace();				

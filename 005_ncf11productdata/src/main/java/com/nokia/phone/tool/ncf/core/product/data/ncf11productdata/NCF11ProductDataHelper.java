@@ -193,6 +193,17 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
                         }
 
                     }
+                    // The old handler file is named after the class of the first communication
+                    // type of this content type, as the integration was made from it.
+                    String curOldClassName = null;
+                    List curOldComTypeList = curNCF11ProdData.getCommunicationTypes();
+                    for (int jj = 0; jj < curOldComTypeList.size(); jj++) {
+                        CommunicationTypes curOldComType = (CommunicationTypes) curOldComTypeList.get(jj);
+                        if (curOldComType.getContentType().trim().equalsIgnoreCase(curProdIntegData.getType())) {
+                            curOldClassName = curOldComType.getClassName();
+                            break;
+                        }
+                    }
 
                     Object curHandlerData;
                     // This product never reads an old handler config. It gets fixed file-handler
@@ -215,6 +226,7 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
                                     prodIdParam,
                                     baseDirNameParam,
                                     curProdIntegData,
+                                    curOldClassName,
                                     curOldComServerData,
                                     curJaxbServCreator,
                                     curObjFactory);
@@ -232,9 +244,9 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
                             curName = curName.substring(0, curName.lastIndexOf("."));
                             Package curPkg = Package.getPackage(curName);
                             curJaxbServCreator.marshalToFile(curHandlerData, curPkg, curFName);
-                        } catch (IOException ex) {
-                            // A failed write of one handler file is only printed, and the
-                            // remaining integrations are still processed.
+                        } catch (Exception ex) {
+                            // A failed write of one handler file, or one without a JAXB class, is
+                            // only printed, and the remaining integrations are still processed.
                             ex.printStackTrace();
                         }
                     }
@@ -583,6 +595,7 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
             String prodIdParam,
             String baseDirParam,
             ProductIntegration prodIntegDataParam,
+            String oldClassNameParam,
             CommunicationServers comServerDataParam,
             JAXBServiceCreator jaxbCrtrParam,
             HandlerObjectFactory objFactoryParam)
@@ -624,7 +637,7 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
                     loadComHandlerDataFromConfigXML(
                         prodIdParam,
                         baseDirParam,
-                        curHandlerData.getClassName(),
+                        oldClassNameParam,
                         curHandlerData.getJaxbClass(),
                         objFactoryParam);
             if (retVal != null && curServerDataObj != null) {
@@ -901,7 +914,8 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
             curAutoConfImpl.setAutoDetectionData(curAutoDetImpl);
 
             // A null parameter list just leaves the new list empty.
-            List curOldParamList = curOldDetData.getParameters().getParameter();
+            List curOldParamList = curOldDetData.getParameters() == null
+                    ? null : curOldDetData.getParameters().getParameter();
             if (curOldParamList != null) {
                 String curParam;
                 for (int ii = 0; ii < curOldParamList.size(); ii++) {
@@ -1022,9 +1036,8 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
             newDataParam.setJaxbClass(oldDataParam.getJaxbClass());
             newDataParam.setSchemaName(oldDataParam.getSchemaName());
         }
-        // The write-back keeps the old object consistent with the new one for later lookups that
-        // still use old data.
-        oldDataParam.setClassName(newDataParam.getClassName());
+        // The write-back keeps the old object consistent with the new one; its class name stays
+        // the old one, which names the old handler file.
         oldDataParam.setJaxbClass(newDataParam.getJaxbClass());
         oldDataParam.setSchemaName(newDataParam.getSchemaName());
     }

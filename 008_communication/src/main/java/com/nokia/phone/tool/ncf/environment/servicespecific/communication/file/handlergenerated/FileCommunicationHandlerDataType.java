@@ -81,4 +81,94 @@ public interface FileCommunicationHandlerDataType {
 	 */
 	void setOutputFileName(String value);
 
+	/**
+	 * Gets the value of the inbox property.
+	 * 
+	 * @return possible object is {@link String }
+	 */
+	String getInbox();
+
+	/**
+	 * Sets the value of the inbox property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 */
+	void setInbox(String value);
+
+	/**
+	 * Gets the value of the inboxFileNamePrefix property.
+	 * 
+	 * @return possible object is {@link String }
+	 */
+	String getInboxFileNamePrefix();
+
+	/**
+	 * Sets the value of the inboxFileNamePrefix property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 */
+	void setInboxFileNamePrefix(String value);
+
+	/**
+	 * Gets the value of the inboxFileExtension property.
+	 * 
+	 * @return possible object is {@link String }
+	 */
+	String getInboxFileExtension();
+
+	/**
+	 * Sets the value of the inboxFileExtension property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 */
+	void setInboxFileExtension(String value);
+
+	/**
+	 * Gets the value of the outbox property.
+	 * 
+	 * @return possible object is {@link String }
+	 */
+	String getOutbox();
+
+	/**
+	 * Sets the value of the outbox property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 */
+	void setOutbox(String value);
+
+	/**
+	 * Gets the value of the outboxFileNamePrefix property.
+	 * 
+	 * @return possible object is {@link String }
+	 */
+	String getOutboxFileNamePrefix();
+
+	/**
+	 * Sets the value of the outboxFileNamePrefix property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 */
+	void setOutboxFileNamePrefix(String value);
+
+	/**
+	 * Gets the value of the outboxFileExtension property.
+	 * 
+	 * @return possible object is {@link String }
+	 */
+	String getOutboxFileExtension();
+
+	/**
+	 * Sets the value of the outboxFileExtension property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 */
+	void setOutboxFileExtension(String value);
+
 }

@@ -12,6 +12,12 @@ public class FileCommunicationHandlerDataTypeImpl
     protected java.lang.String _FileExtension;
     protected java.lang.String _InputFileName;
     protected java.lang.String _OutputFileName;
+    protected java.lang.String _Inbox;
+    protected java.lang.String _InboxFileNamePrefix;
+    protected java.lang.String _InboxFileExtension;
+    protected java.lang.String _Outbox;
+    protected java.lang.String _OutboxFileNamePrefix;
+    protected java.lang.String _OutboxFileExtension;
 
     public final static java.lang.Class version = (com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.handlergenerated.impl.JAXBVersion.class);
 
@@ -51,6 +57,54 @@ public class FileCommunicationHandlerDataTypeImpl
 
     public void setOutputFileName(java.lang.String value) {
         _OutputFileName = value;
+    }
+
+    public java.lang.String getInbox() {
+        return _Inbox;
+    }
+
+    public void setInbox(java.lang.String value) {
+        _Inbox = value;
+    }
+
+    public java.lang.String getInboxFileNamePrefix() {
+        return _InboxFileNamePrefix;
+    }
+
+    public void setInboxFileNamePrefix(java.lang.String value) {
+        _InboxFileNamePrefix = value;
+    }
+
+    public java.lang.String getInboxFileExtension() {
+        return _InboxFileExtension;
+    }
+
+    public void setInboxFileExtension(java.lang.String value) {
+        _InboxFileExtension = value;
+    }
+
+    public java.lang.String getOutbox() {
+        return _Outbox;
+    }
+
+    public void setOutbox(java.lang.String value) {
+        _Outbox = value;
+    }
+
+    public java.lang.String getOutboxFileNamePrefix() {
+        return _OutboxFileNamePrefix;
+    }
+
+    public void setOutboxFileNamePrefix(java.lang.String value) {
+        _OutboxFileNamePrefix = value;
+    }
+
+    public java.lang.String getOutboxFileExtension() {
+        return _OutboxFileExtension;
+    }
+
+    public void setOutboxFileExtension(java.lang.String value) {
+        _OutboxFileExtension = value;
     }
 
     public com.nokia.phone.tool.ncf.util.runtime.UnmarshallingEventHandler createUnmarshaller(com.nokia.phone.tool.ncf.util.runtime.UnmarshallingContext context) {
@@ -96,6 +150,72 @@ public class FileCommunicationHandlerDataTypeImpl
             com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
         }
         context.endElement();
+        if (_Inbox!= null) {
+            context.startElement("", "Inbox");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_Inbox);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_InboxFileNamePrefix!= null) {
+            context.startElement("", "InboxFileNamePrefix");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_InboxFileNamePrefix);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_InboxFileExtension!= null) {
+            context.startElement("", "InboxFileExtension");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_InboxFileExtension);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_Outbox!= null) {
+            context.startElement("", "Outbox");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_Outbox);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_OutboxFileNamePrefix!= null) {
+            context.startElement("", "OutboxFileNamePrefix");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_OutboxFileNamePrefix);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_OutboxFileExtension!= null) {
+            context.startElement("", "OutboxFileExtension");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_OutboxFileExtension);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
     }
 
     public void serializeAttributes(com.nokia.phone.tool.ncf.util.runtime.XMLSerializer context)
@@ -142,6 +262,72 @@ public class FileCommunicationHandlerDataTypeImpl
             com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
         }
         context.endElement();
+        if (_Inbox!= null) {
+            context.startElement("", "Inbox");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_Inbox);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_InboxFileNamePrefix!= null) {
+            context.startElement("", "InboxFileNamePrefix");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_InboxFileNamePrefix);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_InboxFileExtension!= null) {
+            context.startElement("", "InboxFileExtension");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_InboxFileExtension);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_Outbox!= null) {
+            context.startElement("", "Outbox");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_Outbox);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_OutboxFileNamePrefix!= null) {
+            context.startElement("", "OutboxFileNamePrefix");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_OutboxFileNamePrefix);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
+        if (_OutboxFileExtension!= null) {
+            context.startElement("", "OutboxFileExtension");
+            context.endNamespaceDecls();
+            context.endAttributes();
+            try {
+                context.text(_OutboxFileExtension);
+            } catch (java.lang.Exception e) {
+                com.nokia.phone.tool.ncf.util.runtime.Util.handlePrintConversionException(this, e,context);
+            }
+            context.endElement();
+        }
     }
 
     public void serializeURIs(com.nokia.phone.tool.ncf.util.runtime.XMLSerializer context)
@@ -166,7 +352,7 @@ public class FileCommunicationHandlerDataTypeImpl
 
 
         public Unmarshaller(com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.handlergenerated.impl.FileCommunicationHandlerDataTypeImpl owner, com.nokia.phone.tool.ncf.util.runtime.UnmarshallingContext context) {
-            super(context, "-------------");
+            super(context, "-------------------------------");
             this.outer = owner;
         }
 
@@ -212,6 +398,60 @@ public class FileCommunicationHandlerDataTypeImpl
                     }
                     break;
                 case  12 :
+                    if (("Inbox" == ___local)&&("" == ___uri)) {
+                        context.pushAttributes(__atts, true);
+                        state = 13;
+                        return ;
+                    }
+                    state = 15;
+                    enterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+                case  15 :
+                    if (("InboxFileNamePrefix" == ___local)&&("" == ___uri)) {
+                        context.pushAttributes(__atts, true);
+                        state = 16;
+                        return ;
+                    }
+                    state = 18;
+                    enterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+                case  18 :
+                    if (("InboxFileExtension" == ___local)&&("" == ___uri)) {
+                        context.pushAttributes(__atts, true);
+                        state = 19;
+                        return ;
+                    }
+                    state = 21;
+                    enterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+                case  21 :
+                    if (("Outbox" == ___local)&&("" == ___uri)) {
+                        context.pushAttributes(__atts, true);
+                        state = 22;
+                        return ;
+                    }
+                    state = 24;
+                    enterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+                case  24 :
+                    if (("OutboxFileNamePrefix" == ___local)&&("" == ___uri)) {
+                        context.pushAttributes(__atts, true);
+                        state = 25;
+                        return ;
+                    }
+                    state = 27;
+                    enterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+                case  27 :
+                    if (("OutboxFileExtension" == ___local)&&("" == ___uri)) {
+                        context.pushAttributes(__atts, true);
+                        state = 28;
+                        return ;
+                    }
+                    state = 30;
+                    enterElement(___uri, ___local, ___qname, __atts);
+                    return ;
+                case  30 :
                     revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
                     return ;
             }
@@ -250,7 +490,58 @@ public class FileCommunicationHandlerDataTypeImpl
                         return ;
                     }
                     break;
+                case  14 :
+                    if (("Inbox" == ___local)&&("" == ___uri)) {
+                        context.popAttributes();
+                        state = 15;
+                        return ;
+                    }
+                    break;
+                case  17 :
+                    if (("InboxFileNamePrefix" == ___local)&&("" == ___uri)) {
+                        context.popAttributes();
+                        state = 18;
+                        return ;
+                    }
+                    break;
+                case  20 :
+                    if (("InboxFileExtension" == ___local)&&("" == ___uri)) {
+                        context.popAttributes();
+                        state = 21;
+                        return ;
+                    }
+                    break;
+                case  23 :
+                    if (("Outbox" == ___local)&&("" == ___uri)) {
+                        context.popAttributes();
+                        state = 24;
+                        return ;
+                    }
+                    break;
+                case  26 :
+                    if (("OutboxFileNamePrefix" == ___local)&&("" == ___uri)) {
+                        context.popAttributes();
+                        state = 27;
+                        return ;
+                    }
+                    break;
+                case  29 :
+                    if (("OutboxFileExtension" == ___local)&&("" == ___uri)) {
+                        context.popAttributes();
+                        state = 30;
+                        return ;
+                    }
+                    break;
                 case  12 :
+                case  15 :
+                case  18 :
+                case  21 :
+                case  24 :
+                case  27 :
+                    state += 3;
+                    leaveElement(___uri, ___local, ___qname);
+                    return ;
+                case  30 :
                     revertToParentFromLeaveElement(___uri, ___local, ___qname);
                     return ;
             }
@@ -262,6 +553,15 @@ public class FileCommunicationHandlerDataTypeImpl
         {
             switch (super.state) {
                 case  12 :
+                case  15 :
+                case  18 :
+                case  21 :
+                case  24 :
+                case  27 :
+                    state += 3;
+                    enterAttribute(___uri, ___local, ___qname);
+                    return ;
+                case  30 :
                     revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                     return ;
             }
@@ -273,6 +573,15 @@ public class FileCommunicationHandlerDataTypeImpl
         {
             switch (super.state) {
                 case  12 :
+                case  15 :
+                case  18 :
+                case  21 :
+                case  24 :
+                case  27 :
+                    state += 3;
+                    leaveAttribute(___uri, ___local, ___qname);
+                    return ;
+                case  30 :
                     revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                     return ;
             }
@@ -300,7 +609,40 @@ public class FileCommunicationHandlerDataTypeImpl
                         eatText3(value);
                         state = 8;
                         return ;
+                    case  13 :
+                        eatText4(value);
+                        state = 14;
+                        return ;
+                    case  16 :
+                        eatText5(value);
+                        state = 17;
+                        return ;
+                    case  19 :
+                        eatText6(value);
+                        state = 20;
+                        return ;
+                    case  22 :
+                        eatText7(value);
+                        state = 23;
+                        return ;
+                    case  25 :
+                        eatText8(value);
+                        state = 26;
+                        return ;
+                    case  28 :
+                        eatText9(value);
+                        state = 29;
+                        return ;
                     case  12 :
+                    case  15 :
+                    case  18 :
+                    case  21 :
+                    case  24 :
+                    case  27 :
+                        state += 3;
+                        handleText(value);
+                        return ;
+                    case  30 :
                         revertToParentFromText(value);
                         return ;
                 }
@@ -344,6 +686,66 @@ public class FileCommunicationHandlerDataTypeImpl
         {
             try {
                 outer._FileNamePrefix = value;
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText4(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                outer._Inbox = value;
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText5(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                outer._InboxFileNamePrefix = value;
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText6(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                outer._InboxFileExtension = value;
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText7(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                outer._Outbox = value;
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText8(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                outer._OutboxFileNamePrefix = value;
+            } catch (java.lang.Exception e) {
+                handleParseConversionException(e);
+            }
+        }
+
+        private void eatText9(java.lang.String value)
+            throws org.xml.sax.SAXException
+        {
+            try {
+                outer._OutboxFileExtension = value;
             } catch (java.lang.Exception e) {
                 handleParseConversionException(e);
             }

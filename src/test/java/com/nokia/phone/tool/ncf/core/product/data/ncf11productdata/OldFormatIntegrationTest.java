@@ -1,0 +1,136 @@
+package com.nokia.phone.tool.ncf.core.product.data.ncf11productdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.phone.tool.ncf.base.monitor.LogModel;
+import com.nokia.phone.tool.ncf.base.monitor.LogObject;
+import com.nokia.phone.tool.ncf.base.util.JAXBServiceCreator;
+import com.nokia.phone.tool.ncf.core.product.data.Product;
+import com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.ProductData;
+import com.nokia.phone.tool.ncf.core.product.data.productdata.JavaExecutable;
+import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductDataType;
+import com.nokia.phone.tool.ncf.core.product.utils.ProductManagementHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.logging.Level;
+
+import javax.xml.bind.JAXBContext;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Product integrations of the older format, met while the integrations are loaded and
+ * converted by NCF11ProductDataHelper. The old binding's element names of processes,
+ * communication types and servers are hidden strings, so an old file holds none of them.
+ */
+public class OldFormatIntegrationTest {
+
+    private static Path home;
+
+    /** An old-format product file: two content types, a Java start-up and an auto-detection. */
+    private static String oldProduct(String id, String entries) {
+        String[] values = { "Category", "emulator", "Installed", "true", "ExecutableFile", "", "StartupParameters", "-x",
+            "JavaClasspath", "old.jar", "ProductHome", "/opt/old", "JavaMainClass", "old.Main", "JavaVMParam", "",
+            "JavaVMPath", "java", "SoftwareType", "", "IntegrationMainClass", "", "StartupType", "Java",
+            "ShutdownType", "", "MultiInstanceSupport", "false", "ProductIcon", "", "CommunicationOptions", "",
+            "ProductName", "Old product", "ProductType", "", "ProductId", id, "ProductDescription", "",
+            "ProductVersion", "1.1", "ProductAliasName", "", "ProductPhoneNumber", "", "BTFriendlyName", "",
+            "Application", "", "Message", "", "ActiveInEnvironment", "true", "StartupOnEnvironment", "false",
+            "ShutdownOnEnvironment", "false" };
+        StringBuilder xml = new StringBuilder("<ProductData>");
+        for (int i = 0; i < values.length; i += 2) {
+            xml.append('<').append(values[i]).append('>').append(values[i + 1]).append("</").append(values[i]).append('>');
+        }
+        return xml.append(entries)
+            .append("<ContentTypes><Type>SMS</Type><Version>1.0</Version><ClassName>old.SMSHandler</ClassName>"
+                + "<SupportMultiInstance>false</SupportMultiInstance><RegistryId>phone</RegistryId></ContentTypes>")
+            .append("<ContentTypes><Type>MMS</Type><Version>1.0</Version><ClassName>old.MMSHandler</ClassName>"
+                + "<SupportMultiInstance>false</SupportMultiInstance><RegistryId>phone</RegistryId></ContentTypes>")
+            .append("<AutoConfiguration><Detection><Enabled>false</Enabled><ClassName>old.Detector</ClassName>"
+                + "</Detection></AutoConfiguration></ProductData>").toString();
+    }
+
+    private static void write(String path, String content) throws Exception {
+        Path file = home.resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, content.getBytes("UTF-8"));
+    }
+
+    @BeforeClass
+    public static void writeHome() throws Exception {
+        home = Files.createTempDirectory("home");
+        write("configuration.xml", "<NCFConfigData><AutoConfiguration><Detection><Enabled>false</Enabled></Detection>"
+            + "<Configuration><Enabled>false</Enabled><AutoResolve>false</AutoResolve>"
+            + "<IgnoreDialogInStart>true</IgnoreDialogInStart>"
+            + "<AutoInstallNCFBTUSBDriver>false</AutoInstallNCFBTUSBDriver></Configuration></AutoConfiguration>"
+            + "<MonitorConfiguration><ShowLog>true</ShowLog><MaxRowCount>500</MaxRowCount>"
+            + "<MaxFileSize>100000</MaxFileSize><LogFilePath>" + home.resolve("logs") + "</LogFilePath>"
+            + "<ContentMonitorList><ContentMonitorData><ContentType></ContentType><Enabled>true</Enabled>"
+            + "</ContentMonitorData></ContentMonitorList></MonitorConfiguration></NCFConfigData>");
+        System.setProperty("ncf.home", home.toString());
+        LogModel.initLogger();
+    }
+
+    private static Product find(Product[] products, String id) {
+        for (int i = 0; i < products.length; i++) {
+            if (products[i].getProductId().equals(id)) {
+                return products[i];
+            }
+        }
+        return null;
+    }
+
+    /** Whether loading the integration folder logged an error for the product with the text. */
+    private static boolean loggedError(String id, String text) {
+        boolean logged = false;
+        for (Object row : LogModel.getLogs()) {
+            LogObject log = (LogObject) row;
+            logged |= log.getLevel() == Level.SEVERE && id.equals(log.getDescription()) && log.getTarget().contains(text);
+        }
+        return logged;
+    }
+
+    /**
+     * The converter reads the old file and converts it; saving the result is blocked (the
+     * marshaller property of JAXBServiceCreator.java:274 is a hidden string), so the product is
+     * skipped with that error and its old file is left as a backup. What the converter made,
+     * written by the binding itself, loads as a current integration: without communication
+     * types (hidden names) no content type becomes a pipeline.
+     */
+    @Test
+    public void anOldIntegrationIsConvertedWhenTheIntegrationsLoad() throws Exception {
+        write("integrations/old/old", oldProduct("old", ""));
+        Product[] products = new ProductManagementHelper().getIntegratedProducts(true);
+        assertNull(find(products, "old"));
+        assertTrue(loggedError("old", "Failed to save NCF 1.1 Product Data to new product data format."));
+        File backup = home.resolve("integrations/old/old_ncf11_backup").toFile();
+        assertTrue(backup.exists());
+        assertFalse(home.resolve("integrations/old/old").toFile().exists());
+
+        ProductData old = (ProductData) new JAXBServiceCreator().getDataTypeById("old", backup.getPath(),
+            ProductData.class.getPackage().getName());
+        Method convert = NCF11ProductDataHelper.class.getDeclaredMethod("convertToNewProductData", ProductData.class);
+        convert.setAccessible(true);
+        Object converted = convert.invoke(new NCF11ProductDataHelper(), old);
+        FileOutputStream out = new FileOutputStream(home.resolve("integrations/old/old").toFile());
+        JAXBContext.newInstance(ProductDataType.class.getPackage().getName()).createMarshaller().marshal(converted, out);
+        out.close();
+
+        Product product = find(new ProductManagementHelper().getIntegratedProducts(true), "old");
+        assertEquals("Old product", product.getProductData().getProductName());
+        JavaExecutable java = (JavaExecutable) product.getProductData().getStartupList().getJavaExecutableType().get(0);
+        assertEquals("old.Main", java.getJavaMainClass());
+        assertEquals("old.jar", java.getJavaClasspath());
+        assertEquals("old.Detector",
+            product.getProductData().getAutoConfiguration().getAutoDetectionData().getClassName());
+        assertEquals(0, product.getPipelineHandlers().length);
+    }
+}
