@@ -11,7 +11,7 @@ import com.nokia.phone.tool.ncf.admin.dialogs.ProductLoader;
 import com.nokia.phone.tool.ncf.admin.dialogs.config.ProductConfigDialog;
 import com.nokia.phone.tool.ncf.admin.tree.ProductTreePanel;
 import com.nokia.phone.tool.ncf.admin.ui.wizard.PageController;
-import com.nokia.phone.tool.ncf.admin.ui.wizard.editor.ProductEditor;
+import com.nokia.phone.tool.ncf.admin.integration.ui.ProductEditor;
 import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
 import com.nokia.phone.tool.ncf.admin.util.actions.AddApplicationAction;
 import com.nokia.phone.tool.ncf.admin.util.actions.BaseAction;
@@ -21,7 +21,7 @@ import com.nokia.phone.tool.ncf.admin.util.actions.PassThroughAction;
 import com.nokia.phone.tool.ncf.admin.util.actions.StartStopEnvironmentAction;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResources;
-import com.nokia.phone.tool.ncf.admin.util.status.StatusBar;
+import com.nokia.phone.tool.ncf.admin.util.gui.StatusBar;
 import com.nokia.phone.tool.ncf.base.configuration.ConfigModel;
 import com.nokia.phone.tool.ncf.base.exception.ServiceCreationException;
 import com.nokia.phone.tool.ncf.base.monitor.Monitor;
@@ -130,15 +130,15 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
 
         try {
             final Class[] argsClass = new Class[]{
-                        titleArgType == null ? (titleArgType = classForName(decrypt(""))) : titleArgType,
+                        titleArgType == null ? (titleArgType = String.class) : titleArgType,
                         productManagementArgType == null
-                                    ? (productManagementArgType = classForName(decrypt("")))
+                                    ? (productManagementArgType = IProductManagement.class)
                                     : productManagementArgType,
                         integrationManagementArgType == null
-                                    ? (integrationManagementArgType = classForName(decrypt("")))
+                                    ? (integrationManagementArgType = IProductIntegrationManagement.class)
                                     : integrationManagementArgType,
                         environmentControlArgType == null
-                                    ? (environmentControlArgType = classForName(decrypt("")))
+                                    ? (environmentControlArgType = IEnvironmentUIControl.class)
                                     : environmentControlArgType,};
             final Object[] argsObject = new Object[]{title, productManagement, productIntegrationManagement, this};
 
@@ -206,7 +206,12 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
 
         final ActionModel actionModel = ActionModel.getInstance();
 
-        ((EnvironmentAction)actionModel.getAction(decrypt(""))).setEnvironmentUI(this);
+        try {
+            ((EnvironmentAction)actionModel.getAction(decrypt(""))).setEnvironmentUI(this);
+        } catch (NullPointerException e) {
+            // no action is registered under the hidden id of the drop action
+            e.printStackTrace();
+        }
         ((EnvironmentAction)actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_TO_ENVIRONMENT)).setEnvironmentUI(this);
         ((EnvironmentAction)actionModel.getAction(CCResourceConstants.MENUITEM_MESSAGE_TO_ENVIRONMENT)).setEnvironmentUI(this);
         ((EnvironmentAction)actionModel.getAction(CCResourceConstants.MENUITEM_APPLICATION_TO_ENVIRONMENT)).setEnvironmentUI(this);
@@ -283,7 +288,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
      * @return
      */
     private IPluggableEnvControl getActiveEnvControl() {
-        int index = view.getSelectedEnvironmentIndex();
+        int index = view.getSelectedTabIndex();
         if ((index < 0) || (index >= this.envControls.length)) {
             index = 0;
         }
@@ -312,7 +317,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
                 button.setAction(action);
                 action.actionPerformed(new ActionEvent(button, 0, ""));
             }
-            view.setFileName(file.getAbsolutePath());
+            view.updateCurrentFile(file.getAbsolutePath());
         } catch (Exception e) {
             String currentPath;
             try {
@@ -345,7 +350,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
             for (int i = 0; i < this.envControls.length; i++) {
                 if (this.envControls[i] != null) {
                     this.envControls[i].saveEnvironment(file);
-                    view.setFileName(file.getAbsolutePath());
+                    view.updateCurrentFile(file.getAbsolutePath());
 
                 }
             }
@@ -384,7 +389,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
             this.envControls[i].newEnvironment();
 
         }
-        view.setFileName(CCResources.getStringResource(CCResourceConstants.FILE_NAME_UNTITLED));
+        view.updateCurrentFile(CCResources.getStringResource(CCResourceConstants.FILE_NAME_UNTITLED));
 
         // stopping (if started) previous environment
         if (environmentStarted) {
@@ -488,7 +493,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
         }
 
         if (action.getValue(decrypt("")).equals(CCResourceConstants.MENUITEM_VIEW_MONITOR_HIDE)) {
-            view.toggleMonitorVisible();
+            view.toggleExpanded();
         }
 
         if (action.getValue(decrypt("")).equals(CCResourceConstants.MENUITEM_VIEW_HIDE)) {
@@ -848,7 +853,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
             if (productDataCache == null) {
                 productDataCache = new ProductLoader();
             }
-            return productDataCache.getCommunicationHandlerData();
+            return productDataCache.getCommunicationHandlers();
         }
     }
 
@@ -858,7 +863,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
             if (productDataCache == null) {
                 productDataCache = new ProductLoader();
             }
-            return productDataCache.getProductIntegrations();
+            return productDataCache.getIntegrations();
         }
     }
 
@@ -867,7 +872,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
             if (productDataCache == null) {
                 productDataCache = new ProductLoader();
             }
-            return productDataCache.getProductData();
+            return productDataCache.getHandlerCache();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.nokia.phone.tool.ncf.core.application;
 
+import com.nokia.phone.tool.ncf.admin.ApplicationAdminFrame;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.Monitor;
 import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
@@ -13,7 +14,6 @@ import com.nokia.phone.tool.ncf.core.product.instance.detection.process.ProductP
 import com.nokia.phone.tool.ncf.core.product.instance.detection.process.utils.NativeProcessStopper;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -208,10 +208,6 @@ public class MainApplication implements DesktopIndicatorListener,
 
     private void loadAdminInterface() {
 
-        int guard = NCFApplicationMode.guardFlag;
-        Method meths[] = null;
-        
-        Object[] argList = null;
         if (!applicationMode.isApplicationModeLite()) {
             Monitor.getInstance().writeTraceLog(decodeString(""));
 
@@ -219,23 +215,7 @@ public class MainApplication implements DesktopIndicatorListener,
             if (admin == null) {
                 try {
                     // load admin interface class
-                    Class targetClass = Class.forName(decodeString(""));
-                    meths = targetClass.getMethods();
-
-                    Method admMethod;
-                    for (int i = 0; i < meths.length; i++) {
-                        admMethod = meths[i];
-
-                        if (admMethod.getName().equals(decodeString(""))) {
-                            admin = (IFullApplicationAdmin)admMethod.invoke(null, argList);
-                            if (guard == 0) {
-                                break;
-                            }
-                        }
-                        if (guard != 0) {
-                            break;
-                        }
-                    }
+                    admin = ApplicationAdminFrame.getIFullApplicationAdminInstance();
                     if (admin != null) {
                         Monitor.getInstance().writeTraceLog(decodeString(""));
                         admin.init(envManagement.getProductManagement(), envManagement

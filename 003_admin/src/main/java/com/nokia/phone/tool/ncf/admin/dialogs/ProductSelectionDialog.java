@@ -131,12 +131,12 @@ public class ProductSelectionDialog extends JDialog implements ListSelectionList
 
 
         closeButton.setText(decrypt(""));
-        closeButton.addActionListener(new FirstActionListener(this));
+        closeButton.addActionListener(new HideActionListener(this));
         buttonPanel.setLayout(buttonLayout);
         productList.setBorder(null);
 
         confirmButton.setText(decrypt(""));
-        confirmButton.addActionListener(new SecondActionListener(this));
+        confirmButton.addActionListener(new ConfirmActionListener(this));
 
         getContentPane().add(listScrollPane, decrypt(""));
         getContentPane().add(buttonPanel, decrypt(""));

@@ -45,11 +45,11 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
         if (parent instanceof FolderNode) {
             FolderNode folderNode = (FolderNode) parent;
             // data entries come first, then the folders
-            int dataCount = folderNode.getDataList().size();
+            int dataCount = folderNode.getExtras().size();
             if (index >= dataCount) {
-                returnObj = folderNode.getFolders().get(index - dataCount);
+                returnObj = folderNode.getChildren().get(index - dataCount);
             } else {
-                returnObj = folderNode.getDataList().get(index);
+                returnObj = folderNode.getExtras().get(index);
             }
         } else if (parent instanceof ItemListElement) {
             returnObj = ((ItemListElement) parent).getItems().get(index);
@@ -66,8 +66,8 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
         int leng = 0;
         if (parent != null) {
             if (parent instanceof FolderNode) {
-                leng = ((FolderNode) parent).getFolders().size()
-                        + ((FolderNode) parent).getDataList().size();
+                leng = ((FolderNode) parent).getChildren().size()
+                        + ((FolderNode) parent).getExtras().size();
             }
             if (parent instanceof ItemListElement) {
                 leng = ((ItemListElement) parent).getItems().size();
@@ -136,13 +136,13 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
         }
         ProductNode pn = (ProductNode) pNode;
 
-        if (pn.getId() != null && !pn.getId().equals(unscrambleText(""))
-                || pn.getLocation() != null && !pn.getLocation().equals(unscrambleText(""))
-                || pn.getFileName() == null
-                || pn.getFileName().equals(unscrambleText(""))) {
+        if (pn.getSource() != null && !pn.getSource().equals(unscrambleText(""))
+                || pn.getUrl() != null && !pn.getUrl().equals(unscrambleText(""))
+                || pn.getName() == null
+                || pn.getName().equals(unscrambleText(""))) {
             return 0;
         }
-        String name = pn.getFileName();
+        String name = pn.getName();
         name = name.toLowerCase();
 
         removeEntriesNamed(name);
@@ -163,7 +163,7 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
         ProductNode pn = (ProductNode) pNode;
         int returnVal = getIndex(pNode);
         if (returnVal == 1 || returnVal == 2) {
-            String appId = pn.getFileName();
+            String appId = pn.getName();
             removeEntriesNamed(appId);
             return returnVal;
         } else if (returnVal == -1) {
@@ -192,13 +192,13 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
         for (int i = 0; i < folderCount; i++) {
 
             FolderNode fn = (FolderNode) folders.get(i);
-            List data = fn.getFolders();
+            List data = fn.getChildren();
             int dataCount = data.size();
 
             // cycle through each part of the folder
             for (int j = dataCount - 1; j >= 0; j--) {
                 Object dataObj = data.get(j);
-                if (dataObj instanceof ItemNode && ((ItemNode) dataObj).getFileName().equals(appId)) {
+                if (dataObj instanceof ItemNode && ((ItemNode) dataObj).getName().equals(appId)) {
                     data.remove(j);
                 }
             }
@@ -206,13 +206,13 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
     }
 
     private void removeEntry(FolderNode fn, ProductNode pn) {
-        List folders = fn.getFolders();
+        List folders = fn.getChildren();
         int dataSize = folders.size();
         for (int i = 0; i < dataSize; i++) {
             Object obj = (Object) folders.get(i);
             if (obj instanceof Folder) {
                 Folder folder = (Folder) obj;
-                List data = folder.getEntries();
+                List data = folder.getChildren();
 
                 // cycle through each part of the folder
                 for (int j = data.size() - 1; j >= 0; j--) {
@@ -221,7 +221,7 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
                     if (dataObj instanceof ItemNode) {
                         ItemNode in = (ItemNode) dataObj;
 
-                        if (in.getId().equals(pn.getId())) {
+                        if (in.getSource().equals(pn.getSource())) {
 
                             data.remove(in);
                         }

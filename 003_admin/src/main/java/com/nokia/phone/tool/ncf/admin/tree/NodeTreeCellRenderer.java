@@ -21,7 +21,7 @@ public class NodeTreeCellRenderer extends DefaultTreeCellRenderer implements Tre
     if(leaf) {
       ProductNode node = (ProductNode)value;
       String profName = node.getName();
-      String mediaType = node.getMediaType();
+      String mediaType = node.getDescription();
       if(mediaType != null) {
     	  if(mediaType.startsWith(xorChars(""))) {
     		  setIcon(CCResources.getIconResource(CCResourceConstants.ICON_TREE_HARDWARE));
@@ -32,14 +32,14 @@ public class NodeTreeCellRenderer extends DefaultTreeCellRenderer implements Tre
          }
       }
       if(profName.equals(xorChars(""))) {
-        c.setText(new File(node.getDisplayName()).getName());
+        c.setText(new File(node.getName()).getName());
       } else {
-        c.setText(node.getDisplayName());
+        c.setText(node.getName());
       }
     } else if(value instanceof ItemListElement) {
     	c.setText(xorChars(""));
     } else {
-      String name = ((FolderNode)value).getName();
+      String name = ((FolderNode)value).getTitle();
       c.setText(name);
       if(name.equals(xorChars(""))) {
         setIcon(CCResources.getIconResource(CCResourceConstants.ICON_TREE_BT));

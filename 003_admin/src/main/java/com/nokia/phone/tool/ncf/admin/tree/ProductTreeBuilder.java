@@ -1,6 +1,5 @@
 package com.nokia.phone.tool.ncf.admin.tree;
 
-import com.nokia.phone.tool.ncf.admin.ui.tree.model.ItemContainerElement;
 import com.nokia.phone.tool.ncf.admin.jaxb.model.ItemGroupElement;
 import com.nokia.phone.tool.ncf.admin.jaxb.model.ItemListElement;
 import com.nokia.phone.tool.ncf.admin.jaxb.model.PageSettingsElement;
@@ -51,7 +50,7 @@ public class ProductTreeBuilder {
 								decode(""))) {
 					addProduct(productArray[i]);
 				}
-				if (ProductTreePanel.flag != 0) {
+				if (ProductTreePanel.flowState != 0) {
 					break;
 				}
 			}
@@ -74,12 +73,12 @@ public class ProductTreeBuilder {
 	 */
 	private void addProduct(final Product paramProduct) {
 		final String str1 = paramProduct.getProductData().getCategory();
-		ItemContainerElement localItemGroupElement1 = null;
-		ItemContainerElement localItemGroupElement2 = null;
+		ItemGroupElement localItemGroupElement1 = null;
+		ItemGroupElement localItemGroupElement2 = null;
 		final Vector localVector = split(str1);
 		for (int i = 0; i < localVector.size(); i++) {
 			final String str2 = (String) localVector.elementAt(i);
-			localItemGroupElement2 = (ItemContainerElement) nodeFinder.findNode(
+			localItemGroupElement2 = (ItemGroupElement) nodeFinder.findNode(
 					treeModel, str2);
 			if (i == 0) {
 				if (localItemGroupElement2 == null) {
@@ -91,7 +90,7 @@ public class ProductTreeBuilder {
 				localItemGroupElement1.getChildren().add(localItemGroupElement2);
 			}
 			localItemGroupElement1 = localItemGroupElement2;
-			if (ProductTreePanel.flag != 0) {
+			if (ProductTreePanel.flowState != 0) {
 				break;
 			}
 		}
@@ -128,10 +127,10 @@ public class ProductTreeBuilder {
 						.getProductId())) {
 					final PageSettingsElement localItemNode1 = createProductNode(paramProductData);
 					localList1.add(localItemNode1);
-					if (ProductTreePanel.flag != 0) {
+					if (ProductTreePanel.flowState != 0) {
 						final ItemGroupElement localItemGroupElement2 = createFolder(localProductIntegration
 								.getType());
-						rootNode.getItems().add(localItemGroupElement2);
+						rootNode.getChildren().add(localItemGroupElement2);
 						final PageSettingsElement localItemNode2 = createProductNode(paramProductData);
 						localItemGroupElement2.getChildren().add(localItemNode2);
 					}
@@ -139,11 +138,11 @@ public class ProductTreeBuilder {
 			} else {
 				final ItemGroupElement localItemGroupElement2 = createFolder(localProductIntegration
 						.getType());
-				rootNode.getItems().add(localItemGroupElement2);
+				rootNode.getChildren().add(localItemGroupElement2);
 				final PageSettingsElement localItemNode2 = createProductNode(paramProductData);
 				localItemGroupElement2.getChildren().add(localItemNode2);
 			}
-			if (ProductTreePanel.flag != 0) {
+			if (ProductTreePanel.flowState != 0) {
 				break;
 			}
 		}
@@ -154,7 +153,7 @@ public class ProductTreeBuilder {
 	 */
 	private ItemGroupElement findNode(final String paramString) {
 		ItemGroupElement localItemGroupElement = null;
-		for (final List localList = rootNode.getItems(); localItemGroupElement == null;) {
+		for (final List localList = rootNode.getChildren(); localItemGroupElement == null;) {
 			for (int i = 0; i < localList.size(); i++) {
 				final ItemGroupElement localItemGroupElement2 = (ItemGroupElement) localList
 						.get(i);
@@ -184,18 +183,18 @@ public class ProductTreeBuilder {
 				localVector.addElement(paramString
 						.substring(m, i));
 				m = i + 1;
-				if (ProductTreePanel.flag != 0) {
+				if (ProductTreePanel.flowState != 0) {
 					break;
 				}
 			}
 			if (m < paramString.length() - 1) {
 				localVector.addElement(paramString.substring(m));
-				if (ProductTreePanel.flag != 0) {
+				if (ProductTreePanel.flowState != 0) {
 					break;
 				}
 			}
 			j = j + 1 + paramString.lastIndexOf("");
-			if (ProductTreePanel.flag != 0) {
+			if (ProductTreePanel.flowState != 0) {
 				return localVector;
 			}
 		}
@@ -220,7 +219,7 @@ public class ProductTreeBuilder {
 					.setName(decode(""));
 			localItemNode1.setDescription(decode(""));
 			localItemNode1.setEnabled(false);
-			if (ProductTreePanel.flag == 0) {
+			if (ProductTreePanel.flowState == 0) {
 				return localItemNode1;
 			}
 		}
@@ -283,7 +282,7 @@ public class ProductTreeBuilder {
 						localItemNode1.setName(localFile2.getAbsolutePath());
 						localItemGroupElement2.getChildren()
 								.add(localItemNode1);
-						if (ProductTreePanel.flag == 0) {
+						if (ProductTreePanel.flowState == 0) {
 							continue;
 						}
 					}
@@ -317,7 +316,7 @@ public class ProductTreeBuilder {
 						}
 					}
 				}
-				if (ProductTreePanel.flag != 0) {
+				if (ProductTreePanel.flowState != 0) {
 					break;
 				}
 			}
@@ -336,12 +335,12 @@ public class ProductTreeBuilder {
 				if (((PageSettingsElement) localObject).getSource().equals(
 						paramString)) {
 					b = true;
-					if (ProductTreePanel.flag == 0) {
+					if (ProductTreePanel.flowState == 0) {
 						return b;
 					}
 				}
 			}
-			if (ProductTreePanel.flag != 0) {
+			if (ProductTreePanel.flowState != 0) {
 				break;
 			}
 		}

@@ -4,7 +4,7 @@ import com.nokia.phone.tool.ncf.admin.ApplicationAdminFrame;
 import com.nokia.phone.tool.ncf.admin.IEnvironmentUIControl;
 import com.nokia.phone.tool.ncf.admin.view.TreeModel2;
 import com.nokia.phone.tool.ncf.admin.dialogs.config.ProductConfigDialog;
-import com.nokia.phone.tool.ncf.admin.ui.dialog.product.ProductDialog;
+import com.nokia.phone.tool.ncf.admin.dialogs.config.ProductEditor;
 import com.nokia.phone.tool.ncf.admin.jaxb.model.ItemListElement;
 import com.nokia.phone.tool.ncf.admin.jaxb.model.impl.Folder;
 import com.nokia.phone.tool.ncf.admin.jaxb.model.impl.ItemNode;
@@ -12,10 +12,9 @@ import com.nokia.phone.tool.ncf.admin.jaxb.model.impl.ProductNode;
 import com.nokia.phone.tool.ncf.admin.product.startup.FinishEvent;
 import com.nokia.phone.tool.ncf.admin.product.startup.FinishListener;
 import com.nokia.phone.tool.ncf.admin.product.startup.ProductSelectionWizard;
-import com.nokia.phone.tool.ncf.admin.ui.wizard.WizardComponent;
+import com.nokia.phone.tool.ncf.admin.ui.wizard.WizardDialog;
 import com.nokia.phone.tool.ncf.admin.ui.wizard.WizardEvent;
 import com.nokia.phone.tool.ncf.admin.ui.wizard.WizardListener;
-import com.nokia.phone.tool.ncf.admin.ui.wizard.editor.ProductEditor;
 import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
 import com.nokia.phone.tool.ncf.admin.util.actions.AddApplicationAction;
 import com.nokia.phone.tool.ncf.admin.util.actions.BaseAction;
@@ -23,7 +22,7 @@ import com.nokia.phone.tool.ncf.admin.util.actions.ManagementAction;
 import com.nokia.phone.tool.ncf.admin.util.actions.PassThroughAction;
 import com.nokia.phone.tool.ncf.admin.util.event.Handler;
 import com.nokia.phone.tool.ncf.admin.util.event.PopupMenuMouseListener;
-import com.nokia.phone.tool.ncf.admin.util.menu.MenuBarControl;
+import com.nokia.phone.tool.ncf.admin.util.gui.MenuBarControl;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResources;
 import com.nokia.phone.tool.ncf.base.exception.ServiceCreationException;
@@ -119,7 +118,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
         Object[] values = null;
         if(tree.getLastSelectedPathComponent() instanceof ProductNode){
         	ProductNode selectedNode = (ProductNode)tree.getLastSelectedPathComponent();
-            values = new Object[]{selectedNode.getId(),selectedNode.getName()};
+            values = new Object[]{selectedNode.getSource(),selectedNode.getName()};
         }
         return values;
     }
@@ -131,14 +130,14 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
     public void editIntegration(Hashtable customizedStrings,CommunicationHandlerData[] comms, ProductIntegration[] integrations) {
         try {
         	ProductNode selectedNode = (ProductNode)tree.getLastSelectedPathComponent();
-            ProductDialog editor = new ProductConfigDialog(ApplicationAdminFrame.getInstance(), 2,customizedStrings,comms,integrations);
+            ProductEditor editor = new ProductConfigDialog(ApplicationAdminFrame.getInstance(), 2,customizedStrings,comms,integrations);
            
             ((ProductConfigDialog) editor).setModal(true);
             if (selectedNode instanceof ProductNode) {
             	ProductNode productNode = selectedNode;
             	String productName = (String)productNode.getName();
                 ItemListElement root = treeBuilder.getTreeModel();
-                Product product = (Product) integrationManagement.loadProductIntegration(productNode.getId());
+                Product product = (Product) integrationManagement.loadProductIntegration(productNode.getSource());
                 editor.showProduct(product, root);
                 if (!editor.isCancelled()) {
                     treeBuilder.saveIntegration(product);
@@ -188,8 +187,8 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
     	Product product = null;
     	try {
         	if(eventType == 101) {
-        		WizardComponent editor = (WizardComponent) event.getSource();
-        		product = (Product)((ProductEditor)editor).getProduct();
+        		WizardDialog editor = (WizardDialog) event.getSource();
+        		product = (Product)((com.nokia.phone.tool.ncf.admin.integration.ui.ProductEditor)editor).getProduct();
         		treeBuilder.createIntegration(product);
         		refreshTree();
         	}
@@ -215,7 +214,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 	for (int i = 0; i < tree.getRowCount(); i++) {
             if(tree.isExpanded(i)) { 
 	        if(tree.getPathForRow(i).getLastPathComponent() instanceof Folder) {
-                    paths.add(((Folder)tree.getPathForRow(i).getLastPathComponent()).getKey());
+                    paths.add(((Folder)tree.getPathForRow(i).getLastPathComponent()).getTitle());
 	        }
 	    }
 	    if (state != 0) {
@@ -228,7 +227,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 	for (int i = 0; i < paths.size(); i++) {
             for (int j = startRow; j < tree.getRowCount(); j++) {
                 Object treeNode = tree.getPathForRow(j).getLastPathComponent();
-                if (treeNode != null && treeNode instanceof Folder && ((Folder)treeNode).getKey().equals(paths.elementAt(i))) {
+                if (treeNode != null && treeNode instanceof Folder && ((Folder)treeNode).getTitle().equals(paths.elementAt(i))) {
                     startRow = j + 1;
                     tree.expandRow(j);
                 }
@@ -311,7 +310,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 	    } else {
 		//Before deleting check if there are instances that uses this 
 		//product integration
-		Product[] products = productManagement.getRegisteredProductsByProductId((String)node.getId());
+		Product[] products = productManagement.getRegisteredProductsByProductId((String)node.getSource());
 		if(products.length > 0) {
 		    JOptionPane.showMessageDialog(NCFCoreResources.getApplicationFrame(),
                         decode("") + node.getName() + decode(""),decode(""), JOptionPane.INFORMATION_MESSAGE);
@@ -319,11 +318,11 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 			return;
 		}
 		ItemListElement root = (ItemListElement)treeModel.getRoot();
-		root.clear();
+		root.getItems().clear();
 		try {
-		    treeBuilder.load((String)node.getId());
+		    treeBuilder.load((String)node.getSource());
 		} catch(IOException ioe){
-		    Monitor.getInstance().writeErrorLog(decode(""),"",decode(""),decode(""),decode("") + (String)node.getId() + decode("") + ioe.getMessage());
+		    Monitor.getInstance().writeErrorLog(decode(""),"",decode(""),decode(""),decode("") + (String)node.getSource() + decode("") + ioe.getMessage());
 		}
 		treeModel = new IntegrationTreeModel(root);
 		treeBuilder.refreshTree(root);

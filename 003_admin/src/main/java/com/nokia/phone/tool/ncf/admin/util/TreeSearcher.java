@@ -19,7 +19,7 @@ public class TreeSearcher {
     public Object findNode(ItemListElement catalogTree, String name)
     {
         result = null;
-        List children = catalogTree.getChildren();
+        List children = catalogTree.getItems();
         // contains childNodes of rooNode
         Object nc = null;
         for ( int i = 0 ; i <  children.size(); i++) {
@@ -27,7 +27,7 @@ public class TreeSearcher {
             if ( nc instanceof FolderNode )
             {
                 FolderNode n = (FolderNode) nc;
-                if (n.getName().equals(name)) {
+                if (n.getTitle().equals(name)) {
                     return children.get(i);
                 }
                 else
@@ -50,8 +50,8 @@ public class TreeSearcher {
     private void searchChildren(FolderNode f, String name)
     {
         Vector vec = new Vector();
-        vec.addAll(f.getFolders());
-        vec.addAll(f.getProducts());
+        vec.addAll(f.getChildren());
+        vec.addAll(f.getExtras());
         Object o;
         for (int i=0;i<vec.size();i++)
         {
@@ -59,7 +59,7 @@ public class TreeSearcher {
             if ( o instanceof ProductNode )
             {
                 ProductNode p = (ProductNode) o;
-                if (p.getName().equals(name))
+                if (p.getSource().equals(name))
                 {
                     result = p;
                     return;
@@ -68,7 +68,7 @@ public class TreeSearcher {
             else
             {
                 FolderNode f2 = (FolderNode) o;
-                if ( f2.getName().equals(name))
+                if ( f2.getTitle().equals(name))
                 {
                     result = f2;
                     return;

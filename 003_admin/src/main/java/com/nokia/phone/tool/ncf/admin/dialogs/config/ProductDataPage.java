@@ -149,7 +149,7 @@ public class ProductDataPage extends ConfigPanel {
                     .add((Component) handlerBoxes.elementAt(i), new GridBagConstraints(0, 3 + i, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                             new Insets(PAD_TOP, PAD_LEFT, 0, PAD_RIGHT_WIDE), 0, 0));
             index++;
-            if (SizedDialog.stopFlag) break;
+            if (SizedDialog.reverseFlag) break;
         }
 
         environmentPanel.add(
@@ -159,7 +159,7 @@ public class ProductDataPage extends ConfigPanel {
     }
 
     public void setProduct(Product product) {
-        boolean processing = SizedDialog.stopFlag;
+        boolean processing = SizedDialog.reverseFlag;
         this.product = product;
 
         handlerBoxes = new Vector();
@@ -238,7 +238,7 @@ public class ProductDataPage extends ConfigPanel {
 
         for (int i = 0; i < handlerBoxes.size(); i++) {
             pipelineHandlers[i].setEnabled(((JCheckBox) handlerBoxes.elementAt(i)).isSelected());
-            if (SizedDialog.stopFlag) break;
+            if (SizedDialog.reverseFlag) break;
         }
 
         product.setPipelineHandlers(pipelineHandlers);

@@ -23,13 +23,13 @@ import javax.swing.JToolBar;
  */
 public class ActionModel 
 {
-	private static final String buttonClassName = ((ActionModel.buttonClassRef == null) ? (ActionModel.buttonClassRef = loadClass(decrypt(""))) : ActionModel.buttonClassRef).getName();				
-	private static final String toolBarClassName = ((ActionModel.toolBarClassRef == null) ? (ActionModel.toolBarClassRef = loadClass(decrypt(""))) : ActionModel.toolBarClassRef).getName();				
-	private static final String popupMenuClassName = ((ActionModel.popupMenuClassRef == null) ? (ActionModel.popupMenuClassRef = loadClass(decrypt(""))) : ActionModel.popupMenuClassRef).getName();					
-	private static final String menuClassName = ((ActionModel.menuClassRef == null) ? (ActionModel.menuClassRef = loadClass(decrypt(""))) : ActionModel.menuClassRef).getName();				
-	private static final String buttonSubclassName = ((ActionModel.buttonSubclassRef == null) ? (ActionModel.buttonSubclassRef = loadClass(decrypt(""))) : ActionModel.buttonSubclassRef).getName();				
-	private static final String toggleButtonClassName = ((ActionModel.toggleButtonClassRef == null) ? (ActionModel.toggleButtonClassRef = loadClass(decrypt(""))) : ActionModel.toggleButtonClassRef).getName();			
-	private static final String toggleButtonSubclassName = ((ActionModel.toggleButtonSubclassRef == null) ? (ActionModel.toggleButtonSubclassRef = loadClass(decrypt(""))) : ActionModel.toggleButtonSubclassRef).getName();				
+	private static final String buttonClassName = ((ActionModel.buttonClassRef == null) ? (ActionModel.buttonClassRef = JButton.class) : ActionModel.buttonClassRef).getName();				
+	private static final String toolBarClassName = ((ActionModel.toolBarClassRef == null) ? (ActionModel.toolBarClassRef = JToolBar.class) : ActionModel.toolBarClassRef).getName();				
+	private static final String popupMenuClassName = ((ActionModel.popupMenuClassRef == null) ? (ActionModel.popupMenuClassRef = JPopupMenu.class) : ActionModel.popupMenuClassRef).getName();					
+	private static final String menuClassName = ((ActionModel.menuClassRef == null) ? (ActionModel.menuClassRef = JMenu.class) : ActionModel.menuClassRef).getName();				
+	private static final String buttonSubclassName = subclassName(decrypt(""));				
+	private static final String toggleButtonClassName = ((ActionModel.toggleButtonClassRef == null) ? (ActionModel.toggleButtonClassRef = JToggleButton.class) : ActionModel.toggleButtonClassRef).getName();			
+	private static final String toggleButtonSubclassName = subclassName(decrypt(""));				
 	
 	//The actions are stored in an internal hashtable.
     private Hashtable actions = new Hashtable();
@@ -120,7 +120,9 @@ public class ActionModel
                 for(int i = 0; i < v.size(); i++) {
                     BaseAction action = (BaseAction)v.elementAt(i);
                     jmi = new JMenuItem();
-                    jmi.setMnemonic(action.getIconName().charAt(0));
+                    if (action.getIconName() != null) {
+                        jmi.setMnemonic(action.getIconName().charAt(0));
+                    }
                     jmi.setAction(action);
 		            jmi.setIcon(new ImageIcon(decrypt("") + action.getIconName() + decrypt("")));
                     jmi.setToolTipText(action.getToolTipText());
@@ -207,12 +209,27 @@ public class ActionModel
 	static Class toggleButtonClassRef;
 	static Class toggleButtonSubclassRef;
 	public static int DEBUG;
+	public static int breakFlag;
+	public static int booleanMask;
 
 	 static Class loadClass(String s) {
 	  try {
 	    return Class.forName(s);
 	  } catch (ClassNotFoundException e) {
 	    throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+	  }
+	}
+	/**
+	 * Name of the component subclass named by s. The name is hidden, so no class
+	 * is found: the error is printed and null is returned, which no component's
+	 * class name equals.
+	 */
+	static String subclassName(String s) {
+	  try {
+	    return loadClass(s).getName();
+	  } catch (NoClassDefFoundError e) {
+	    e.printStackTrace();
+	    return null;
 	  }
 	}
 	private static String decrypt(String encrypted) {

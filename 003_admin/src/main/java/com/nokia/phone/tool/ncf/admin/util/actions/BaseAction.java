@@ -13,7 +13,8 @@ import javax.swing.AbstractAction;
 public class BaseAction extends AbstractAction 
 {
 	public static final String EMPTY = "";
-	public static boolean debugMode;
+	public static boolean suppressed;
+	public static boolean toggleState;
 	private transient Vector listeners = new Vector(2);
   private String toolTipText;
   private String iconName;

@@ -136,6 +136,7 @@ public class EnvironmentFileAction extends BaseAction implements
             if (selectedAction.getValue(decode("")).equals(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT)) {
                 if (selectedAction.modified) {
                     environmentHasBeenModified = confirmDiscardChanges();
+                    if (!environmentHasBeenModified) {break handling;}
                 }
                 if (canceled) {break handling;}
                 resetSaveTarget();

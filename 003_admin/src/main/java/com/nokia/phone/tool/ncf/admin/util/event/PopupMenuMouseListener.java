@@ -130,9 +130,9 @@ public class PopupMenuMouseListener extends MouseAdapter
 							CCResourceConstants.MENUITEM_APPLICATION_TO_ENVIRONMENT)
 							.setEnabled(false);
 
-					if ( productNode.getNodeType().equals( xorDecode("") ) )
+					if ( productNode.getSource().equals( xorDecode("") ) )
 					{
-						String fullProdType = productNode.getProductType();
+						String fullProdType = productNode.getName();
 						String prodType = fullProdType.substring( fullProdType.indexOf( "" ) + 1 );
 						// when set, the last product type check is skipped
 						boolean handled = false;

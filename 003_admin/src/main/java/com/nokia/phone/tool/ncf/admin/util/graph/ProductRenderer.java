@@ -450,7 +450,7 @@ public class ProductRenderer extends JPanel implements CellViewRenderer, Seriali
         // Get the width of the cell
         if (graph != null && cell != null)
         {
-            bounds = graph.getCellBounds(cell);
+            bounds = graph.getCellBounds(cell).getBounds();
         }
         else
         {

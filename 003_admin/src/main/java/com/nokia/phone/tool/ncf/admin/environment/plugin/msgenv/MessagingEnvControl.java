@@ -9,8 +9,8 @@ import com.nokia.phone.tool.ncf.admin.environment.plugin.msgenv.productinfo.gene
 import com.nokia.phone.tool.ncf.admin.util.graph.CellList;
 import com.nokia.phone.tool.ncf.admin.util.graph.ConnectionListener;
 import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
-import com.nokia.phone.tool.ncf.admin.util.actions.CloseEnvironmentAction;
 import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentAction;
+import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
 import com.nokia.phone.tool.ncf.admin.util.actions.StartStopEnvironmentAction;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.base.monitor.Monitor;
@@ -108,7 +108,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 		
 		displayPane.addSelectionListener(this);	
 				
-		addCreationListener((CloseEnvironmentAction)actionModel.getAction(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT));
+		addCreationListener((EnvironmentFileAction)actionModel.getAction(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT));
 		
 		((StartStopEnvironmentAction)actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_ENV_PROPERTIES)).setEnabled(false);
 		actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_ACTIVE_IN_ENVIRONMENT).setEnabled(false);
@@ -278,7 +278,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 	* Adds a connection between 2 products as selected in the environment editor
 	*/
 	public void connectionCreated(Product source, Product destination, int type) {
-		productModel.addConnection(source, destination);
+		productModel.addConnection(source, destination, type);
 		uiControl.routingRuleAdded(this, type, source.getInstanceId(), 
 													destination.getInstanceId());
 	}

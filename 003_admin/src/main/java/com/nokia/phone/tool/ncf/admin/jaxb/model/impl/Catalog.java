@@ -37,7 +37,7 @@ public class Catalog extends ItemListImpl implements ItemListElement, JAXBObject
 
     private static final Class getInterfaceClass()
     {
-        return interfaceClassCache != null ? interfaceClassCache : (interfaceClassCache = classForName(decodeString("")));
+        return interfaceClassCache != null ? interfaceClassCache : (interfaceClassCache = ItemListElement.class);
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context)
@@ -90,7 +90,7 @@ public class Catalog extends ItemListImpl implements ItemListElement, JAXBObject
 
     public Class getPrimaryInterface()
     {
-        return interfaceClassCache != null ? interfaceClassCache : (interfaceClassCache = classForName(decodeString("")));
+        return interfaceClassCache != null ? interfaceClassCache : (interfaceClassCache = ItemListElement.class);
     }
 
     public DocumentDeclaration createRawValidator()
@@ -108,7 +108,8 @@ public class Catalog extends ItemListImpl implements ItemListElement, JAXBObject
         }
         catch(ClassNotFoundException ex)
         {
-            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(ex);
+            ex.printStackTrace();
+            return null;
         }
     }
 

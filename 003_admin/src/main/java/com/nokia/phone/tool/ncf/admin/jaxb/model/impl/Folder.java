@@ -30,7 +30,7 @@ public class Folder
 
     private final static Class getInterfaceClass() {
         if (primaryInterfaceClass2 == null) {
-            primaryInterfaceClass2 = loadClass3(decodeString3(""));
+            primaryInterfaceClass2 = com.nokia.phone.tool.ncf.admin.jaxb.model.ItemGroupElement.class;
         }
         return primaryInterfaceClass2;
     }
@@ -75,7 +75,7 @@ public class Folder
 
     public Class getPrimaryInterface() {
         if (primaryInterfaceClass2 == null) {
-            primaryInterfaceClass2 = loadClass3(decodeString3(""));
+            primaryInterfaceClass2 = com.nokia.phone.tool.ncf.admin.jaxb.model.ItemGroupElement.class;
         }
         return primaryInterfaceClass2;
     }
@@ -99,7 +99,8 @@ public class Folder
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+            e.printStackTrace();
+            return null;
         }
     }
 

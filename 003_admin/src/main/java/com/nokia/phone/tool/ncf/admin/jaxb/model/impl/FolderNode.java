@@ -39,7 +39,7 @@ public class FolderNode implements ItemGroup, JAXBObject, UnmarshallableObject, 
   static Class typeClass;
   
   private static final Class loadContentClass() {
-    return primaryInterfaceClass == null ? (primaryInterfaceClass = loadClass(decodeString(""))) : primaryInterfaceClass;
+    return primaryInterfaceClass == null ? (primaryInterfaceClass = ItemGroup.class) : primaryInterfaceClass;
   }
   
   public List getChildren() {
@@ -177,7 +177,7 @@ public class FolderNode implements ItemGroup, JAXBObject, UnmarshallableObject, 
   }
   
   public Class getPrimaryInterface() {
-    return primaryInterfaceClass == null ? (primaryInterfaceClass = loadClass(decodeString(""))) : primaryInterfaceClass;
+    return primaryInterfaceClass == null ? (primaryInterfaceClass = ItemGroup.class) : primaryInterfaceClass;
   }
   
   public DocumentDeclaration createRawValidator() {
@@ -191,9 +191,8 @@ public class FolderNode implements ItemGroup, JAXBObject, UnmarshallableObject, 
     try {
       return Class.forName(string);
     } catch (ClassNotFoundException classNotFoundException) {
-      NoClassDefFoundError noClassDefFoundError;
-      (noClassDefFoundError = new NoClassDefFoundError()).initCause(classNotFoundException);
-      throw noClassDefFoundError;
+      classNotFoundException.printStackTrace();
+      return null;
     }
   }
   

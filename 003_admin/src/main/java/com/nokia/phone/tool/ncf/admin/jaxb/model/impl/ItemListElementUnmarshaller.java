@@ -202,7 +202,7 @@ public class ItemListElementUnmarshaller extends AbstractUnmarshallingEventHandl
 
     private void readDescription(String value) throws SAXException {
         try {
-            settings.description = value;
+            settings.kind = value;
         } catch (Exception e) {
             handleParseConversionException(e);
         }
@@ -210,7 +210,7 @@ public class ItemListElementUnmarshaller extends AbstractUnmarshallingEventHandl
 
     private void readPath(String value) throws SAXException {
         try {
-            settings.path = value;
+            settings.title = value;
         } catch (Exception e) {
             handleParseConversionException(e);
         }
@@ -218,7 +218,7 @@ public class ItemListElementUnmarshaller extends AbstractUnmarshallingEventHandl
 
     private void readUrl(String value) throws SAXException {
         try {
-            settings.url = value;
+            settings.label = value;
         } catch (Exception e) {
             handleParseConversionException(e);
         }
@@ -234,7 +234,7 @@ public class ItemListElementUnmarshaller extends AbstractUnmarshallingEventHandl
 
     private void readSource(String value) throws SAXException {
         try {
-            settings.source = value;
+            settings.path = value;
         } catch (Exception e) {
             handleParseConversionException(e);
         }

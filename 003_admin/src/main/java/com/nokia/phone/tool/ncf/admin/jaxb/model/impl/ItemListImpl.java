@@ -33,7 +33,7 @@ public class ItemListImpl
 
   private static final Class loadPrimaryInterfaceClass()
   {
-    return (primaryInterfaceClass != null) ? primaryInterfaceClass : (primaryInterfaceClass = loadClass(decryptString("")));
+    return (primaryInterfaceClass != null) ? primaryInterfaceClass : (primaryInterfaceClass = ItemListHolder.class);
   }
 
   public List getItems()
@@ -126,7 +126,7 @@ public class ItemListImpl
 
   public Class getPrimaryInterface()
   {
-    return (primaryInterfaceClass != null) ? primaryInterfaceClass : (primaryInterfaceClass = loadClass(decryptString("")));
+    return (primaryInterfaceClass != null) ? primaryInterfaceClass : (primaryInterfaceClass = ItemListHolder.class);
   }
 
   public DocumentDeclaration createRawValidator() {
@@ -167,7 +167,8 @@ public class ItemListImpl
     {
       return Class.forName(name);
     } catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+      e.printStackTrace();
+      return null;
     }
   }
 }

@@ -38,7 +38,7 @@ public class ItemNode
     }
 
     private final static Class getPrimaryInterfaceClass() {
-        return(primaryInterface == null)?(primaryInterface = loadClass2(decodeString2(""))):primaryInterface;
+        return(primaryInterface == null)?(primaryInterface = PageSettingsElement.class):primaryInterface;
     }
 
     public UnmarshallingEventHandler createUnmarshaller(UnmarshallingContext context) {
@@ -80,7 +80,7 @@ public class ItemNode
     }
 
     public Class getPrimaryInterface() {
-        return(primaryInterface == null)?(primaryInterface = loadClass2(decodeString2(""))):primaryInterface;
+        return(primaryInterface == null)?(primaryInterface = PageSettingsElement.class):primaryInterface;
     }
 
     public DocumentDeclaration createRawValidator() {
@@ -94,7 +94,8 @@ public class ItemNode
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+            e.printStackTrace();
+            return null;
         }
     }
 

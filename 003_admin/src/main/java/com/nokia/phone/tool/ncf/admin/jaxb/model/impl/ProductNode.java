@@ -39,7 +39,7 @@ public class ProductNode implements com.nokia.phone.tool.ncf.admin.jaxb.model.Pa
 	private static final Class resolveInterfaceClass() {
 		return primaryInterfaceClass = (primaryInterfaceClass != null
 					  ? primaryInterfaceClass
-					  : loadClass(decodeString("")));
+					  : com.nokia.phone.tool.ncf.admin.jaxb.model.PageSettings.class);
 	}
 
 	public String getName() {
@@ -242,7 +242,7 @@ public class ProductNode implements com.nokia.phone.tool.ncf.admin.jaxb.model.Pa
 	public Class getPrimaryInterface() {
 		return primaryInterfaceClass = (primaryInterfaceClass != null
 					  ? primaryInterfaceClass
-					  : loadClass(decodeString("")));
+					  : com.nokia.phone.tool.ncf.admin.jaxb.model.PageSettings.class);
 	}
 
 	public DocumentDeclaration createRawValidator() {
@@ -257,7 +257,8 @@ public class ProductNode implements com.nokia.phone.tool.ncf.admin.jaxb.model.Pa
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException cnfe) {
-			throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(cnfe));
+			cnfe.printStackTrace();
+			return null;
 		}
 	}
 

@@ -40,9 +40,9 @@ public class RecordHandler extends AbstractUnmarshallingEventHandlerImpl {
             case 4:
                 if( (decode("") == ___local) && (
                 "" == ___uri) ) {
-                    folder.products.add( (
+                    folder.elements.add( (
                         ProductNode ) spawnChildFromEnterElement(
-                        ((folder.productTag==null)?(folder.productTag=FolderNode.createName(decode(""))):folder.productTag),
+                        ProductNode.class,
                         5,___uri,___local,___qname,
                     __atts));
                     return;
@@ -63,14 +63,14 @@ public class RecordHandler extends AbstractUnmarshallingEventHandlerImpl {
                     return;
                 }
                 state = 9;
-                if( (ProductNode.flag!=0) ) break;
+                if( (ProductNode.revision!=0) ) break;
                 continue;
             case 7:
                 if( (decode("") == ___local) && (
                 "" == ___uri) ) {
-                    folder.subfolders.add( (
+                    folder.children.add( (
                         FolderNode ) spawnChildFromEnterElement(
-                        ((folder.subfolderTag==null)?(folder.subfolderTag=FolderNode.createName(decode(""))):folder.subfolderTag),
+                        FolderNode.class,
                         8,___uri,___local,___qname,
                     __atts));
                     return;
@@ -126,7 +126,7 @@ public class RecordHandler extends AbstractUnmarshallingEventHandlerImpl {
                 return;
             case 6:
                 state = 9;
-                if( (ProductNode.flag!=0) ) break;
+                if( (ProductNode.revision!=0) ) break;
                 continue;
             case 8:
                 break;
@@ -158,7 +158,7 @@ public class RecordHandler extends AbstractUnmarshallingEventHandlerImpl {
                 return;
             case 6:
                 state = 9;
-                if( (ProductNode.flag!=0) ) continue;
+                if( (ProductNode.revision!=0) ) continue;
             case 9:
                 revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                 return;
@@ -175,7 +175,7 @@ public class RecordHandler extends AbstractUnmarshallingEventHandlerImpl {
                 return;
             case 6:
                 state = 9;
-                if( (ProductNode.flag!=0) ) continue;
+                if( (ProductNode.revision!=0) ) continue;
             case 9:
                 revertToParentFromLeaveAttribute(___uri, ___local, ___qname);
                 return;
@@ -196,7 +196,7 @@ public class RecordHandler extends AbstractUnmarshallingEventHandlerImpl {
                     return;
                 case 6:
                     state = 9;
-                    if( (ProductNode.flag!=0) ) continue;
+                    if( (ProductNode.revision!=0) ) continue;
                 case 9:
                     revertToParentFromText(value);
                     return;

@@ -37,9 +37,9 @@ public class SectionHandler extends AbstractUnmarshallingEventHandlerImpl {
         case 1:
             if( (decode("") == ___local) && (
             "" == ___uri) ) {
-                section.folders.add( (
+                section.content.add( (
                     FolderNode ) spawnChildFromEnterElement(
-                    ((ItemListImpl.folderTag==null)?(ItemListImpl.folderTag=ItemListImpl.createName(decode(""))):ItemListImpl.folderTag),
+                    FolderNode.class,
                     2,___uri,___local,___qname,
                 __atts));
                 return;

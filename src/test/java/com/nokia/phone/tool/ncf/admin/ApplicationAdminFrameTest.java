@@ -1,0 +1,138 @@
+package com.nokia.phone.tool.ncf.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
+import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
+import com.nokia.phone.tool.ncf.admin.util.gui.StatusBar;
+import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
+import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
+import com.nokia.phone.tool.ncf.core.application.MainApplication;
+import com.nokia.phone.tool.ncf.core.application.NCFApplicationMode;
+
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Stream;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.JToolBar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The admin window as the program's start in full mode opens it, on a copy of the shipped home folder. */
+public class ApplicationAdminFrameTest {
+
+    private static ApplicationAdminFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Path shipped = new File("home").toPath();
+        Path home = Files.createTempDirectory("home");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = home.resolve(shipped.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        System.setProperty("ncf.home", home.toString());
+        new MainApplication();
+        frame = ApplicationAdminFrame.getInstance();
+    }
+
+    /** Presses the button of the registered action, as a menu item or tool bar button does. */
+    private static void press(String id) {
+        JButton button = new JButton();
+        ActionModel.getInstance().applyActions(button, new String[]{id});
+        button.doClick();
+    }
+
+    @Test
+    public void fullModeOpensTheAdminWindow() {
+        assertTrue(frame.isVisible());
+        assertSame(frame, NCFCoreResources.getApplicationFrame());
+    }
+
+    @Test
+    public void menusAndToolBarHoldTheRegisteredActions() {
+        JMenuBar menuBar = frame.getMenuBarControl().getMenuBar();
+        JMenu fileMenu = menuBar.getMenu(0);
+        assertSame(ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_NEW_ENVIRONMENT),
+                fileMenu.getItem(0).getAction());
+        assertSame(ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_EXIT),
+                fileMenu.getItem(fileMenu.getItemCount() - 1).getAction());
+        JMenu helpMenu = menuBar.getMenu(menuBar.getMenuCount() - 1);
+        assertSame(ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_ABOUT),
+                ((JMenuItem) helpMenu.getMenuComponent(1)).getAction());
+        JToolBar toolBar = frame.getToolbarControl().getToolBar();
+        assertSame(ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_START_ENVIRONMENT),
+                ((JButton) toolBar.getComponent(4)).getAction());
+    }
+
+    @Test
+    public void statusBarFollowsTheEnvironmentsStartAndStop() {
+        press(CCResourceConstants.MENUITEM_START_ENVIRONMENT);
+        assertEquals(StatusBar.STARTED, StatusBar.getInstance().getStatus());
+        assertFalse(ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_START_ENVIRONMENT).isEnabled());
+        press(CCResourceConstants.MENUITEM_STOP_ENVIRONMENT);
+        assertEquals(StatusBar.STOPPED, StatusBar.getInstance().getStatus());
+        assertTrue(ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_START_ENVIRONMENT).isEnabled());
+    }
+
+    @Test
+    public void exitHidesTheWindowAndTheProgramGoesOn() {
+        press(CCResourceConstants.MENUITEM_EXIT);
+        assertFalse(frame.isVisible());
+        assertFalse(NCFApplicationMode.getInstance().isApplicationModeLite());
+        frame.displayUserInterface(true);
+    }
+
+    @Test
+    public void closingAModifiedEnvironmentStopsAtCancel() throws Exception {
+        EnvironmentFileAction close = (EnvironmentFileAction) ActionModel.getInstance().getAction(
+                CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
+        AtomicBoolean closed = new AtomicBoolean();
+        ActionListener listener = e -> closed.set(true);
+        close.addActionListener(listener);
+        close.modified = true;
+        Thread canceller = new Thread(() -> {
+            try {
+                while (true) {
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof JDialog && window.isShowing()) {
+                            JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+                            SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
+                            return;
+                        }
+                    }
+                    Thread.sleep(100);
+                }
+            } catch (InterruptedException e) {
+                // the test is over
+            }
+        });
+        canceller.start();
+        press(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
+        canceller.join(10000);
+        close.removeActionListener(listener);
+        close.modified = false;
+        assertFalse(closed.get());
+    }
+}
