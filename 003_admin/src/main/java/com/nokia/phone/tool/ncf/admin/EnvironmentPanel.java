@@ -173,7 +173,8 @@ public class EnvironmentPanel extends JPanel implements ItemListener {
      */
     public void updateCurrentFile(String location) {
         recentFilesCombo.removeItemListener(this);
-        if (!location.equals(currentFile)) {
+        // the untitled label is not in the sources: its lookup gives null
+        if (location == null ? currentFile != null : !location.equals(currentFile)) {
             recentFilesCombo.removeItem(CCResources.getStringResource(
                     CCResourceConstants.FILE_NAME_UNTITLED));
             recentFilesCombo.removeItem(location);

@@ -103,7 +103,7 @@ public class ProductRenderer extends JPanel implements CellViewRenderer, Seriali
         
         if (graph != null && cell != null && contentLabel != null) 
         {
-            bounds = (Rectangle)graph.getCellBounds(cell).clone();
+            bounds = graph.getCellBounds(cell).getBounds();
             Rectangle newBounds = (Rectangle)contentLabel.getBounds().clone();
               
             if (newBounds.height > 0 && newBounds.width > 0) 

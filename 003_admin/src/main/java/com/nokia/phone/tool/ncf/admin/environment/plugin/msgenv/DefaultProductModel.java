@@ -17,9 +17,10 @@ public class DefaultProductModel implements ProductModel {
     private Hashtable cells = new Hashtable();
 
     /**
-     * @param cellList the graph that shows the cells
+     * @param cellList the graph that shows the cells, which is given this model
      */
     public DefaultProductModel(CellList cellList) {
+        cellList.setProductModel(this);
     }
 
     public Product[] getProducts() {

@@ -424,12 +424,12 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 			try{
 				while ((newOffset = extractProductChunk(dataString, offset, unmarshalledTempFile)) != -1) {
 					Unmarshaller pd = JAXBContext.newInstance(
-												(productDataClass==null?(productDataClass=loadClass(decodeString(""))):productDataClass).
+												(productDataClass==null?(productDataClass=ProductData.class):productDataClass).
 												getPackage().getName()).createUnmarshaller();
 					productData = (ProductData) pd.unmarshal(new FileInputStream(unmarshalledTempFile));
 				
 					pi = JAXBContext.newInstance(
-												(productInfoReadClass==null?(productInfoReadClass=loadClass(decodeString(""))):productInfoReadClass).
+												(productInfoReadClass==null?(productInfoReadClass=ProductInfo.class):productInfoReadClass).
 												getPackage().getName()).createUnmarshaller();
 					
 					newOffset = extractProductChunk(dataString, newOffset, unmarshalledTempFile);
@@ -753,7 +753,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 				product.getProductData().setStartupOnEnvironment(pd.isStartupOnEnvironment());
 			}
 			
-			JAXBContext jaxbContext = JAXBContext.newInstance((productDataClass==null?(productDataClass=loadClass(decodeString(""))):productDataClass).
+			JAXBContext jaxbContext = JAXBContext.newInstance((productDataClass==null?(productDataClass=ProductData.class):productDataClass).
 												getPackage().getName());
 			
 			jaxbMarshaller = jaxbContext.createMarshaller();
@@ -883,7 +883,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 					pi.getTargetProduct().clear();
 				}
 			}
-			JAXBContext jaxbContext = JAXBContext.newInstance((productInfoClass==null?(productInfoClass=loadClass(decodeString(""))):productInfoClass).
+			JAXBContext jaxbContext = JAXBContext.newInstance((productInfoClass==null?(productInfoClass=ProductInfo.class):productInfoClass).
 												getPackage().getName());
 			
 			jaxbMarshaller = jaxbContext.createMarshaller();
@@ -926,7 +926,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 					Object val = getMethod.invoke(pi, null);
 					
 					String setMethodName = getMethod.getName().replaceAll(decodeString(""), decodeString(""));
-					setMethod = jaxbObj.getClass().getMethod(setMethodName, stringClass!=null?stringClass:(stringClass=loadClass(decodeString(""))));
+					setMethod = jaxbObj.getClass().getMethod(setMethodName, stringClass!=null?stringClass:(stringClass=String.class));
 					setMethod.invoke(jaxbObj, new String[]{(String)val});
 					
 					
@@ -1073,6 +1073,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 					}
 			}
 		}
+		displayPane.remove(cellsToDelete);
 	}
 	
 	// manual removal of a connection

@@ -1,0 +1,179 @@
+package com.nokia.phone.tool.ncf.admin.environment.plugin.msgenv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.phone.tool.ncf.admin.ApplicationAdminFrame;
+import com.nokia.phone.tool.ncf.admin.EnvironmentUIControl;
+import com.nokia.phone.tool.ncf.admin.environment.IPluggableEnvControl;
+import com.nokia.phone.tool.ncf.admin.environment.plugin.msgenv.productinfo.ProductInfoHelper;
+import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
+import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
+import com.nokia.phone.tool.ncf.admin.util.graph.CellList;
+import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
+import com.nokia.phone.tool.ncf.core.application.MainApplication;
+import com.nokia.phone.tool.ncf.core.environment.AbsEnvironment;
+import com.nokia.phone.tool.ncf.core.environment.EnvManagement;
+import com.nokia.phone.tool.ncf.core.environment.plugin.msgenv.MessagingEnvironment;
+import com.nokia.phone.tool.ncf.core.environment.routing.AbsRoutingRule;
+import com.nokia.phone.tool.ncf.core.environment.routing.AbsTargetRoutingRule;
+import com.nokia.phone.tool.ncf.core.product.data.Product;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import javax.swing.JButton;
+import javax.swing.JScrollPane;
+
+import org.jgraph.graph.GraphConstants;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The messaging environment's view in the admin window that the program's start in
+ * full mode opens, on a copy of the shipped home folder.
+ */
+public class MessagingEnvControlTest {
+
+    private static MessagingEnvControl view;
+    private static CellList graph;
+    /** Stands in for a routing rule of the messaging environment that follows the connections drawn. */
+    private static List<String> routes = new ArrayList<>();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Path shipped = new File("home").toPath();
+        Path home = Files.createTempDirectory("home");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = home.resolve(shipped.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        System.setProperty("ncf.home", home.toString());
+        new MainApplication();
+        // the window shows no panels (hidden layout constraints): the view is taken from the frame
+        Field control = ApplicationAdminFrame.class.getDeclaredField("environmentControl");
+        control.setAccessible(true);
+        Field views = EnvironmentUIControl.class.getDeclaredField("envControls");
+        views.setAccessible(true);
+        view = (MessagingEnvControl) ((IPluggableEnvControl[]) views.get(control.get(ApplicationAdminFrame.getInstance())))[0];
+        graph = (CellList) ((JScrollPane) view.getDisplayable()).getViewport().getView();
+        for (AbsEnvironment environment : EnvManagement.getInstance().getEnvironmentList()) {
+            if (environment instanceof MessagingEnvironment) {
+                environment.addRoutingRules(new AbsRoutingRule[]{new AbsTargetRoutingRule() {
+                    public void addRoutingRules(int type, String from, String to) {
+                        routes.add(type + " " + from + " " + to);
+                    }
+                    public void removeRoutingRules(int type, String from, String to) {
+                        routes.remove(type + " " + from + " " + to);
+                    }
+                    public void removeProduct(String instanceId) {
+                    }
+                    public void clearRouters() {
+                        routes.clear();
+                    }
+                }});
+            }
+        }
+    }
+
+    @Before
+    public void emptyEnvironment() {
+        view.newEnvironment();
+    }
+
+    private static void press(String id) {
+        ((EnvironmentFileAction) ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT)).modified = false;
+        JButton button = new JButton();
+        ActionModel.getInstance().applyActions(button, new String[]{id});
+        button.doClick();
+    }
+
+    private static void mouse(int id, int x, int y) {
+        graph.dispatchEvent(new MouseEvent(graph, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void addedProductBecomesACellWhosePositionIsKept() {
+        view.addProduct(new Object[]{"example", "Example product"}, 200, 150);
+        Product[] products = view.getEnvironmentProducts();
+        assertEquals(1, products.length);
+        assertEquals("example", products[0].getProductId());
+        assertEquals(125, ProductInfoHelper.getCellX(view.getTitle(), products[0]));
+        assertEquals(60, ProductInfoHelper.getCellY(view.getTitle(), products[0]));
+
+        Object cell = graph.getRoots()[0];
+        Map<String, Object> moved = new Hashtable<>();
+        GraphConstants.setBounds(moved, new Rectangle2D.Double(300, 40, 150, 180));
+        graph.getGraphLayoutCache().editCell(cell, moved);
+        assertEquals(300, ProductInfoHelper.getCellX(view.getTitle(), products[0]));
+        assertEquals(40, ProductInfoHelper.getCellY(view.getTitle(), products[0]));
+    }
+
+    @Test
+    public void drawnConnectionReachesTheTargetsAndTheRoutingUntilDeleted() {
+        view.addProduct(new Object[]{"example", "Example product"}, 100, 100);
+        view.addProduct(new Object[]{"s60", "S60 example product"}, 400, 100);
+        Product[] products = view.getEnvironmentProducts();
+        String from = products[0].getInstanceId();
+        String to = products[1].getInstanceId();
+
+        press(CCResourceConstants.MENUITEM_TWO_WAY);
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(MouseEvent.MOUSE_RELEASED, 400, 100);
+        assertEquals(2, products[0].getTargetConnectionType(to));
+        assertEquals(List.of("2 " + from + " " + to), routes);
+
+        graph.setSelectionCells(graph.getGraphLayoutCache().getCells(false, false, false, true));
+        press(CCResourceConstants.MENUITEM_DELETE);
+        assertTrue(products[0].getTargets().isEmpty());
+        assertTrue(routes.isEmpty());
+        assertEquals(2, graph.getRoots().length);
+    }
+
+    @Test
+    public void newAndCloseEmptyTheEnvironment() {
+        view.addProduct(new Object[]{"example", "Example product"}, 100, 100);
+        press(CCResourceConstants.MENUITEM_NEW_ENVIRONMENT);
+        assertEquals(0, view.getEnvironmentProducts().length);
+
+        view.addProduct(new Object[]{"example", "Example product"}, 100, 100);
+        press(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
+        assertEquals(0, view.getEnvironmentProducts().length);
+    }
+
+    /**
+     * Saving writes the file and opening reads it back through the view; the marshaller
+     * properties (MessagingEnvControl.java:760, :890) and the file's chunk markers (:665-666)
+     * are hidden, so the file stays empty and opening it restores nothing (README).
+     */
+    @Test
+    public void environmentFileIsSavedAndOpened() throws Exception {
+        view.addProduct(new Object[]{"example", "Example product"}, 100, 100);
+        view.addProduct(new Object[]{"s60", "S60 example product"}, 400, 100);
+        press(CCResourceConstants.MENUITEM_ONE_WAY);
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(MouseEvent.MOUSE_RELEASED, 400, 100);
+        File file = new File(Files.createTempDirectory("env").toFile(), "environment");
+
+        ApplicationAdminFrame.getInstance().save(file);
+        assertTrue(file.exists());
+        ApplicationAdminFrame.getInstance().open(file);
+    }
+}
