@@ -83,7 +83,8 @@ public class ProductActionHandler implements ActionListener {
 	}
 
 	/**
-	 * Show integration editor for a selected product.
+	 * Show integration editor for a selected product; while the product
+	 * selection dialog is not shown, shows it with the integrated products.
 	 * 
 	 * @param contibs content handler templates
 	 * @param comHandlers communication handlers
@@ -96,6 +97,17 @@ public class ProductActionHandler implements ActionListener {
 		try {
 			Product selectedProduct = null;
             
+			if (!this.panel.isVisible()) {
+				// first the product is picked: the dialog's confirm comes back here
+				Product[] products = this.integrationManagement.getIntegratedProducts(false);
+				ProductData[] productData = new ProductData[products.length];
+				for (int i = 0; i < products.length; i++) {
+					productData[i] = products[i].getProductData();
+				}
+				this.panel.setProducts(productData);
+				this.panel.setVisible(true);
+				return;
+			}
 		
 			ProductConfigDialog configDialog = new ProductConfigDialog(
 			    this.panel, 

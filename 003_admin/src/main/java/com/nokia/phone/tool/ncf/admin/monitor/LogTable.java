@@ -5,17 +5,24 @@ import com.nokia.phone.tool.ncf.base.monitor.LogModelListener;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import com.nokia.phone.tool.ncf.base.util.NewClassLoaderInvoker;
 import com.nokia.phone.tool.ncf.core.environment.plugin.plugindata.AdminData;
+import com.nokia.phone.tool.ncf.core.environment.plugin.plugindata.EnvPluginAdminLogViewData;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
 
 /**
- * The monitor of the admin window: a table of the rows of the
+ * The monitor of the admin window: a tab with the table of the rows of the
  * {@link LogModel}, newest first (time, type, source, target, description,
- * size), kept up to date as rows come and go.
+ * size), kept up to date as rows come and go, and a tab for each log view
+ * that the admin data of an environment plug-in names: a table of the
+ * plug-in's table model over its filter model, made by the plug-ins' class
+ * loader.
  */
-public class LogTable extends JScrollPane implements LogModelListener {
+public class LogTable extends JTabbedPane implements LogModelListener {
 
     private LogTableModel tableModel = new LogTableModel();
 
@@ -24,8 +31,33 @@ public class LogTable extends JScrollPane implements LogModelListener {
      * @param invoker class loader of the plug-ins
      */
     public LogTable(AdminData[] adminData, NewClassLoaderInvoker invoker) {
-        setViewportView(new JTable(tableModel));
+        addTab("", new JScrollPane(new JTable(tableModel)));
         LogModel.addLogModelListener(this);
+        for (int i = 0; adminData != null && i < adminData.length; i++) {
+            EnvPluginAdminLogViewData view = adminData[i].getLogView();
+            if (view != null) {
+                try {
+                    addTab(view.getTitle(), new JScrollPane(createView(view, invoker)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes the table of a plug-in's log view.
+     */
+    private static JTable createView(EnvPluginAdminLogViewData view, NewClassLoaderInvoker invoker)
+            throws Exception {
+        Object filterModel = invoker.createClassInstance(view.getFilterModel());
+        JTable table = new JTable((TableModel) invoker.createClassInstance(view.getTableModel(),
+                new Class[]{filterModel.getClass()}, new Object[]{filterModel}));
+        if (view.getCellRenderer() != null) {
+            table.setDefaultRenderer(Object.class,
+                    (TableCellRenderer) invoker.createClassInstance(view.getCellRenderer()));
+        }
+        return table;
     }
 
     public void logModelChanged() {

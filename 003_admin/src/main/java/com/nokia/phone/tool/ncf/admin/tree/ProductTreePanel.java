@@ -35,7 +35,6 @@ import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductData;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductIntegration;
 import com.nokia.phone.tool.ncf.core.product.instance.IProductManagement;
 import com.nokia.phone.tool.ncf.core.product.integration.IProductIntegrationManagement;
-import com.nokia.phone.tool.ncf.core.product.integration.ProductIntegrationManagement;
 import com.nokia.phone.tool.ncf.core.product.utils.ProductManagementHelper;
 
 import java.awt.BorderLayout;
@@ -124,7 +123,8 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
     }
     
     public void showProductProperties() {
-        mainControl.showProductPropertiesDialog(1);
+        // without an integration selected in the tree, it is picked from a list
+        mainControl.showProductPropertiesDialog(getSelectedNodeInfo() == null ? 0 : 1);
     }
     
     public void editIntegration(Hashtable customizedStrings,CommunicationHandlerData[] comms, ProductIntegration[] integrations) {
@@ -139,7 +139,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
                 ItemListElement root = treeBuilder.getTreeModel();
                 Product product = (Product) integrationManagement.loadProductIntegration(productNode.getSource());
                 editor.showProduct(product, root);
-                if (!editor.isCancelled()) {
+                if (((ProductConfigDialog) editor).isAccepted()) {
                     treeBuilder.saveIntegration(product);
                     String newPrinterName = ((com.nokia.phone.tool.ncf.core.product.data.Product) product).getProductData().getProductName();
                     if (productName != null && !productName.equals(newPrinterName))
@@ -159,7 +159,6 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
     	int state = flowState;
     	Product[] products = null;
     	Vector candidates = new Vector();
-    	ProductIntegrationManagement integrationManagement = new ProductIntegrationManagement();
     	Product[] existingIntegrations = (Product[])integrationManagement.getIntegratedProducts(false);
     	Product[] integrationCandidates = (Product[])integrationManagement.getManualProductIntegrations(NCFCoreResources.getManualProductIntegrationsDir());
 

@@ -13,6 +13,7 @@ import com.nokia.phone.tool.ncf.core.product.data.productdata.CommunicationHandl
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ContentHandlerData;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductData;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductIntegration;
+import com.nokia.phone.tool.ncf.core.product.data.productdata.impl.ProductIntegrationImpl;
 import com.nokia.phone.tool.ncf.core.product.utils.ProductManagementHelper;
 import com.nokia.phone.tool.ncf.pipeline.AbsComHandler;
 import com.nokia.phone.tool.ncf.pipeline.AbsContentHandler;
@@ -232,7 +233,12 @@ public class IntegrationPanel extends BasePanel implements Handler, Refreshable 
 
         for (int i = 0; i < this.integrations.length; i++) {
             if (this.integrations[i].getVersion().equalsIgnoreCase(version)) {
-                foundIntegration = this.integrations[i];
+                // each row gets an integration of its own, made from the template
+                foundIntegration = new ProductIntegrationImpl();
+                foundIntegration.setVersion(this.integrations[i].getVersion());
+                foundIntegration.setContentHandlerDataType(this.integrations[i].getContentHandlerDataType());
+                foundIntegration.setRegistryId(this.integrations[i].getRegistryId());
+                foundIntegration.setEnabled(this.integrations[i].isEnabled());
                 break;
             }
         }
@@ -279,6 +285,7 @@ public class IntegrationPanel extends BasePanel implements Handler, Refreshable 
         ContentHandlerData contentHandlerData = null;
         rows: for (int column = 0; column < integrations.size(); column++) {
             contentHandlerData = null;
+            productIntegration = null;
 
             for (int row = 0; row < ((Vector) integrations.elementAt(column)).size(); row++) {
                 // Just get enabled elements

@@ -65,7 +65,6 @@ public class ProductTablePane extends JScrollPane
     columns.addElement(decodeText(""));
     columns.addElement(decodeText(""));
     columns.addElement("");
-    this.tableModel = new ProductTableModel(this, columns, this.products.length);
 
     Vector sortedProducts = new Vector();
     ProductData productData = null;
@@ -88,6 +87,8 @@ public class ProductTablePane extends JScrollPane
 
     productData = null;
 
+    // a row for each product found in a category
+    this.tableModel = new ProductTableModel(this, columns, sortedProducts.size());
     for (int i = 0; i < sortedProducts.size(); i++) {
       productData = (ProductData)sortedProducts.elementAt(i);
       this.tableModel.setValueAt(new Boolean(false), i, 0);

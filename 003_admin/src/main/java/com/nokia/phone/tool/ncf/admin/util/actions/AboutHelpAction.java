@@ -1,5 +1,6 @@
 package com.nokia.phone.tool.ncf.admin.util.actions;
 
+import com.nokia.phone.tool.ncf.admin.help.HelpDialog;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResources;
 import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
@@ -61,7 +62,7 @@ public class AboutHelpAction extends BaseAction {
         }
 
         if (selectedAction.getValue(decode("")).equals(CCResourceConstants.MENUITEM_HELP)) {
-            new HelpLauncher().start();
+            HelpDialog.getInstance().setVisible(true);
         }
     }
 

@@ -1,0 +1,17 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!DOCTYPE helpset PUBLIC "-//Sun Microsystems Inc.//DTD JavaHelp HelpSet Version 2.0//EN" "http://java.sun.com/products/javahelp/helpset_2_0.dtd">
+<!-- The help set of the admin window's help viewer. Its start topic has the id the viewer
+     opens, an empty one (its name is a hidden string). -->
+<helpset version="2.0">
+    <title>Help</title>
+    <maps>
+        <homeID></homeID>
+        <mapref location="map.jhm"/>
+    </maps>
+    <view>
+        <name>TOC</name>
+        <label>Contents</label>
+        <type>javax.help.TOCView</type>
+        <data>toc.xml</data>
+    </view>
+</helpset>
