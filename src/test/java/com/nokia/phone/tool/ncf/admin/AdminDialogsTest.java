@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ShippedHome;
 import com.nokia.phone.tool.ncf.admin.dialogs.ProductSelectionDialog;
 import com.nokia.phone.tool.ncf.admin.help.HelpDialog;
 import com.nokia.phone.tool.ncf.admin.integration.ui.IntegrationPanel;
@@ -26,11 +27,8 @@ import com.nokia.phone.tool.ncf.core.product.data.productdata.impl.ProductIntegr
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.stream.Stream;
 
 import javax.help.JHelp;
 import javax.swing.JButton;
@@ -50,19 +48,7 @@ public class AdminDialogsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path shipped = new File("home").toPath();
-        Path home = Files.createTempDirectory("home");
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = home.resolve(shipped.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
-        System.setProperty("ncf.home", home.toString());
+        ShippedHome.copy();
         new MainApplication();
         frame = ApplicationAdminFrame.getInstance();
     }

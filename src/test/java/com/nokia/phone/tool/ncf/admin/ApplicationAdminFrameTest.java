@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ShippedHome;
 import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
 import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
 import com.nokia.phone.tool.ncf.admin.util.gui.StatusBar;
@@ -15,11 +16,7 @@ import com.nokia.phone.tool.ncf.core.application.NCFApplicationMode;
 
 import java.awt.Window;
 import java.awt.event.ActionListener;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -40,19 +37,7 @@ public class ApplicationAdminFrameTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path shipped = new File("home").toPath();
-        Path home = Files.createTempDirectory("home");
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = home.resolve(shipped.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
-        System.setProperty("ncf.home", home.toString());
+        ShippedHome.copy();
         new MainApplication();
         frame = ApplicationAdminFrame.getInstance();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ShippedHome;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
@@ -22,10 +23,7 @@ import com.nokia.phone.tool.ncf.pipeline.AbsComHandler;
 import com.nokia.phone.tool.ncf.pipeline.PipelineHandler;
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.ByteBuffer;
-import java.nio.file.Path;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +31,6 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
-import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,19 +41,7 @@ public class EnvManagementTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path shipped = new File("home").toPath();
-        Path home = Files.createTempDirectory("home");
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = home.resolve(shipped.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
-        System.setProperty("ncf.home", home.toString());
+        ShippedHome.copy();
         LogModel.initLogger();
         envManagement = EnvManagement.getInstance();
         envManagement.init(new DesktopManager());

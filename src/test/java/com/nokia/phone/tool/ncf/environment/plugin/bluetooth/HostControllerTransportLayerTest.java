@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ShippedHome;
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
 import com.nokia.phone.tool.ncf.core.environment.AbsEnvironment;
@@ -23,7 +24,6 @@ import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.util.ByteHelper;
 import com.nokia.phone.tool.ncf.pipeline.AbsComHandler;
 import com.nokia.phone.tool.ncf.pipeline.PipelineHandler;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,23 +67,11 @@ public class HostControllerTransportLayerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path shipped = new File("home").toPath();
-        Path home = Files.createTempDirectory("home");
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = home.resolve(shipped.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
+        Path home = ShippedHome.copy();
         Class[] contentHandlers = { H4HCIContentHandler.class, LUPHCIContentHandler.class, BCSPContentHandler.class };
         for (int i = 0; i < contentHandlers.length; i++) {
             writeIntegration(home, contentHandlers[i]);
         }
-        System.setProperty("ncf.home", home.toString());
         envManagement = EnvManagement.getInstance();
         envManagement.init(new DesktopManager());
         AbsEnvironment[] environments = envManagement.getEnvironmentList();

@@ -3,6 +3,7 @@ package com.nokia.phone.tool.ncf.admin.environment.plugin.msgenv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ShippedHome;
 import com.nokia.phone.tool.ncf.admin.ApplicationAdminFrame;
 import com.nokia.phone.tool.ncf.admin.EnvironmentUIControl;
 import com.nokia.phone.tool.ncf.admin.environment.IPluggableEnvControl;
@@ -25,12 +26,10 @@ import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
@@ -53,19 +52,7 @@ public class MessagingEnvControlTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path shipped = new File("home").toPath();
-        Path home = Files.createTempDirectory("home");
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path copy = home.resolve(shipped.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(copy);
-                } else {
-                    Files.copy(file, copy);
-                }
-            }
-        }
-        System.setProperty("ncf.home", home.toString());
+        ShippedHome.copy();
         new MainApplication();
         // the window shows no panels (hidden layout constraints): the view is taken from the frame
         Field control = ApplicationAdminFrame.class.getDeclaredField("environmentControl");
