@@ -80,8 +80,10 @@ public class ClientConnection extends Thread implements IBridgeClient {
             while (true) {
                 Datagram d = standard ? (Datagram) objects.readObject() : reader.read(framed);
                 command = d.getCommand();
-                WrapperSocketService.forwardRequest(service, this, d.getAddress(), d.getId(),
-                        d.getCommand(), d.getData());
+                synchronized (out) {
+                    WrapperSocketService.forwardRequest(service, this, d.getAddress(), d.getId(),
+                            d.getCommand(), d.getData());
+                }
             }
         } catch (Exception e) {
             // the client has gone

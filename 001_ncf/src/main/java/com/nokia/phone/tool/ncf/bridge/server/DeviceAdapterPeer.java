@@ -66,7 +66,11 @@ public class DeviceAdapterPeer implements IConnectivityLibrary {
         String token = String.valueOf(++lastToken);
         aliases.put(token, peer);
         if (Thread.currentThread() instanceof ClientConnection) {
-            ((ClientConnection) Thread.currentThread()).setInstanceId(token);
+            ClientConnection connection = (ClientConnection) Thread.currentThread();
+            if (connection.getInstanceId() != null) {
+                clientRequestedUnRegistration(connection.getInstanceId());
+            }
+            connection.setInstanceId(token);
         }
         return token;
     }
@@ -271,7 +275,11 @@ public class DeviceAdapterPeer implements IConnectivityLibrary {
     }
 
     private void write(IBridgeClient client, int command, byte[] message) {
-        ((ClientConnection) client).getService().writeResponse(client, 0, command, message);
+        ClientConnection connection = (ClientConnection) client;
+        // the connection's own thread writes its replies to the same stream
+        synchronized (connection.getOutputStream()) {
+            connection.getService().writeResponse(client, 0, command, message);
+        }
     }
 
     private void removeServer(String aliasId, String type) {

@@ -1,15 +1,8 @@
 package com.nokia.phone.tool.ncf.environment.plugin.sms.content;
 
-import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.BaseConverter;
-import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.S80SymbianConverter;
-
 /**
  * SMS content handler of the S60 SDKs before 2.0, read and written with
  * S80SymbianConverter (S60SDK2Converter is the 2.0 format).
  */
-public class S60SDKSMSHandler extends SMSContentHandler {
-
-    protected BaseConverter createProductConverter() {
-        return new S80SymbianConverter();
-    }
+public class S60SDKSMSHandler extends S80SymbianSMSHandler {
 }
