@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.phone.tool.ncf.ShippedHome;
+import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.admin.dialogs.ProductSelectionDialog;
 import com.nokia.phone.tool.ncf.admin.help.HelpDialog;
 import com.nokia.phone.tool.ncf.admin.integration.ui.IntegrationPanel;
@@ -48,7 +48,7 @@ public class AdminDialogsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ShippedHome.copy();
+        TestHome.copyShipped();
         new MainApplication();
         frame = ApplicationAdminFrame.getInstance();
     }

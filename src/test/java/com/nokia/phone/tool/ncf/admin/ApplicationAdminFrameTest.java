@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.phone.tool.ncf.ShippedHome;
+import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
 import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
 import com.nokia.phone.tool.ncf.admin.util.gui.StatusBar;
@@ -37,7 +37,7 @@ public class ApplicationAdminFrameTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ShippedHome.copy();
+        TestHome.copyShipped();
         new MainApplication();
         frame = ApplicationAdminFrame.getInstance();
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.phone.tool.ncf.ShippedHome;
+import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
@@ -41,7 +41,7 @@ public class EnvManagementTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ShippedHome.copy();
+        TestHome.copyShipped();
         LogModel.initLogger();
         envManagement = EnvManagement.getInstance();
         envManagement.init(new DesktopManager());

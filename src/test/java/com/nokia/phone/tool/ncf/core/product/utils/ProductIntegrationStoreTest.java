@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.base.exception.ServiceCreationException;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
@@ -71,22 +72,12 @@ public class ProductIntegrationStoreTest {
 
     /** Writes a file of the home folder, laid out as the code computes the names. */
     private static void write(String path, String content) throws Exception {
-        Path file = home.resolve(path);
-        Files.createDirectories(file.getParent());
-        Files.write(file, content.getBytes("UTF-8"));
+        TestHome.write(home, path, content);
     }
 
     @BeforeClass
     public static void writeHome() throws Exception {
-        home = Files.createTempDirectory("home");
-        write("configuration.xml", "<NCFConfigData><AutoConfiguration><Detection><Enabled>false</Enabled></Detection>"
-            + "<Configuration><Enabled>false</Enabled><AutoResolve>false</AutoResolve>"
-            + "<IgnoreDialogInStart>true</IgnoreDialogInStart>"
-            + "<AutoInstallNCFBTUSBDriver>false</AutoInstallNCFBTUSBDriver></Configuration></AutoConfiguration>"
-            + "<MonitorConfiguration><ShowLog>true</ShowLog><MaxRowCount>500</MaxRowCount>"
-            + "<MaxFileSize>100000</MaxFileSize><LogFilePath>" + home.resolve("logs") + "</LogFilePath>"
-            + "<ContentMonitorList><ContentMonitorData><ContentType></ContentType><Enabled>true</Enabled>"
-            + "</ContentMonitorData></ContentMonitorList></MonitorConfiguration></NCFConfigData>");
+        home = TestHome.withConfiguration();
         String handlerSettings = "<FileCommunicationHandlerData><InputFileName>in</InputFileName>"
             + "<OutputFileName>out</OutputFileName><FileNamePrefix>msg</FileNamePrefix>"
             + "<FileExtension>.txt</FileExtension></FileCommunicationHandlerData>";
@@ -105,7 +96,6 @@ public class ProductIntegrationStoreTest {
         write("templates/content/text/text", product("text", "", "<ProductIntegrationType><Type>SMS</Type>"
             + "<ContentHandlerDataType><ClassName>" + TextHandler.class.getName() + "</ClassName>"
             + "</ContentHandlerDataType></ProductIntegrationType>", null));
-        System.setProperty("ncf.home", home.toString());
         LogModel.initLogger();
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.phone.tool.ncf.ShippedHome;
+import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
 import com.nokia.phone.tool.ncf.core.environment.AbsEnvironment;
@@ -67,7 +67,7 @@ public class HostControllerTransportLayerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Path home = ShippedHome.copy();
+        Path home = TestHome.copyShipped();
         Class[] contentHandlers = { H4HCIContentHandler.class, LUPHCIContentHandler.class, BCSPContentHandler.class };
         for (int i = 0; i < contentHandlers.length; i++) {
             writeIntegration(home, contentHandlers[i]);

@@ -3,7 +3,7 @@ package com.nokia.phone.tool.ncf.admin.environment.plugin.msgenv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.phone.tool.ncf.ShippedHome;
+import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.admin.ApplicationAdminFrame;
 import com.nokia.phone.tool.ncf.admin.EnvironmentUIControl;
 import com.nokia.phone.tool.ncf.admin.environment.IPluggableEnvControl;
@@ -52,7 +52,7 @@ public class MessagingEnvControlTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        ShippedHome.copy();
+        TestHome.copyShipped();
         new MainApplication();
         // the window shows no panels (hidden layout constraints): the view is taken from the frame
         Field control = ApplicationAdminFrame.class.getDeclaredField("environmentControl");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import com.nokia.phone.tool.ncf.base.util.JAXBServiceCreator;
@@ -59,23 +60,12 @@ public class OldFormatIntegrationTest {
     }
 
     private static void write(String path, String content) throws Exception {
-        Path file = home.resolve(path);
-        Files.createDirectories(file.getParent());
-        Files.write(file, content.getBytes("UTF-8"));
+        TestHome.write(home, path, content);
     }
 
     @BeforeClass
     public static void writeHome() throws Exception {
-        home = Files.createTempDirectory("home");
-        write("configuration.xml", "<NCFConfigData><AutoConfiguration><Detection><Enabled>false</Enabled></Detection>"
-            + "<Configuration><Enabled>false</Enabled><AutoResolve>false</AutoResolve>"
-            + "<IgnoreDialogInStart>true</IgnoreDialogInStart>"
-            + "<AutoInstallNCFBTUSBDriver>false</AutoInstallNCFBTUSBDriver></Configuration></AutoConfiguration>"
-            + "<MonitorConfiguration><ShowLog>true</ShowLog><MaxRowCount>500</MaxRowCount>"
-            + "<MaxFileSize>100000</MaxFileSize><LogFilePath>" + home.resolve("logs") + "</LogFilePath>"
-            + "<ContentMonitorList><ContentMonitorData><ContentType></ContentType><Enabled>true</Enabled>"
-            + "</ContentMonitorData></ContentMonitorList></MonitorConfiguration></NCFConfigData>");
-        System.setProperty("ncf.home", home.toString());
+        home = TestHome.withConfiguration();
         LogModel.initLogger();
     }
 
