@@ -111,7 +111,7 @@ public class AdminDialogsTest {
     public void integrationPropertiesWithoutATreeSelectionOfferTheIntegrationsByName() throws Exception {
         press(CCResourceConstants.MENUITEM_MANAGEMENT_PROPERTIES);
         JList list = (JList) field(showing(ProductSelectionDialog.class), "productList");
-        assertEquals(2, list.getModel().getSize());
+        assertEquals(4, list.getModel().getSize());
         ProductData example = (ProductData) list.getModel().getElementAt(0);
         JLabel cell = (JLabel) list.getCellRenderer().getListCellRendererComponent(list, example, 0, false, false);
         assertEquals(example.getProductName(), cell.getText());
