@@ -1,8 +1,11 @@
 package com.nokia.phone.tool.ncf.admin.environment.plugin.msgenv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ProductLink;
 import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.admin.ApplicationAdminFrame;
 import com.nokia.phone.tool.ncf.admin.EnvironmentUIControl;
@@ -13,11 +16,6 @@ import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
 import com.nokia.phone.tool.ncf.admin.util.graph.CellList;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.core.application.MainApplication;
-import com.nokia.phone.tool.ncf.core.environment.AbsEnvironment;
-import com.nokia.phone.tool.ncf.core.environment.EnvManagement;
-import com.nokia.phone.tool.ncf.core.environment.plugin.msgenv.MessagingEnvironment;
-import com.nokia.phone.tool.ncf.core.environment.routing.AbsRoutingRule;
-import com.nokia.phone.tool.ncf.core.environment.routing.AbsTargetRoutingRule;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
 
 import java.awt.event.InputEvent;
@@ -26,10 +24,9 @@ import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JScrollPane;
@@ -47,8 +44,6 @@ public class MessagingEnvControlTest {
 
     private static MessagingEnvControl view;
     private static CellList graph;
-    /** Stands in for a routing rule of the messaging environment that follows the connections drawn. */
-    private static List<String> routes = new ArrayList<>();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -61,23 +56,6 @@ public class MessagingEnvControlTest {
         views.setAccessible(true);
         view = (MessagingEnvControl) ((IPluggableEnvControl[]) views.get(control.get(ApplicationAdminFrame.getInstance())))[0];
         graph = (CellList) ((JScrollPane) view.getDisplayable()).getViewport().getView();
-        for (AbsEnvironment environment : EnvManagement.getInstance().getEnvironmentList()) {
-            if (environment instanceof MessagingEnvironment) {
-                environment.addRoutingRules(new AbsRoutingRule[]{new AbsTargetRoutingRule() {
-                    public void addRoutingRules(int type, String from, String to) {
-                        routes.add(type + " " + from + " " + to);
-                    }
-                    public void removeRoutingRules(int type, String from, String to) {
-                        routes.remove(type + " " + from + " " + to);
-                    }
-                    public void removeProduct(String instanceId) {
-                    }
-                    public void clearRouters() {
-                        routes.clear();
-                    }
-                }});
-            }
-        }
     }
 
     @Before
@@ -114,24 +92,30 @@ public class MessagingEnvControlTest {
     }
 
     @Test
-    public void drawnConnectionReachesTheTargetsAndTheRoutingUntilDeleted() {
+    public void anSmsGoesAlongADrawnConnectionUntilItIsDeleted() throws Exception {
         view.addProduct(new Object[]{"example", "Example product"}, 100, 100);
         view.addProduct(new Object[]{"s60", "S60 example product"}, 400, 100);
         Product[] products = view.getEnvironmentProducts();
-        String from = products[0].getInstanceId();
-        String to = products[1].getInstanceId();
+        ProductLink sender = ProductLink.start(products[0]);
+        ProductLink target = ProductLink.start(products[1]);
+        // addressed to the sender's own number
+        byte[] sms = ProductLink.smsTo(products[0].getPipelineHandlers()[0].getAliasId());
 
-        press(CCResourceConstants.MENUITEM_TWO_WAY);
+        press(CCResourceConstants.MENUITEM_ONE_WAY);
         mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
         mouse(MouseEvent.MOUSE_RELEASED, 400, 100);
-        assertEquals(2, products[0].getTargetConnectionType(to));
-        assertEquals(List.of("2 " + from + " " + to), routes);
+        assertEquals(1, products[0].getTargetConnectionType(products[1].getInstanceId()));
+        sender.feed(sms);
+        assertNotNull(target.sent.poll(5, TimeUnit.SECONDS));
+        assertNull(sender.sent.poll());
 
         graph.setSelectionCells(graph.getGraphLayoutCache().getCells(false, false, false, true));
         press(CCResourceConstants.MENUITEM_DELETE);
         assertTrue(products[0].getTargets().isEmpty());
-        assertTrue(routes.isEmpty());
         assertEquals(2, graph.getRoots().length);
+        sender.feed(sms);
+        assertNotNull(sender.sent.poll(5, TimeUnit.SECONDS));
+        assertNull(target.sent.poll());
     }
 
     @Test

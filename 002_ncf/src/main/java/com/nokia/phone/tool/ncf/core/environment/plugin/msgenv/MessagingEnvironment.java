@@ -199,8 +199,7 @@ public class MessagingEnvironment
 
     public void productUnregistered(String instanceId)
     {
-        if( targetRoutingRule != null )
-            targetRoutingRule.removeProduct(instanceId);
+        targetRoutingRule.removeProduct(instanceId);
         super.unregisterPipelineHandlers(instanceId);
     }
 
@@ -212,8 +211,7 @@ public class MessagingEnvironment
         String targetList[] = null;
         String contentType = pipelinePackage.getPipelineHandler().getContentType();
         String sender = pipelinePackage.getPipelineHandler().getAliasId();
-        AbsRouter router = targetRoutingRule == null ? null
-            : targetRoutingRule.getRouter(pipelinePackage.getPipelineHandler());
+        AbsRouter router = targetRoutingRule.getRouter(pipelinePackage.getPipelineHandler());
 
         if( router != null )
         {
@@ -275,14 +273,14 @@ public class MessagingEnvironment
     public void routingRuleAdded(Object source,int protocolType,
             String from,String to)
     {
-        if((protocolType == 1 || protocolType == 2) && targetRoutingRule != null)
+        if(protocolType == 1 || protocolType == 2)
             targetRoutingRule.addRoutingRules(protocolType,from,to);
     }
 
     public void routingRuleRemoved(Object source,int protocolType,
                 String from,String to)
     {
-        if((protocolType == 1 || protocolType == 2) && targetRoutingRule != null)
+        if(protocolType == 1 || protocolType == 2)
             targetRoutingRule.removeRoutingRules(protocolType,from,to);
     }
 
@@ -290,8 +288,7 @@ public class MessagingEnvironment
     {
         super.newEnvironmentCreated(source);
         // remove stored routing routes
-        if( targetRoutingRule != null )
-            targetRoutingRule.clearRouters();
+        targetRoutingRule.clearRouters();
     }
 
     private void log(String s)
