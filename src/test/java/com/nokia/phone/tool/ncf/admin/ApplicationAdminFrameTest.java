@@ -97,14 +97,15 @@ public class ApplicationAdminFrameTest {
         ActionListener listener = e -> closed.set(true);
         close.addActionListener(listener);
         close.modified = true;
+        // answers Cancel to each question shown until the press returns
         Thread canceller = new Thread(() -> {
             try {
                 while (true) {
                     for (Window window : Window.getWindows()) {
-                        if (window instanceof JDialog && window.isShowing()) {
+                        if (window instanceof JDialog && window.isShowing()
+                                && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
                             JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
                             SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
-                            return;
                         }
                     }
                     Thread.sleep(100);
@@ -115,7 +116,7 @@ public class ApplicationAdminFrameTest {
         });
         canceller.start();
         press(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
-        canceller.join(10000);
+        canceller.interrupt();
         close.removeActionListener(listener);
         close.modified = false;
         assertFalse(closed.get());
