@@ -4,14 +4,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Communication handler of the older pipeline API: a reader and writer of one product channel.
- * A pipeline drives it through an adapter (see AbsCommunicationServer.createPipeline): init,
- * initReader and initWriter at the start, read until the handler stops, write for each message
- * to the product, closeReader and closeWriter at the end.
  */
 public abstract class AbsCommunicationHandler extends BaseService {
-
-    /** True while the pipeline reads from this handler. */
-    volatile boolean mbrRunning;
 
     /**
      * Prepares the handler before its reader and writer are opened.
@@ -42,10 +36,9 @@ public abstract class AbsCommunicationHandler extends BaseService {
     public abstract void closeWriter() throws Exception;
 
     /**
-     * Stops reading: the pipeline's reader ends after the current read.
+     * Stops reading; the base has nothing to stop.
      */
     public void stop() {
-        mbrRunning = false;
     }
 
     /**
