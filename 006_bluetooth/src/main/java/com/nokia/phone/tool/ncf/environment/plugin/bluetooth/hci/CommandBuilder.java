@@ -20,12 +20,28 @@ public class CommandBuilder {
         eventCode = code;
     }
 
+    public void setHeader(byte code) {
+        setEventCode(code);
+    }
+
     public void append(byte value) {
         parameters.write(value);
     }
 
     public void append(byte[] values) {
         parameters.write(values, 0, values.length);
+    }
+
+    public void appendByte(byte value) {
+        append(value);
+    }
+
+    public void appendBytes(byte[] values) {
+        append(values);
+    }
+
+    public void appendField(byte[] values) {
+        append(values);
     }
 
     public byte[] build() {
@@ -35,5 +51,9 @@ public class CommandBuilder {
         packet[1] = (byte) params.length;
         System.arraycopy(params, 0, packet, 2, params.length);
         return packet;
+    }
+
+    public byte[] toByteArray() {
+        return build();
     }
 }

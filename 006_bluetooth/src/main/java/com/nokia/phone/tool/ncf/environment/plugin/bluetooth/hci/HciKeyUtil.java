@@ -19,11 +19,27 @@ public class HciKeyUtil {
         return result;
     }
 
+    public static byte readByte(byte[] packet, int index) {
+        return getByte(packet, index);
+    }
+
+    public static byte[] readBytes(byte[] packet, int index, int count) {
+        return getBytes(packet, index, count);
+    }
+
+    public static byte[] copyBytes(byte[] packet, int index, int count) {
+        return getBytes(packet, index, count);
+    }
+
     /**
      * Reads a two byte little-endian parameter.
      */
     public static int readInt(byte[] packet, int index) {
         return (packet[PARAMETERS + index] & 0xFF) | (packet[PARAMETERS + index + 1] & 0xFF) << 8;
+    }
+
+    public static int getWord(byte[] packet, int index) {
+        return readInt(packet, index);
     }
 
     /**
@@ -38,6 +54,10 @@ public class HciKeyUtil {
      */
     public static byte[] getHandle(byte[] packet) {
         return getBytes(packet, 0, 2);
+    }
+
+    public static byte[] readHandleBytes(byte[] packet) {
+        return getHandle(packet);
     }
 
     public static int getHandleValue(byte[] packet) {

@@ -42,13 +42,13 @@ public class CommandProcessor implements HciCommandSink {
         switch (commandEnum) {
             case 1: {
                 System.out.println(decodeString(""));
-                int inquiryHandle = ByteHelper.getConnectionHandleAsInt(HciKeyUtil.getHandle(command));
+                int inquiryHandle = ByteHelper.getConnectionHandleAsInt(HciKeyUtil.readHandleBytes(command));
                 HciKeyUtil.readInt(command, 2);
                 int inquiryLength = HciKeyUtil.readInt(command, 4);
-                commandBuilder.setEventCode((byte) 15);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
+                commandBuilder.setHeader((byte) 15);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
                 byte[] commandStatus = commandBuilder.build();
                 commandHandler.sendPacket(commandStatus);
                 HCICommandHandler inquiryHandler = commandHandler.getHandlerForConnection(inquiryHandle);
@@ -60,20 +60,20 @@ public class CommandProcessor implements HciCommandSink {
                 }
             }
             case 3: {
-                byte[] le_cancel_handle = HciKeyUtil.getHandle(command);
+                byte[] le_cancel_handle = HciKeyUtil.readHandleBytes(command);
                 int cancel_handle = ByteHelper.getConnectionHandleAsInt(le_cancel_handle);
                 HciKeyUtil.readInt(command, 2);
                 int responseHandle = HciKeyUtil.readInt(command, 4);
-                HciKeyUtil.getBytes(command, 4, 2);
+                HciKeyUtil.readBytes(command, 4, 2);
                 HciKeyUtil.readInt(command, 6);
                 HciKeyUtil.readInt(command, 8);
                 log(new StringBuffer().append(decodeString("")).append(cancel_handle).toString());
                 ConnectionInfo fc_sc = connectionRegistry.getConnection(this, cancel_handle);
                 log(new StringBuffer().append(decodeString("")).append(fc_sc.getLocalEndpoint().getHandle()).toString());
-                commandBuilder.setEventCode((byte) 15);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
+                commandBuilder.setHeader((byte) 15);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
                 byte[] commandStatus = commandBuilder.build();
                 commandHandler.sendPacket(commandStatus);
                 sendConfirmation: {
@@ -91,11 +91,11 @@ public class CommandProcessor implements HciCommandSink {
                     byte[] cf_lhb = ByteHelper.get_le_2_byte_array_from_be_int(fc_sc.getLocalEndpoint().getHandle());
                     byte[] cf_rhb = ByteHelper.get_le_2_byte_array_from_be_int(fc_sc.getRemoteState().getHandle());
                     commandBuilder.reset();
-                    commandBuilder.setEventCode((byte) 20);
-                    commandBuilder.append((byte) 32);
-                    commandBuilder.append(le_cancel_handle);
-                    commandBuilder.append(cf_lhb);
-                    commandBuilder.append(cf_rhb);
+                    commandBuilder.setHeader((byte) 20);
+                    commandBuilder.appendByte((byte) 32);
+                    commandBuilder.appendBytes(le_cancel_handle);
+                    commandBuilder.appendField(cf_lhb);
+                    commandBuilder.appendBytes(cf_rhb);
                     byte[] cf = commandBuilder.build();
                     commandHandler.sendPacket(cf);
                 }
@@ -104,13 +104,13 @@ public class CommandProcessor implements HciCommandSink {
                 }
             }
             case 4: {
-                byte[] bt_add = HciKeyUtil.getHandle(command);
+                byte[] bt_add = HciKeyUtil.readHandleBytes(command);
                 int cc_sc_handle = ByteHelper.getConnectionHandleAsInt(bt_add);
                 ConnectionInfo cc_sc = connectionRegistry.getConnection(this, cc_sc_handle);
-                commandBuilder.setEventCode((byte) 15);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
+                commandBuilder.setHeader((byte) 15);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
                 byte[] cc_sc_command_status = commandBuilder.build();
                 commandHandler.sendPacket(cc_sc_command_status);
                 sendConfirmation: {
@@ -128,11 +128,11 @@ public class CommandProcessor implements HciCommandSink {
                     byte[] cc_lhb = ByteHelper.get_le_2_byte_array_from_be_int(cc_sc.getLocalEndpoint().getHandle());
                     byte[] cc_rhb = ByteHelper.get_le_2_byte_array_from_be_int(cc_sc.getRemoteState().getHandle());
                     commandBuilder.reset();
-                    commandBuilder.setEventCode((byte) 20);
-                    commandBuilder.append((byte) 32);
-                    commandBuilder.append(bt_add);
-                    commandBuilder.append(cc_lhb);
-                    commandBuilder.append(cc_rhb);
+                    commandBuilder.setHeader((byte) 20);
+                    commandBuilder.appendByte((byte) 32);
+                    commandBuilder.appendBytes(bt_add);
+                    commandBuilder.appendField(cc_lhb);
+                    commandBuilder.appendBytes(cc_rhb);
                     byte[] cc = commandBuilder.build();
                     commandHandler.sendPacket(cc);
                 }
@@ -142,66 +142,66 @@ public class CommandProcessor implements HciCommandSink {
             }
             case 5: {
                 System.out.println(decodeString(""));
-                byte[] le_discon_cfm = HciKeyUtil.getHandle(command);
+                byte[] le_discon_cfm = HciKeyUtil.readHandleBytes(command);
                 ByteHelper.getConnectionHandleAsInt(le_discon_cfm);
                 HciKeyUtil.readInt(command, 2);
                 HciKeyUtil.readInt(command, 4);
-                commandBuilder.setEventCode((byte) 15);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
+                commandBuilder.setHeader((byte) 15);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
                 byte[] discon_cfm_command_status = commandBuilder.build();
                 commandHandler.sendPacket(discon_cfm_command_status);
                 commandBuilder.reset();
-                commandBuilder.setEventCode((byte) 20);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append(le_discon_cfm);
+                commandBuilder.setHeader((byte) 20);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendBytes(le_discon_cfm);
                 if (flag == 0) {
                     return;
                 }
             }
             case 6: {
-                byte[] acc_con_cancel = HciKeyUtil.getHandle(command);
+                byte[] acc_con_cancel = HciKeyUtil.readHandleBytes(command);
                 ByteHelper.getConnectionHandleAsInt(acc_con_cancel);
                 System.out.println(decodeString(""));
-                commandBuilder.setEventCode((byte) 15);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
+                commandBuilder.setHeader((byte) 15);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
                 byte[] acc_con_cancel_command_status = commandBuilder.build();
                 commandHandler.sendPacket(acc_con_cancel_command_status);
                 commandBuilder.reset();
-                commandBuilder.setEventCode((byte) 20);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append(acc_con_cancel);
+                commandBuilder.setHeader((byte) 20);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendBytes(acc_con_cancel);
                 if (flag == 0) {
                     return;
                 }
             }
             case 7: {
-                byte[] proc_rhb_array = HciKeyUtil.getHandle(command);
-                byte valueAt2 = HciKeyUtil.getByte(command, 2);
-                byte valueAt3 = HciKeyUtil.getByte(command, 3);
-                byte[] wordAt4 = HciKeyUtil.getBytes(command, 4, 4);
-                byte[] wordAt8 = HciKeyUtil.getBytes(command, 8, 4);
-                byte[] wordAt12 = HciKeyUtil.getBytes(command, 12, 4);
-                byte[] wordAt16 = HciKeyUtil.getBytes(command, 16, 4);
-                commandBuilder.setEventCode((byte) 15);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
+                byte[] proc_rhb_array = HciKeyUtil.readHandleBytes(command);
+                byte valueAt2 = HciKeyUtil.readByte(command, 2);
+                byte valueAt3 = HciKeyUtil.readByte(command, 3);
+                byte[] wordAt4 = HciKeyUtil.readBytes(command, 4, 4);
+                byte[] wordAt8 = HciKeyUtil.readBytes(command, 8, 4);
+                byte[] wordAt12 = HciKeyUtil.readBytes(command, 12, 4);
+                byte[] wordAt16 = HciKeyUtil.readBytes(command, 16, 4);
+                commandBuilder.setHeader((byte) 15);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
                 byte[] proc_command_status = commandBuilder.build();
                 commandHandler.sendPacket(proc_command_status);
                 commandBuilder.reset();
-                commandBuilder.setEventCode((byte) 13);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append(proc_rhb_array);
-                commandBuilder.append(valueAt2);
-                commandBuilder.append(valueAt3);
-                commandBuilder.append(wordAt4);
-                commandBuilder.append(wordAt8);
-                commandBuilder.append(wordAt12);
-                commandBuilder.append(wordAt16);
+                commandBuilder.setHeader((byte) 13);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendBytes(proc_rhb_array);
+                commandBuilder.appendByte(valueAt2);
+                commandBuilder.appendByte(valueAt3);
+                commandBuilder.appendField(wordAt4);
+                commandBuilder.appendField(wordAt8);
+                commandBuilder.appendField(wordAt12);
+                commandBuilder.appendField(wordAt16);
                 byte[] proc_response = commandBuilder.build();
                 commandHandler.sendPacket(proc_response);
                 if (flag == 0) {
@@ -209,32 +209,32 @@ public class CommandProcessor implements HciCommandSink {
                 }
             }
             case 9: {
-                HciKeyUtil.getHandle(command);
+                HciKeyUtil.readHandleBytes(command);
                 System.out.println(decodeString(""));
-                commandBuilder.setEventCode((byte) 14);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
+                commandBuilder.setHeader((byte) 14);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
                 if (flag == 0) {
                     return;
                 }
             }
             case 11: {
-                HciKeyUtil.getHandle(command);
+                HciKeyUtil.readHandleBytes(command);
                 System.out.println(decodeString(""));
                 if (flag == 0) {
                     return;
                 }
             }
             case 12: {
-                byte[] read_handle = HciKeyUtil.getHandle(command);
+                byte[] read_handle = HciKeyUtil.readHandleBytes(command);
                 int read_handle_value = ByteHelper.getConnectionHandleAsInt(read_handle);
                 byte[] read_value = ByteHelper.get_le_2_byte_array_from_be_int(connectionRegistry.getConnection(this, read_handle_value).getLocalEndpoint().getHandle());
-                commandBuilder.setEventCode((byte) 14);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append(read_handle);
-                commandBuilder.append(read_value);
+                commandBuilder.setHeader((byte) 14);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendBytes(read_handle);
+                commandBuilder.appendField(read_value);
                 byte[] read_complete = commandBuilder.build();
                 commandHandler.sendPacket(read_complete);
                 if (flag == 0) {
@@ -242,15 +242,15 @@ public class CommandProcessor implements HciCommandSink {
                 }
             }
             case 13: {
-                byte[] write_handle = HciKeyUtil.getHandle(command);
+                byte[] write_handle = HciKeyUtil.readHandleBytes(command);
                 int write_handle_value = ByteHelper.getConnectionHandleAsInt(write_handle);
-                int write_value = ByteHelper.get_be_int_from_be_2_byte_array(HciKeyUtil.getBytes(command, 2, 2), 0);
+                int write_value = ByteHelper.get_be_int_from_be_2_byte_array(HciKeyUtil.readBytes(command, 2, 2), 0);
                 connectionRegistry.getConnection(this, write_handle_value).getLocalEndpoint().setHandle(write_value);
-                commandBuilder.setEventCode((byte) 14);
-                commandBuilder.append((byte) 4);
-                commandBuilder.append(opcode);
-                commandBuilder.append((byte) 0);
-                commandBuilder.append(write_handle);
+                commandBuilder.setHeader((byte) 14);
+                commandBuilder.appendByte((byte) 4);
+                commandBuilder.appendBytes(opcode);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendBytes(write_handle);
                 byte[] write_complete = commandBuilder.build();
                 commandHandler.sendPacket(write_complete);
                 if (flag == 0) {
@@ -280,11 +280,11 @@ public class CommandProcessor implements HciCommandSink {
         send_local_cfm_sc.setState(2);
 
         commandBuilder.reset();
-        commandBuilder.setEventCode((byte) 20);
-        commandBuilder.append((byte) 0);
-        commandBuilder.append(reason);
-        commandBuilder.append((byte) 2);
-        commandBuilder.append(send_local_cfm_handle);
+        commandBuilder.setHeader((byte) 20);
+        commandBuilder.appendByte((byte) 0);
+        commandBuilder.appendBytes(reason);
+        commandBuilder.appendByte((byte) 2);
+        commandBuilder.appendBytes(send_local_cfm_handle);
         byte[] creation = commandBuilder.build();
         commandHandler.sendPacket(creation);
         log(decodeString("")
@@ -300,11 +300,11 @@ public class CommandProcessor implements HciCommandSink {
         int flag = sentinelFlag;
         byte[] sending_response = ByteHelper.get_le_2_byte_array_from_be_int(connectionRegistry.getConnection(this, response).getRemoteState().getHandle());
         commandBuilder.reset();
-        commandBuilder.setEventCode((byte) 20);
-        commandBuilder.append((byte) 0);
-        commandBuilder.append(reason);
-        commandBuilder.append((byte) 0);
-        commandBuilder.append(sending_response);
+        commandBuilder.setHeader((byte) 20);
+        commandBuilder.appendByte((byte) 0);
+        commandBuilder.appendBytes(reason);
+        commandBuilder.appendByte((byte) 0);
+        commandBuilder.appendBytes(sending_response);
         byte[] confirmation = commandBuilder.build();
         commandHandler.sendPacket(confirmation);
         if (PacketFlags.sentinelFlag) {

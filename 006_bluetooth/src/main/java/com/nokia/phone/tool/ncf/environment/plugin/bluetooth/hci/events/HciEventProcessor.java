@@ -88,8 +88,8 @@ public class HciEventProcessor {
         }
         case 0x03: // periodic inquiry mode
         {
-            HciKeyUtil.readInt(packet, 0);
-            HciKeyUtil.readInt(packet, 2);
+            HciKeyUtil.getWord(packet, 0);
+            HciKeyUtil.getWord(packet, 2);
             HciKeyUtil.getBytes(packet, 4, 3);
             byte state = HciKeyUtil.getByte(packet, 7);
             byte code = HciKeyUtil.getByte(packet, 8);
@@ -120,7 +120,7 @@ public class HciEventProcessor {
                     HCIConstants.LINK_KEY_ASSOCIATED.length);
             packetBuilder.setEventCode((byte) 14);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             packetBuilder.append((byte) 0);
             packetBuilder.append(device);
             sendPacket(packetBuilder);
@@ -157,7 +157,7 @@ public class HciEventProcessor {
             byte[] device = HciKeyUtil.getBytes(packet, 0, 6);
             packetBuilder.setEventCode((byte) 14);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             packetBuilder.append((byte) 0);
             packetBuilder.append(device);
             sendPacket(packetBuilder);
@@ -184,11 +184,11 @@ public class HciEventProcessor {
         case 0x0D: // PIN code request reply
         {
             byte[] device = HciKeyUtil.getAddress(packet);
-            HciKeyUtil.getBytes(packet, 7, HciKeyUtil.getByte(packet, 6));
+            HciKeyUtil.copyBytes(packet, 7, HciKeyUtil.getByte(packet, 6));
             packetBuilder.reset();
             packetBuilder.setEventCode((byte) 14);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             packetBuilder.append((byte) 0);
             packetBuilder.append(device);
             sendPacket(packetBuilder);
@@ -259,7 +259,7 @@ public class HciEventProcessor {
             byte[] device = HciKeyUtil.getBytes(packet, 0, 6);
             packetBuilder.setEventCode((byte) 14);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             packetBuilder.append((byte) 0);
             packetBuilder.append(device);
             sendPacket(packetBuilder);
@@ -290,7 +290,7 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             packetBuilder.reset();
             int handle = HciKeyUtil.getHandleValue(packet);
@@ -329,13 +329,13 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             // send connection complete.
             packetBuilder.reset();
             packetBuilder.setEventCode((byte) 3);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(handleToCopy);
+            packetBuilder.appendField(handleToCopy);
             packetBuilder.append(device);
             packetBuilder.append((byte) 1);
             packetBuilder.append((byte) 0);
@@ -352,7 +352,7 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             packetBuilder.reset();
             byte[] handle = HciKeyUtil.getHandle(packet);
@@ -360,7 +360,7 @@ public class HciEventProcessor {
             byte mode = this.connectionState.getEncryptionMode();
             packetBuilder.setEventCode((byte) 3);
             packetBuilder.append(reason);
-            packetBuilder.append(handle);
+            packetBuilder.appendField(handle);
             packetBuilder.append(address);
             packetBuilder.append((byte) 1);
             packetBuilder.append(mode);
@@ -380,13 +380,13 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             packetBuilder.reset();
             byte[] device = HciKeyUtil.getHandle(packet);
             packetBuilder.setEventCode((byte) 11);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(device);
+            packetBuilder.appendField(device);
             packetBuilder.append(HCIConstants.LMP_FEATURES_REMOTE_DEVICE);
             // send packet.
             sendPacket(packetBuilder);
@@ -398,13 +398,13 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             packetBuilder.reset();
             byte[] device = HciKeyUtil.getHandle(packet);
             packetBuilder.setEventCode((byte) 12);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(device);
+            packetBuilder.appendField(device);
             packetBuilder.append((byte) 1);
             packetBuilder.append(HCIConstants.MANUFACTURER_NAME);
             packetBuilder.append(HCIConstants.LMP_SUBVERSION);
@@ -418,14 +418,14 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             packetBuilder.reset();
             // send remote host clock offset
             byte[] device = HciKeyUtil.getHandle(packet);
             packetBuilder.setEventCode((byte) 28);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(device);
+            packetBuilder.appendField(device);
             packetBuilder.append(HCIConstants.REMOTE_HOST_CLOCK_OFFSET);
             // notify
             sendPacket(packetBuilder);
@@ -438,13 +438,13 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             packetBuilder.reset();
             byte[] device = HciKeyUtil.getHandle(packet);
             packetBuilder.setEventCode((byte) 10);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(device);
+            packetBuilder.appendField(device);
             packetBuilder.append(keyFlag);
             // send packet.
             sendPacket(packetBuilder);
@@ -458,7 +458,7 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
             // send connection complete.
             packetBuilder.reset();
@@ -466,7 +466,7 @@ public class HciEventProcessor {
             byte mode = this.connectionState.getEncryptionMode();
             packetBuilder.setEventCode((byte) 3);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(device);
+            packetBuilder.appendField(device);
             packetBuilder.append(address);
             packetBuilder.append((byte) 1);
             packetBuilder.append(mode);
@@ -485,14 +485,14 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
 
             // send encryption change.
             packetBuilder.reset();
             packetBuilder.setEventCode((byte) 8);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(device);
+            packetBuilder.appendField(device);
             packetBuilder.append(handle);
             // send packet.
             sendPacket(packetBuilder);
@@ -507,13 +507,13 @@ public class HciEventProcessor {
             packetBuilder.setEventCode((byte) 15);
             packetBuilder.append((byte) 0);
             packetBuilder.append((byte) 4);
-            packetBuilder.append(opcode);
+            packetBuilder.appendField(opcode);
             sendPacket(packetBuilder);
 
             packetBuilder.reset();
             packetBuilder.setEventCode((byte) 9);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(device);
+            packetBuilder.appendField(device);
             // send packet.
             sendPacket(packetBuilder);
             if (!relay)
@@ -538,7 +538,7 @@ public class HciEventProcessor {
         }
         packetBuilder.setEventCode((byte) 14);
         packetBuilder.append((byte) 4);
-        packetBuilder.append(packet);
+        packetBuilder.appendField(packet);
         packetBuilder.append((byte) 0);
         sendPacket(packetBuilder);
     }
@@ -557,7 +557,7 @@ public class HciEventProcessor {
         packetBuilder.setEventCode((byte) 15);
         packetBuilder.append((byte) 0);
         packetBuilder.append((byte) 4);
-        packetBuilder.append(ocf);
+        packetBuilder.appendField(ocf);
         sendPacket(packetBuilder);
 
         byte[] nameToReturn = HciKeyUtil.getHandle(result);
@@ -566,7 +566,7 @@ public class HciEventProcessor {
         packetBuilder.reset();
         packetBuilder.setEventCode((byte) 29);
         packetBuilder.append((byte) 0);
-        packetBuilder.append(nameToReturn);
+        packetBuilder.appendField(nameToReturn);
         packetBuilder.append(handleToCopy);
         sendPacket(packetBuilder);
     }
@@ -575,7 +575,7 @@ public class HciEventProcessor {
         packetBuilder.setEventCode((byte) 15);
         packetBuilder.append((byte) 0);
         packetBuilder.append((byte) 4);
-        packetBuilder.append(ocf);
+        packetBuilder.appendField(ocf);
         sendPacket(packetBuilder);
 
         byte[] handle = HciKeyUtil.getHandle(result);
@@ -602,7 +602,7 @@ public class HciEventProcessor {
         packetBuilder.reset();
         packetBuilder.setEventCode((byte) 5);
         packetBuilder.append((byte) 0);
-        packetBuilder.append(handle);
+        packetBuilder.appendField(handle);
         packetBuilder.append((byte) 0x16);
         sendPacket(packetBuilder);
     }
@@ -612,7 +612,7 @@ public class HciEventProcessor {
         packetBuilder.setEventCode((byte) 15);
         packetBuilder.append((byte) 0);
         packetBuilder.append((byte) 4);
-        packetBuilder.append(ocf);
+        packetBuilder.appendField(ocf);
         sendPacket(packetBuilder);
         byte[] device = HciKeyUtil.getAddress(result);
         String stringDev = ByteHelper.toHexString(device);
@@ -624,7 +624,7 @@ public class HciEventProcessor {
             packetBuilder.append((byte) 0);
             packetBuilder.append(device);
             byte[] nameArray = HciKeyUtil.toFixedBytes(returnName, 248);
-            packetBuilder.append(nameArray);
+            packetBuilder.appendField(nameArray);
             sendPacket(packetBuilder);
         } catch (Exception e) {
             logMessage(decodeString("") + stringDev + decodeString("") + returnName);
@@ -639,7 +639,7 @@ public class HciEventProcessor {
 
         packetBuilder.setEventCode((byte) 14);
         packetBuilder.append((byte) 4);
-        packetBuilder.append(packet);
+        packetBuilder.appendField(packet);
         packetBuilder.append((byte) 0);
         sendPacket(packetBuilder);
     }
@@ -680,7 +680,7 @@ public class HciEventProcessor {
             packetBuilder.reset();
             packetBuilder.setEventCode((byte) 3);
             packetBuilder.append(role);
-            packetBuilder.append(handleToCopy);
+            packetBuilder.appendField(handleToCopy);
             packetBuilder.append(device);
             packetBuilder.append((byte) 1);
             packetBuilder.append((byte) 0);
@@ -710,7 +710,7 @@ public class HciEventProcessor {
             packetBuilder.reset();
             packetBuilder.setEventCode((byte) 5);
             packetBuilder.append((byte) 0);
-            packetBuilder.append(handleToCopy);
+            packetBuilder.appendField(handleToCopy);
             packetBuilder.append(why);
             sendPacket(packetBuilder);
         } catch (Exception e) {
@@ -791,7 +791,7 @@ public class HciEventProcessor {
 
     // send packet back up to host process.
     public void sendPacket(CommandBuilder packet) {
-        byte[] data = packet.build();
+        byte[] data = packet.toByteArray();
         HCICommandHandler.sendPacket(data);
     }
 
