@@ -50,7 +50,7 @@ public class ProductTreeBuilder {
 								decode(""))) {
 					addProduct(productArray[i]);
 				}
-				if (ProductTreePanel.flowState != 0) {
+				if (ProductTreePanel.flag != 0) {
 					break;
 				}
 			}
@@ -90,7 +90,7 @@ public class ProductTreeBuilder {
 				localItemGroupElement1.getChildren().add(localItemGroupElement2);
 			}
 			localItemGroupElement1 = localItemGroupElement2;
-			if (ProductTreePanel.flowState != 0) {
+			if (ProductTreePanel.flag != 0) {
 				break;
 			}
 		}
@@ -127,7 +127,7 @@ public class ProductTreeBuilder {
 						.getProductId())) {
 					final PageSettingsElement localItemNode1 = createProductNode(paramProductData);
 					localList1.add(localItemNode1);
-					if (ProductTreePanel.flowState != 0) {
+					if (ProductTreePanel.flag != 0) {
 						final ItemGroupElement localItemGroupElement2 = createFolder(localProductIntegration
 								.getType());
 						rootNode.getChildren().add(localItemGroupElement2);
@@ -142,7 +142,7 @@ public class ProductTreeBuilder {
 				final PageSettingsElement localItemNode2 = createProductNode(paramProductData);
 				localItemGroupElement2.getChildren().add(localItemNode2);
 			}
-			if (ProductTreePanel.flowState != 0) {
+			if (ProductTreePanel.flag != 0) {
 				break;
 			}
 		}
@@ -183,18 +183,18 @@ public class ProductTreeBuilder {
 				localVector.addElement(paramString
 						.substring(m, i));
 				m = i + 1;
-				if (ProductTreePanel.flowState != 0) {
+				if (ProductTreePanel.flag != 0) {
 					break;
 				}
 			}
 			if (m < paramString.length() - 1) {
 				localVector.addElement(paramString.substring(m));
-				if (ProductTreePanel.flowState != 0) {
+				if (ProductTreePanel.flag != 0) {
 					break;
 				}
 			}
 			j = j + 1 + paramString.lastIndexOf("");
-			if (ProductTreePanel.flowState != 0) {
+			if (ProductTreePanel.flag != 0) {
 				return localVector;
 			}
 		}
@@ -219,7 +219,7 @@ public class ProductTreeBuilder {
 					.setName(decode(""));
 			localItemNode1.setDescription(decode(""));
 			localItemNode1.setEnabled(false);
-			if (ProductTreePanel.flowState == 0) {
+			if (ProductTreePanel.flag == 0) {
 				return localItemNode1;
 			}
 		}
@@ -282,7 +282,7 @@ public class ProductTreeBuilder {
 						localItemNode1.setName(localFile2.getAbsolutePath());
 						localItemGroupElement2.getChildren()
 								.add(localItemNode1);
-						if (ProductTreePanel.flowState == 0) {
+						if (ProductTreePanel.flag == 0) {
 							continue;
 						}
 					}
@@ -316,7 +316,7 @@ public class ProductTreeBuilder {
 						}
 					}
 				}
-				if (ProductTreePanel.flowState != 0) {
+				if (ProductTreePanel.flag != 0) {
 					break;
 				}
 			}
@@ -335,12 +335,12 @@ public class ProductTreeBuilder {
 				if (((PageSettingsElement) localObject).getSource().equals(
 						paramString)) {
 					b = true;
-					if (ProductTreePanel.flowState == 0) {
+					if (ProductTreePanel.flag == 0) {
 						return b;
 					}
 				}
 			}
-			if (ProductTreePanel.flowState != 0) {
+			if (ProductTreePanel.flag != 0) {
 				break;
 			}
 		}

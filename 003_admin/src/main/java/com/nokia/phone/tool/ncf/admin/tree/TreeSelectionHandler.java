@@ -20,7 +20,7 @@ class TreeSelectionHandler implements TreeSelectionListener {
 	}
 
 	public void valueChanged(final TreeSelectionEvent paramTreeSelectionEvent) {
-		final int flag = ProductTreePanel.flowState;
+		final int flag = ProductTreePanel.flag;
 		final TreeSelectionModel localTreeSelectionModel = (TreeSelectionModel) paramTreeSelectionEvent
 				.getSource();
 		if (!localTreeSelectionModel.isSelectionEmpty()) {
