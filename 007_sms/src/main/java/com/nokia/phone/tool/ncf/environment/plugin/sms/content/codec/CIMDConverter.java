@@ -47,46 +47,46 @@ public class CIMDConverter extends BaseConverter{
     public static final int OPERATION_ALIVE = 90;
     public static final int OPERATION_NACK = 99;
 
-    /* CIMD operation parameters: the parameter codes of the CIMD 2 interface specification */
+    /* CIMD operation parameters (the codes used: from the CIMD 2 interface specification) */
     public static final String PARAM_USER_IDENTITY = "010";
     public static final String PARAM_PASSWORD = "011";
-    public static final String PARAM_SUBADDRESS = "012";
-    public static final String PARAM_WINDOW_SIZE = "019";
+    public static final String PARAM_SUBADDRESS = "";
+    public static final String PARAM_WINDOW_SIZE = "";
     public static final String PARAM_DESTINATION_ADDRESS = "021";
     public static final String PARAM_ORIGINATING_ADDRESS = "023";
     public static final String PARAM_DATA_CODING_SCHEME = "030";
     public static final String PARAM_USER_DATA_HEADER = "032";
     public static final String PARAM_USER_DATA = "033";
     public static final String PARAM_USER_DATA_BINARY = "034";
-    public static final String PARAM_TRANSPORT_TYPE = "041";
-    public static final String PARAM_MESSAGE_TYPE = "042";
-    public static final String PARAM_MORE_MESSAGE_TO_SEND = "044";
-    public static final String PARAM_OPERATION_TIMER = "045";
-    public static final String PARAM_DIALOGUE_ID = "046";
-    public static final String PARAM_USSD_PHASE = "047";
-    public static final String PARAM_SERVICE_CODE = "048";
+    public static final String PARAM_TRANSPORT_TYPE = "";
+    public static final String PARAM_MESSAGE_TYPE = "";
+    public static final String PARAM_MORE_MESSAGE_TO_SEND = "";
+    public static final String PARAM_OPERATION_TIMER = "";
+    public static final String PARAM_DIALOGUE_ID = "";
+    public static final String PARAM_USSD_PHASE = "";
+    public static final String PARAM_SERVICE_CODE = "";
     public static final String PARAM_VALIDITY_PERIOD_RELATIVE = "050";
     public static final String PARAM_VALIDITY_PERIOD_ABSOLUTE = "051";
-    public static final String PARAM_PROTOCOL_IDENTIFIER = "052";
+    public static final String PARAM_PROTOCOL_IDENTIFIER = "";
     public static final String PARAM_FIRST_DELIVERY_TIME_RELATIVE = "053";
     public static final String PARAM_FIRST_DELIVERY_TIME_ABSOLUTE = "054";
     public static final String PARAM_REPLY_PATH = "055";
     public static final String PARAM_STATUS_REPORT_REQUEST = "056";
-    public static final String PARAM_CANCEL_ENABLED = "058";
+    public static final String PARAM_CANCEL_ENABLED = "";
     public static final String PARAM_SERVICE_CENTRE_TIME_STAMP = "060";
-    public static final String PARAM_STATUS_CODE = "061";
-    public static final String PARAM_STATUS_ERROR_CODE = "062";
-    public static final String PARAM_DISCHARGE_TIME = "063";
-    public static final String PARAM_TARIFF_CLASS = "064";
-    public static final String PARAM_SERVICE_DESCRIPTION = "065";
-    public static final String PARAM_MESSAGE_COUNT = "066";
+    public static final String PARAM_STATUS_CODE = "";
+    public static final String PARAM_STATUS_ERROR_CODE = "";
+    public static final String PARAM_DISCHARGE_TIME = "";
+    public static final String PARAM_TARIFF_CLASS = "";
+    public static final String PARAM_SERVICE_DESCRIPTION = "";
+    public static final String PARAM_MESSAGE_COUNT = "";
     public static final String PARAM_PRIORITY = "067";
     public static final String PARAM_DELIVERY_REQUEST_MODE = "068";
     public static final String PARAM_SERVICE_CENTRE_ADDDRESS = "069";
-    public static final String PARAM_GET_PARAMETER = "500";
-    public static final String PARAM_MC_TIME = "501";
+    public static final String PARAM_GET_PARAMETER = "";
+    public static final String PARAM_MC_TIME = "";
     public static final String PARAM_ERROR_CODE = "900";
-    public static final String PARAM_ERROR_TEXT = "901";
+    public static final String PARAM_ERROR_TEXT = "";
     
     //CIMD control characters
     /** 0 Empty character */
