@@ -16,24 +16,20 @@ public class BTLogTableModelTest {
     }
 
     @Test
-    public void tableListsOnlyTheRowsOfTheFilteredEventCode() {
+    public void tableListsEachRowWithItsPacketTypeAndStatus() {
         BTLogFilterModel filterModel = new BTLogFilterModel();
         BTLogTableModel table = new BTLogTableModel(filterModel);
-        LogEventFilter filter = new LogEventFilter();
-        filter.setMode(LogEventFilter.MODE_EVENT_CODE);
-        filter.setFilters(new int[] { 0x0E }, new int[0]);
-        filterModel.setLogEventFilter(filter);
 
         addRow(new byte[] { 0x01, 0x03, 0x0C, 0x00 });
         addRow(new byte[] { 0x04, 0x05, 0x04, 0x00, 0x01, 0x00, 0x13 });
         addRow(new byte[] { 0x04, 0x0E, 0x04, 0x04, 0x03, 0x0C, 0x00 });
         addRow(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x05, 0x04 });
 
-        assertEquals(1, table.getRowCount());
+        assertEquals(4, table.getRowCount());
         // event id, source, target, packet type, command, status
-        assertEquals(Integer.valueOf(3), table.getValueAt(0, 0));
-        assertEquals("4", table.getValueAt(0, 3));
-        assertEquals(Integer.valueOf(0), table.getValueAt(0, 5));
-        assertEquals(1, filterModel.getFilteredLogs().size());
+        assertEquals(Integer.valueOf(3), table.getValueAt(2, 0));
+        assertEquals("4", table.getValueAt(2, 3));
+        assertEquals(Integer.valueOf(0), table.getValueAt(2, 5));
+        assertEquals(4, filterModel.getFilteredLogs().size());
     }
 }

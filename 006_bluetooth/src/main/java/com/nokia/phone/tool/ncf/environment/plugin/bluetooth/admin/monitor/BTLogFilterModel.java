@@ -7,15 +7,13 @@ import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import java.util.Vector;
 
 /**
- * The rows of the monitor that pass a LogEventFilter. Its listeners are
- * told when a new row passes the filter or the filter changes.
+ * The rows of the monitor for the Bluetooth log view. No filter is set, so
+ * every row passes; its listeners are told when a new row comes.
  */
 public class BTLogFilterModel implements LogModelListener {
 
     private Vector listeners = new Vector();
     private Vector filteredLogs = new Vector();
-    private LogEventFilter filter;
-    private boolean filterChanged = false;
 
     public BTLogFilterModel() {
         LogModel.addLogModelListener(this);
@@ -28,30 +26,21 @@ public class BTLogFilterModel implements LogModelListener {
     }
 
     /**
-     * Sets the filter of the rows; null passes every row.
-     */
-    public synchronized void setLogEventFilter(LogEventFilter filter) {
-        this.filter = filter;
-        filterChanged = true;
-        update();
-    }
-
-    /**
-     * @return true while the listeners are told of a changed filter
+     * @return false: no filter is set, so it never changes
      */
     public boolean isFilterChanged() {
-        return filterChanged;
+        return false;
     }
 
     /**
-     * @return the rows that pass the filter, the newest first
+     * @return the rows, the newest first
      */
     public Vector getFilteredLogs() {
         return filteredLogs;
     }
 
     /**
-     * Returns the row of the event id that passed the filter, null if none did.
+     * Returns the row of the event id, null if there is none.
      */
     public LogObject getLogObject(Integer eventId) {
         Vector logs = filteredLogs;
@@ -69,22 +58,14 @@ public class BTLogFilterModel implements LogModelListener {
     }
 
     private void update() {
-        Vector logs = (Vector) LogModel.getLogs().clone();
-        Vector result = new Vector();
-        for (int i = 0; i < logs.size(); i++) {
-            LogObject log = (LogObject) logs.elementAt(i);
-            if (filter == null || filter.isLoggable(log)) {
-                result.addElement(log);
-            }
-        }
+        Vector result = (Vector) LogModel.getLogs().clone();
         boolean newRow = !result.isEmpty()
                 && (filteredLogs.isEmpty() || result.firstElement() != filteredLogs.firstElement());
         filteredLogs = result;
-        if (newRow || filterChanged) {
+        if (newRow) {
             for (int i = 0; i < listeners.size(); i++) {
                 ((LogModelListener) listeners.elementAt(i)).logModelChanged();
             }
         }
-        filterChanged = false;
     }
 }
