@@ -151,7 +151,6 @@ public class BridgeSession implements IBridgeConstants
         Datagram request =
             new Datagram(DatagramProtocol.getId(), 1, address, (address != null ? address.getBytes() : new byte[0]));
         connection.send(request);
-        connected = false;
     }
 
     public String query(String queryType)

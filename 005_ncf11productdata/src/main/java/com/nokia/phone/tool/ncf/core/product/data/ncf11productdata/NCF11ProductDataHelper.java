@@ -244,9 +244,9 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
                             curName = curName.substring(0, curName.lastIndexOf("."));
                             Package curPkg = Package.getPackage(curName);
                             curJaxbServCreator.marshalToFile(curHandlerData, curPkg, curFName);
-                        } catch (Exception ex) {
-                            // A failed write of one handler file, or one without a JAXB class, is
-                            // only printed, and the remaining integrations are still processed.
+                        } catch (IOException ex) {
+                            // A failed write of one handler file is only printed, and the
+                            // remaining integrations are still processed.
                             ex.printStackTrace();
                         }
                     }
