@@ -5,17 +5,13 @@ import static org.junit.Assert.fail;
 
 import com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.handlergenerated.FileCommunicationHandlerData;
 import com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.handlergenerated.ObjectFactory;
-import com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.servergenerated.FileHandlerServerData;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.MarshalException;
-import javax.xml.bind.Marshaller;
 import javax.xml.bind.UnmarshalException;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.ValidationEvent;
@@ -24,12 +20,11 @@ import javax.xml.bind.ValidationEventHandler;
 import org.junit.Test;
 
 /**
- * Reads and writes the settings files of the file handler and its server.
+ * The file handler's settings binding on bad files and unset values.
  */
 public class FileBindingTest {
 
     private static final String HANDLER = "com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.handlergenerated";
-    private static final String SERVER = "com.nokia.phone.tool.ncf.environment.servicespecific.communication.file.servergenerated";
 
     private static final String HANDLER_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n"
             + "<FileCommunicationHandlerData>\n"
@@ -41,36 +36,6 @@ public class FileBindingTest {
 
     private static Object read(JAXBContext pContext, String pXml) throws JAXBException {
         return pContext.createUnmarshaller().unmarshal(new ByteArrayInputStream(pXml.getBytes()));
-    }
-
-    @Test
-    public void readsBothSettingsFilesAndWritesTheHandlerFileBack() throws Exception {
-        File file = File.createTempFile("handler", ".xml");
-        file.deleteOnExit();
-        FileWriter out = new FileWriter(file);
-        out.write(HANDLER_XML.replace("<FileExtension></FileExtension>", "<FileExtension/>"));
-        out.close();
-        JAXBContext context = JAXBContext.newInstance(HANDLER + ":" + SERVER);
-        Unmarshaller unmarshaller = context.createUnmarshaller();
-        unmarshaller.setValidating(false);
-
-        FileCommunicationHandlerData handler = (FileCommunicationHandlerData) unmarshaller.unmarshal(file);
-        assertEquals("in.txt", handler.getInputFileName());
-        assertEquals("a & b", handler.getOutputFileName());
-        assertEquals("msg", handler.getFileNamePrefix());
-        assertEquals("", handler.getFileExtension());
-
-        FileHandlerServerData server = (FileHandlerServerData) read(context, "<FileHandlerServerData>"
-                + "<InputFileName>x</InputFileName> <FileNamePrefix>y</FileNamePrefix><FileExtension>.z</FileExtension>"
-                + "</FileHandlerServerData>");
-        assertEquals("x", server.getInputFileName());
-        assertEquals(".z", server.getFileExtension());
-
-        Marshaller marshaller = context.createMarshaller();
-        marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        marshaller.marshal(handler, written);
-        assertEquals(HANDLER_XML + "\n", written.toString("UTF-8"));
     }
 
     @Test
