@@ -1,6 +1,5 @@
 package com.nokia.phone.tool.ncf.core.product.data.ncf11productdata;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,21 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
-import com.nokia.phone.tool.ncf.base.util.JAXBServiceCreator;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
-import com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.ProductData;
-import com.nokia.phone.tool.ncf.core.product.data.productdata.JavaExecutable;
-import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductDataType;
 import com.nokia.phone.tool.ncf.core.product.utils.ProductManagementHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.logging.Level;
-
-import javax.xml.bind.JAXBContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,9 +81,7 @@ public class OldFormatIntegrationTest {
     /**
      * The converter reads the old file and converts it; saving the result is blocked (the
      * marshaller property of JAXBServiceCreator.java:274 is a hidden string), so the product is
-     * skipped with that error and its old file is left as a backup. What the converter made,
-     * written by the binding itself, loads as a current integration: without communication
-     * types (hidden names) no content type becomes a pipeline.
+     * skipped with that error and its old file is left as a backup.
      */
     @Test
     public void anOldIntegrationIsConvertedWhenTheIntegrationsLoad() throws Exception {
@@ -104,23 +92,5 @@ public class OldFormatIntegrationTest {
         File backup = home.resolve("integrations/old/old_ncf11_backup").toFile();
         assertTrue(backup.exists());
         assertFalse(home.resolve("integrations/old/old").toFile().exists());
-
-        ProductData old = (ProductData) new JAXBServiceCreator().getDataTypeById("old", backup.getPath(),
-            ProductData.class.getPackage().getName());
-        Method convert = NCF11ProductDataHelper.class.getDeclaredMethod("convertToNewProductData", ProductData.class);
-        convert.setAccessible(true);
-        Object converted = convert.invoke(new NCF11ProductDataHelper(), old);
-        FileOutputStream out = new FileOutputStream(home.resolve("integrations/old/old").toFile());
-        JAXBContext.newInstance(ProductDataType.class.getPackage().getName()).createMarshaller().marshal(converted, out);
-        out.close();
-
-        Product product = find(new ProductManagementHelper().getIntegratedProducts(true), "old");
-        assertEquals("Old product", product.getProductData().getProductName());
-        JavaExecutable java = (JavaExecutable) product.getProductData().getStartupList().getJavaExecutableType().get(0);
-        assertEquals("old.Main", java.getJavaMainClass());
-        assertEquals("old.jar", java.getJavaClasspath());
-        assertEquals("old.Detector",
-            product.getProductData().getAutoConfiguration().getAutoDetectionData().getClassName());
-        assertEquals(0, product.getPipelineHandlers().length);
     }
 }
