@@ -1,12 +1,21 @@
 package com.nokia.phone.tool.ncf;
 
+import com.nokia.phone.tool.ncf.admin.ApplicationAdminFrame;
+import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
+import com.nokia.phone.tool.ncf.core.application.MainApplication;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-/** Home folders in a temporary folder, made the program's home folder. */
+import javax.swing.JButton;
+
+/**
+ * Home folders in a temporary folder, made the program's home folder; the program's start in
+ * full mode on a copy of the shipped one, and its admin window's actions pressed.
+ */
 public class TestHome {
 
     /** A copy of the shipped home folder. */
@@ -25,6 +34,20 @@ public class TestHome {
         }
         System.setProperty("ncf.home", home.toString());
         return home;
+    }
+
+    /** Starts the program in full mode on a copy of the shipped home folder; returns its admin window. */
+    public static ApplicationAdminFrame startFullMode() throws Exception {
+        copyShipped();
+        new MainApplication();
+        return ApplicationAdminFrame.getInstance();
+    }
+
+    /** Presses the button of the registered action, as a menu item or tool bar button does. */
+    public static void press(String id) {
+        JButton button = new JButton();
+        ActionModel.getInstance().applyActions(button, new String[]{id});
+        button.doClick();
     }
 
     /** A home folder holding only a configuration whose monitor logs every row to its logs folder. */

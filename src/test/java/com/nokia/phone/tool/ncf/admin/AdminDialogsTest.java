@@ -1,5 +1,6 @@
 package com.nokia.phone.tool.ncf.admin;
 
+import static com.nokia.phone.tool.ncf.TestHome.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,8 @@ import com.nokia.phone.tool.ncf.admin.help.HelpDialog;
 import com.nokia.phone.tool.ncf.admin.integration.ui.IntegrationPanel;
 import com.nokia.phone.tool.ncf.admin.product.startup.ProductSelectionWizard;
 import com.nokia.phone.tool.ncf.admin.product.startup.ProductTablePane;
-import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.base.monitor.Monitor;
-import com.nokia.phone.tool.ncf.core.application.MainApplication;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.CommunicationHandlerData;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductData;
@@ -48,16 +47,7 @@ public class AdminDialogsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        TestHome.copyShipped();
-        new MainApplication();
-        frame = ApplicationAdminFrame.getInstance();
-    }
-
-    /** Presses the button of the registered action, as a menu item does. */
-    private static void press(String id) {
-        JButton button = new JButton();
-        ActionModel.getInstance().applyActions(button, new String[]{id});
-        button.doClick();
+        frame = TestHome.startFullMode();
     }
 
     /** A field of a component that its hidden layout constraints leave out of its window. */

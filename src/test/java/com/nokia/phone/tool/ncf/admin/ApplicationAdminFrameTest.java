@@ -1,5 +1,6 @@
 package com.nokia.phone.tool.ncf.admin;
 
+import static com.nokia.phone.tool.ncf.TestHome.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,7 +12,6 @@ import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
 import com.nokia.phone.tool.ncf.admin.util.gui.StatusBar;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
-import com.nokia.phone.tool.ncf.core.application.MainApplication;
 import com.nokia.phone.tool.ncf.core.application.NCFApplicationMode;
 
 import java.awt.Window;
@@ -37,16 +37,7 @@ public class ApplicationAdminFrameTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        TestHome.copyShipped();
-        new MainApplication();
-        frame = ApplicationAdminFrame.getInstance();
-    }
-
-    /** Presses the button of the registered action, as a menu item or tool bar button does. */
-    private static void press(String id) {
-        JButton button = new JButton();
-        ActionModel.getInstance().applyActions(button, new String[]{id});
-        button.doClick();
+        frame = TestHome.startFullMode();
     }
 
     @Test

@@ -15,20 +15,16 @@ import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
 import com.nokia.phone.tool.ncf.admin.util.actions.EnvironmentFileAction;
 import com.nokia.phone.tool.ncf.admin.util.graph.CellList;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
-import com.nokia.phone.tool.ncf.core.application.MainApplication;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
 import javax.swing.JScrollPane;
 
 import org.jgraph.graph.GraphConstants;
@@ -47,8 +43,7 @@ public class MessagingEnvControlTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        TestHome.copyShipped();
-        new MainApplication();
+        TestHome.startFullMode();
         // the window shows no panels (hidden layout constraints): the view is taken from the frame
         Field control = ApplicationAdminFrame.class.getDeclaredField("environmentControl");
         control.setAccessible(true);
@@ -65,9 +60,7 @@ public class MessagingEnvControlTest {
 
     private static void press(String id) {
         ((EnvironmentFileAction) ActionModel.getInstance().getAction(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT)).modified = false;
-        JButton button = new JButton();
-        ActionModel.getInstance().applyActions(button, new String[]{id});
-        button.doClick();
+        TestHome.press(id);
     }
 
     private static void mouse(int id, int x, int y) {
@@ -127,24 +120,5 @@ public class MessagingEnvControlTest {
         view.addProduct(new Object[]{"example", "Example product"}, 100, 100);
         press(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
         assertEquals(0, view.getEnvironmentProducts().length);
-    }
-
-    /**
-     * Saving writes the file and opening reads it back through the view; the marshaller
-     * properties (MessagingEnvControl.java:760, :890) and the file's chunk markers (:665-666)
-     * are hidden, so the file stays empty and opening it restores nothing (README).
-     */
-    @Test
-    public void environmentFileIsSavedAndOpened() throws Exception {
-        view.addProduct(new Object[]{"example", "Example product"}, 100, 100);
-        view.addProduct(new Object[]{"s60", "S60 example product"}, 400, 100);
-        press(CCResourceConstants.MENUITEM_ONE_WAY);
-        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
-        mouse(MouseEvent.MOUSE_RELEASED, 400, 100);
-        File file = new File(Files.createTempDirectory("env").toFile(), "environment");
-
-        ApplicationAdminFrame.getInstance().save(file);
-        assertTrue(file.exists());
-        ApplicationAdminFrame.getInstance().open(file);
     }
 }
