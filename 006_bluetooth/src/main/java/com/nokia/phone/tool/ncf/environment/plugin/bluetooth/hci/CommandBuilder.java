@@ -44,6 +44,18 @@ public class CommandBuilder {
         append(values);
     }
 
+    public void addByte(byte value) {
+        append(value);
+    }
+
+    public void addBytes(byte[] values) {
+        append(values);
+    }
+
+    public void addWord(byte[] values) {
+        append(values);
+    }
+
     public byte[] build() {
         byte[] params = parameters.toByteArray();
         byte[] packet = new byte[params.length + 2];

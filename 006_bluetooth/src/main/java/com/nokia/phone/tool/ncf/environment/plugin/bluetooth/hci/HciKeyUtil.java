@@ -49,6 +49,10 @@ public class HciKeyUtil {
         return getBytes(packet, 0, 6);
     }
 
+    public static byte[] extractAddress(byte[] packet) {
+        return getAddress(packet);
+    }
+
     /**
      * Returns the connection handle bytes of the first two parameter bytes.
      */

@@ -26,7 +26,7 @@ public class ConnectionTask implements Runnable
         this.commandHandler = commandHandler;
         this.packetSink = packetSink;
         this.packet = packet;
-        this.key = HciKeyUtil.getAddress(packet);
+        this.key = HciKeyUtil.extractAddress(packet);
         this.payload = payload;
         this.packetBuilder = new CommandBuilder();
     }
@@ -76,9 +76,9 @@ public class ConnectionTask implements Runnable
         CommandBuilder _conCom = new CommandBuilder();
         _conCom.reset();
         _conCom.setEventCode((byte)15);
-        _conCom.append(status);
-        _conCom.append((byte)4);
-        _conCom.append(payload);
+        _conCom.addByte(status);
+        _conCom.addByte((byte)4);
+        _conCom.addWord(payload);
         packetSink.sendPacket(_conCom);
     }
 
@@ -87,9 +87,9 @@ public class ConnectionTask implements Runnable
         byte[] _handle_array = HciIds.nextConnectionHandle();
         this.packetBuilder.reset();
         this.packetBuilder.setEventCode((byte)15);
-        this.packetBuilder.append((byte)0);
-        this.packetBuilder.append((byte)4);
-        this.packetBuilder.append(this.payload);
+        this.packetBuilder.addByte((byte)0);
+        this.packetBuilder.addByte((byte)4);
+        this.packetBuilder.addWord(this.payload);
         this.packetSink.sendPacket(this.packetBuilder);
         int _handle = ByteHelper.getConnectionHandleAsInt(_handle_array);
         byte _conStatus = this.connectionWaiter.createConnection(target, _handle, false);
@@ -106,11 +106,11 @@ public class ConnectionTask implements Runnable
         this.commandHandler.removePendingConnection(target.getAddress());
         this.packetBuilder.reset();
         this.packetBuilder.setEventCode((byte)3);
-        this.packetBuilder.append(_conStatus);
-        this.packetBuilder.append(_handle_array);
-        this.packetBuilder.append(key);
-        this.packetBuilder.append((byte)1);
-        this.packetBuilder.append((byte)0);
+        this.packetBuilder.addByte(_conStatus);
+        this.packetBuilder.addWord(_handle_array);
+        this.packetBuilder.addBytes(key);
+        this.packetBuilder.addByte((byte)1);
+        this.packetBuilder.addByte((byte)0);
         this.packetSink.sendPacket(this.packetBuilder);
         String _smallTitle = xorDecode("");
         String _title = xorDecode("") + ByteHelper.getByteAsHexString(_conStatus) + "";

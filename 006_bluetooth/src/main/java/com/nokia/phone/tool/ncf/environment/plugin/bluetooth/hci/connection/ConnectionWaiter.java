@@ -88,7 +88,7 @@ public class ConnectionWaiter implements ConnectionCallback, IBTLifeCycleListene
                 CommandBuilder _builder = new CommandBuilder();
                 _builder.reset();
                 _builder.setEventCode((byte)23);
-                _builder.append(pendingHandler.getAddress());
+                _builder.addBytes(pendingHandler.getAddress());
                 packetSink.sendPacket(_builder);
                 try
                 {
@@ -134,8 +134,8 @@ public class ConnectionWaiter implements ConnectionCallback, IBTLifeCycleListene
                 //Whatever the state, report it for the connection handle.
                 _builder.reset();
                 _builder.setEventCode((byte)6);
-                _builder.append(state);
-                _builder.append(_handle_array);
+                _builder.addByte(state);
+                _builder.addWord(_handle_array);
                 packetSink.sendPacket(_builder);
 
                 if (state != 0x00)
