@@ -3,6 +3,8 @@ package com.nokia.phone.tool.ncf.base.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.base.configuration.ConfigModel;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,11 +15,13 @@ import org.junit.Test;
 
 /** Monitor rows through the LogModel, configured by a home folder of the test's own. */
 public class LogModelTest {
+    private static Path home;
+
     private static Path logDir;
 
     @BeforeClass
     public static void configure() throws Exception {
-        Path home = Files.createTempDirectory("home");
+        home = Files.createTempDirectory("home");
         logDir = Files.createDirectory(home.resolve("logs"));
         String config = "<NCFConfigData><AutoConfiguration><Detection><Enabled>false</Enabled></Detection>"
             + "<Configuration><Enabled>false</Enabled><AutoResolve>false</AutoResolve>"
@@ -57,5 +61,12 @@ public class LogModelTest {
         assertTrue(LogModel.getLogCount() <= 50);
         assertTrue(new File(logDir + ".1").exists());
         assertTrue(new File(logDir + ".0").length() <= 2000);
+
+        // a log folder that cannot be made: the log files are written beside the home folder
+        ConfigModel.getInstance().getMonitorConfiguration().setLogFilePath("/proc/logs");
+        LogModel.initLogger();
+        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "SMS", "after the fallback", "3", "a", "b");
+        assertEquals("after the fallback", ((LogObject) LogModel.getLogs().get(0)).getDescription());
+        assertTrue(new String(Files.readAllBytes(new File(home + ".0").toPath()), "UTF-8").contains("after the fallback"));
     }
 }

@@ -94,8 +94,8 @@ public class LogModel {
                         logFilePath = NCFCoreResources.getNCFHomeDirName();
                     }
                     //create directory as necessary.
-                    else if(f.exists() == false) {
-                        f.mkdirs();
+                    else if(f.exists() == false && f.mkdirs() == false) {
+                        logFilePath = NCFCoreResources.getNCFHomeDirName();
                     }
                 }
                 catch(Exception e) {
