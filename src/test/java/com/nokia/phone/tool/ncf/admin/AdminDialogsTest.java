@@ -89,7 +89,7 @@ public class AdminDialogsTest {
     @Test
     public void monitorShowsTheRowsInItsTableAndInThePluginsLogView() throws Exception {
         JTabbedPane logTable = (JTabbedPane) field(field(field(frame, "environmentControl"), "view"), "logTable");
-        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "", "sms sent", "3", "phone a", "phone b");
+        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "phone", "sms sent", "", "phone a", "phone b");
         JTable monitor = (JTable) ((JScrollPane) logTable.getComponentAt(0)).getViewport().getView();
         assertEquals("sms sent", monitor.getValueAt(0, 4));
         assertEquals("Bluetooth", logTable.getTitleAt(1));

@@ -43,8 +43,8 @@ public class LogModelTest {
         final AtomicInteger changes = new AtomicInteger();
         LogModel.addLogModelListener(() -> changes.incrementAndGet());
         Monitor.getInstance().writeTraceLog("started");
-        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "SMS", "sms sent", "3", "a", "b");
-        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "MMS", "mms sent", "3", "a", "b");
+        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "phone", "sms sent", "SMS", "a", "b");
+        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "phone", "mms sent", "MMS", "a", "b");
 
         assertEquals(2, changes.get());
         assertEquals(2, LogModel.getLogCount());
@@ -56,7 +56,7 @@ public class LogModelTest {
 
         // the row limit halves the rows; the file size limit rotates the log files
         for (int i = 0; i < 100; i++) {
-            Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "SMS", "row " + i, "3", "a", "b");
+            Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "phone", "row " + i, "SMS", "a", "b");
         }
         assertTrue(LogModel.getLogCount() <= 50);
         assertTrue(new File(logDir + ".1").exists());
@@ -65,7 +65,7 @@ public class LogModelTest {
         // a log folder that cannot be made: the log files are written beside the home folder
         ConfigModel.getInstance().getMonitorConfiguration().setLogFilePath("/proc/logs");
         LogModel.initLogger();
-        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "SMS", "after the fallback", "3", "a", "b");
+        Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, "phone", "after the fallback", "SMS", "a", "b");
         assertEquals("after the fallback", ((LogObject) LogModel.getLogs().get(0)).getDescription());
         assertTrue(new String(Files.readAllBytes(new File(home + ".0").toPath()), "UTF-8").contains("after the fallback"));
     }

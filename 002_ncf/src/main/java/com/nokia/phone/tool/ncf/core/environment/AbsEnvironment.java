@@ -126,8 +126,8 @@ public abstract class AbsEnvironment implements IPipelineMessageListener {
         PipelineHandler[] handlers = getPipelineHandlers(pInstanceId);
         for (int i = 0; i < handlers.length; i++) {
             if (handlers[i].getContentType().equalsIgnoreCase(pContentType)) {
-                Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, pContentType, "",
-                    String.valueOf(pMessage.position()), pSender, handlers[i].getAliasId(), pMessage);
+                Monitor.getInstance().writeLog(Monitor.CONST_LOG_LEVEL_INFO, String.valueOf(pMessage.position()), "",
+                    pContentType, pSender, handlers[i].getAliasId(), pMessage);
                 synchronized (toProductWorkpile) {
                     toProductWorkpile.add(new PipelinePackage(handlers[i], pMessage));
                     toProductWorkpile.notify();

@@ -6,7 +6,9 @@ import java.util.logging.LogRecord;
 
 /**
  * One row of the monitor: a log record with the message type, size, source,
- * target and content of the event.
+ * target and content of the event. The callers of Monitor.writeLog give the
+ * product's alias or address first and the content type third: the row takes
+ * its type from the third text and keeps the first as its size.
  */
 public class LogObject extends LogRecord {
     private String eventId;
@@ -17,7 +19,7 @@ public class LogObject extends LogRecord {
     private String target;
     private byte[] content;
 
-    public LogObject(Level pLevel, String pType, String pDescription, String pSize,
+    public LogObject(Level pLevel, String pSize, String pDescription, String pType,
                      String pSource, String pTarget, byte[] pContent) {
         super(pLevel, pDescription);
         type = pType;

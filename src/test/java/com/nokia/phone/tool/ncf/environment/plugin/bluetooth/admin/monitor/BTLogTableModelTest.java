@@ -12,7 +12,7 @@ import org.junit.Test;
 public class BTLogTableModelTest {
 
     private static void addRow(byte[] h4Packet) {
-        LogModel.addLog(new LogObject(Level.INFO, "BT", "", "" + h4Packet.length, "a", "b", h4Packet));
+        LogModel.addLog(new LogObject(Level.INFO, "" + h4Packet.length, "", "BT", "a", "b", h4Packet));
     }
 
     @Test
