@@ -23,7 +23,8 @@ import java.util.Map;
  * The peer group's server on 127.0.0.1:{@link #PORT}. It lists the peers that joined (the
  * rendezvous), and once the registry application has started it also keeps the phone-number
  * registry, the Bluetooth address registry, and relays SMS datagrams to the peer registered
- * under the destination number and Bluetooth datagrams to the peer that reserved the
+ * under the destination number (for a number that no peer holds, to another peer that listens
+ * to the registry: the program's adapter peer) and Bluetooth datagrams to the peer that reserved the
  * destination address. Each local peer is one connection; when it ends, the peer's numbers and
  * addresses are released.
  */
@@ -234,6 +235,12 @@ public final class Rendezvous implements Runnable {
         }
         if (op.equals("sms")) {
             Member to = (Member) numbers.get(args[0]);
+            for (Iterator i = peers.values().iterator(); to == null && i.hasNext();) {
+                Member m = (Member) i.next();
+                if (m != from && m.registryListener) {
+                    to = m;
+                }
+            }
             if (to == null) {
                 throw new PeerException("no peer has the number " + args[0]);
             }

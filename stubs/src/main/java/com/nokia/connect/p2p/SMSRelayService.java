@@ -29,9 +29,10 @@ public class SMSRelayService extends PeerService {
     }
 
     /**
-     * Relays the datagram to the peer registered under the destination number.
+     * Relays the datagram to the peer registered under the destination number, or, when no peer
+     * has the number, to another peer that listens to the registry.
      *
-     * @throws PeerException when no peer has the number, or the registry does not run
+     * @throws PeerException when neither is there, or the registry does not run
      */
     public void sendSMSDatagram(String destination, String source, byte[] data) throws PeerException {
         request("sms", new Object[] {destination, source, data});
