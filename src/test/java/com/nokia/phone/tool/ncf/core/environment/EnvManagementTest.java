@@ -137,13 +137,23 @@ public class EnvManagementTest {
         assertNull(sender.sent.poll());
     }
 
+    /** Whether an error row whose target holds the text comes within 5 seconds. */
+    private static boolean logged(BlockingQueue pErrors, String pText) throws InterruptedException {
+        for (Object target; (target = pErrors.poll(5, TimeUnit.SECONDS)) != null;) {
+            if (((String) target).contains(pText)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void anSmsToANumberNoProductHasIsLoggedAndDropped() throws Exception {
+    public void anSmsToANumberNoProductHasAndAMalformedSmsAreLoggedAndDropped() throws Exception {
         final BlockingQueue errors = new ArrayBlockingQueue(10);
         Logger.global.addHandler(new Handler() {
             public void publish(LogRecord pRecord) {
-                if (pRecord.getLevel() == Level.SEVERE && ((LogObject) pRecord).getTarget().contains("99999999")) {
-                    errors.offer(pRecord);
+                if (pRecord.getLevel() == Level.SEVERE) {
+                    errors.offer(((LogObject) pRecord).getTarget());
                 }
             }
             public void flush() {
@@ -153,7 +163,10 @@ public class EnvManagementTest {
         });
         ProductLink sender = startWithLink(envManagement.registerProduct("example", true));
         sender.productSends(smsTo("99999999"));
-        assertTrue(errors.poll(5, TimeUnit.SECONDS) != null);
+        assertTrue(logged(errors, "99999999"));
+        // cut after its first octet: the pipeline logs the converter's error
+        sender.productSends(new byte[] {0x00, 0x01});
+        assertTrue(logged(errors, "EOFException"));
     }
 
     @Test

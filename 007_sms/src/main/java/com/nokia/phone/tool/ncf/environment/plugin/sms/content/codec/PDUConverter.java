@@ -34,7 +34,7 @@ public class PDUConverter extends BaseConverter {
                 readAddress(input, deliver ? 2 : 4);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.toString());
         }
     }
 
