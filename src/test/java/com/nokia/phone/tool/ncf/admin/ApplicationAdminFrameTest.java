@@ -3,6 +3,7 @@ package com.nokia.phone.tool.ncf.admin;
 import static com.nokia.phone.tool.ncf.TestHome.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,8 @@ public class ApplicationAdminFrameTest {
     public void fullModeOpensTheAdminWindow() {
         assertTrue(frame.isVisible());
         assertSame(frame, NCFCoreResources.getApplicationFrame());
+        // its layout runs past the (blank) window icon to the hidden layout constraints
+        assertNotNull(frame.getIconImage());
     }
 
     @Test
