@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.tool.ncf.TestHome;
+import com.nokia.phone.tool.ncf.base.configuration.ConfigModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
@@ -167,6 +168,18 @@ public class EnvManagementTest {
         // cut after its first octet: the pipeline logs the converter's error
         sender.productSends(new byte[] {0x00, 0x01});
         assertTrue(logged(errors, "EOFException"));
+    }
+
+    @Test
+    public void withAutoConfigurationEnabledTheExampleProductsCheckerAnswersInTheMonitor() {
+        ConfigModel.getAutoConfiguration().getConfiguration().setEnabled(true);
+        envManagement.getProductIntegrationManagement().getIntegratedProducts(true);
+        ConfigModel.getAutoConfiguration().getConfiguration().setEnabled(false);
+        boolean logged = false;
+        for (Object row : LogModel.getLogs()) {
+            logged |= ((LogObject) row).getTarget().startsWith("SMS settings of Example product:");
+        }
+        assertTrue(logged);
     }
 
     @Test
