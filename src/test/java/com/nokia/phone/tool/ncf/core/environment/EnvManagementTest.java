@@ -27,6 +27,7 @@ import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -150,7 +151,7 @@ public class EnvManagementTest {
 
     @Test
     public void anSmsToANumberNoProductHasAndAMalformedSmsAreLoggedAndDropped() throws Exception {
-        final BlockingQueue errors = new ArrayBlockingQueue(10);
+        final BlockingQueue errors = new LinkedBlockingQueue();
         Logger.global.addHandler(new Handler() {
             public void publish(LogRecord pRecord) {
                 if (pRecord.getLevel() == Level.SEVERE) {
