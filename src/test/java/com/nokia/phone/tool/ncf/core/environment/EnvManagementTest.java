@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ProductLink;
 import com.nokia.phone.tool.ncf.TestHome;
 import com.nokia.phone.tool.ncf.base.configuration.ConfigModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogModel;
@@ -20,12 +21,8 @@ import com.nokia.phone.tool.ncf.core.environment.routing.AbsRoutingRule;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
 import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.BaseConverter;
 import com.nokia.phone.tool.ncf.environment.plugin.sms.routing.SMSContentBasedRouter;
-import com.nokia.phone.tool.ncf.pipeline.AbsComHandler;
 import com.nokia.phone.tool.ncf.pipeline.PipelineHandler;
-import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 
-import java.nio.ByteBuffer;
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -94,46 +91,13 @@ public class EnvManagementTest {
         assertNull(registry.getRegisteredProductByAliasId(firstNumber));
     }
 
-    /** Stands in for a product's file handler, whose file mode is a hidden string. */
-    static class ProductLink extends AbsComHandler {
-        final BlockingQueue sent = new ArrayBlockingQueue(10);
-        public void start() {
-        }
-        public void stop() {
-        }
-        protected void send(ByteBuffer pMessage) {
-            sent.add(NCFEnvUtils.getAsByteArray(pMessage));
-        }
-        void productSends(byte[] pMessage) throws Exception {
-            receive(createNewByteBuffer(pMessage));
-        }
-    }
-
-    private static ProductLink startWithLink(Product pProduct) {
-        PipelineHandler pipeline = pProduct.getPipelineHandlers()[0];
-        ProductLink link = new ProductLink();
-        link.init(pipeline);
-        pipeline.setComHandler(link);
-        envManagement.startProduct(pProduct);
-        return link;
-    }
-
-    /** A standard SMS (GSM 07.05 PDU) submitted to an 8-digit number: "hello" in the default alphabet. */
-    private static byte[] smsTo(String pNumber) {
-        StringBuffer semiOctets = new StringBuffer();
-        for (int i = 0; i < pNumber.length(); i += 2) {
-            semiOctets.append(pNumber.charAt(i + 1)).append(pNumber.charAt(i));
-        }
-        return BaseConverter.fromHexString("00" + "01" + "00" + "08" + "81" + semiOctets + "0000" + "05E8329BFD06");
-    }
-
     @Test
     public void anSmsReachesTheProductWhoseNumberIsItsDestination() throws Exception {
-        ProductLink sender = startWithLink(envManagement.registerProduct("example", true));
+        ProductLink sender = ProductLink.start(envManagement.registerProduct("example", true));
         Product target = envManagement.registerProduct("example", true);
-        ProductLink receiver = startWithLink(target);
+        ProductLink receiver = ProductLink.start(target);
 
-        sender.productSends(smsTo(target.getPipelineHandlers()[0].getAliasId()));
+        sender.feed(ProductLink.smsTo(target.getPipelineHandlers()[0].getAliasId()));
         byte[] delivered = (byte[]) receiver.sent.poll(5, TimeUnit.SECONDS);
         assertTrue(BaseConverter.toHexString(delivered).toUpperCase().contains("05E8329BFD06"));
         assertNull(sender.sent.poll());
@@ -163,11 +127,11 @@ public class EnvManagementTest {
             public void close() {
             }
         });
-        ProductLink sender = startWithLink(envManagement.registerProduct("example", true));
-        sender.productSends(smsTo("99999999"));
+        ProductLink sender = ProductLink.start(envManagement.registerProduct("example", true));
+        sender.feed(ProductLink.smsTo("99999999"));
         assertTrue(logged(errors, "99999999"));
         // cut after its first octet: the pipeline logs the converter's error
-        sender.productSends(new byte[] {0x00, 0x01});
+        sender.feed(new byte[] {0x00, 0x01});
         assertTrue(logged(errors, "EOFException"));
     }
 

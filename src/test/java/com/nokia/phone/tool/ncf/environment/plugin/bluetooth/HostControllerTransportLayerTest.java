@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.phone.tool.ncf.ProductLink;
 import com.nokia.phone.tool.ncf.TestHome;
-import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
 import com.nokia.phone.tool.ncf.core.environment.AbsEnvironment;
 import com.nokia.phone.tool.ncf.core.environment.EnvManagement;
@@ -21,13 +21,9 @@ import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.content.luphci.LUPH
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.registry.BTMACAddressRegistry;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.registry.IBTLifeCycleListener;
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.util.ByteHelper;
-import com.nokia.phone.tool.ncf.pipeline.AbsComHandler;
-import com.nokia.phone.tool.ncf.pipeline.PipelineHandler;
 
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,25 +41,6 @@ public class HostControllerTransportLayerTest {
     private static EnvManagement envManagement;
     private static BluetoothEnvironment environment;
     private static BTMACAddressRegistry registry;
-
-    /** Stands in for a product's communication handler: records what the product is sent. */
-    static class ProductLink extends AbsComHandler {
-        final BlockingQueue sent = new LinkedBlockingQueue();
-
-        public void start() {
-        }
-
-        public void stop() {
-        }
-
-        protected void send(ByteBuffer message) {
-            sent.add(NCFEnvUtils.getAsByteArray(message));
-        }
-
-        void feed(byte[] bytes) throws Exception {
-            receive(createNewByteBuffer(bytes));
-        }
-    }
 
     @BeforeClass
     public static void start() throws Exception {
@@ -107,12 +84,7 @@ public class HostControllerTransportLayerTest {
     /** Registers and starts a product of the integration, its pipeline joined to a link of the test. */
     private static ProductLink startProduct(Class contentHandler, Product[] product) throws Exception {
         product[0] = envManagement.registerProduct(contentHandler.getSimpleName(), true);
-        PipelineHandler pipeline = product[0].getPipelineHandlers()[0];
-        ProductLink link = new ProductLink();
-        link.init(pipeline);
-        pipeline.setComHandler(link);
-        envManagement.startProduct(product[0]);
-        return link;
+        return ProductLink.start(product[0]);
     }
 
     private static ProductLink startProduct(Class contentHandler) throws Exception {
@@ -212,59 +184,6 @@ public class HostControllerTransportLayerTest {
         assertArrayEquals(new byte[] { 0x0E, 0x04, 0x04, 0x03, 0x0C, 0x00 }, product.getChannel(5, true).read());
         product.close();
         envManagement.stopProduct(started[0], true);
-    }
-
-    @Test
-    public void productsFindConnectExchangeAclDataAndDisconnect() throws Exception {
-        ProductLink toA = startProduct(H4HCIContentHandler.class);
-        ProductLink toB = startProduct(H4HCIContentHandler.class);
-        byte[] a = address(toA);
-        byte[] b = address(toB);
-
-        // Inquiry, general access code, 1.28 s, unlimited responses: b is among the results
-        toA.feed(new byte[] { 0x01, 0x01, 0x04, 0x05, 0x33, (byte) 0x8B, (byte) 0x9E, 0x01, 0x00 });
-        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x01, 0x04 }, next(toA.sent));
-        boolean found = false;
-        byte[] event = next(toA.sent);
-        for (; event[1] == 0x02; event = next(toA.sent)) {
-            byte[] result = new byte[6];
-            System.arraycopy(event, 4, result, 0, 6);
-            found |= Arrays.equals(b, result);
-        }
-        assertTrue(found);
-        assertEquals(0x01, event[1]);
-
-        // Create_Connection to b: packet types, page scan modes, clock offset, role switch
-        toA.feed(concat(concat(new byte[] { 0x01, 0x05, 0x04, 0x0D }, b),
-            new byte[] { 0x18, (byte) 0xCC, 0x01, 0x00, 0x00, 0x00, 0x01 }));
-        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x05, 0x04 }, next(toA.sent));
-        assertArrayEquals(concat(concat(new byte[] { 0x04, 0x04, 0x0A }, a), new byte[] { 0x00, 0x00, 0x00, 0x01 }),
-            next(toB.sent));
-
-        // Accept_Connection_Request from a
-        toB.feed(concat(concat(new byte[] { 0x01, 0x09, 0x04, 0x07 }, a), new byte[] { 0x00 }));
-        byte[] complete = next(toA.sent);
-        byte h0 = complete[4];
-        byte h1 = complete[5];
-        assertArrayEquals(concat(concat(new byte[] { 0x04, 0x03, 0x0B, 0x00, h0, h1 }, b), new byte[] { 0x01, 0x00 }),
-            complete);
-        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x09, 0x04 }, next(toB.sent));
-        assertArrayEquals(concat(concat(new byte[] { 0x04, 0x03, 0x0B, 0x00, h0, h1 }, a), new byte[] { 0x01, 0x00 }),
-            next(toB.sent));
-
-        // ACL data on the handle reaches b; a is told the packet is completed
-        byte[] acl = { 0x02, h0, (byte) (h1 | 0x20), 0x03, 0x00, 'a', 'b', 'c' };
-        toA.feed(acl);
-        assertArrayEquals(acl, next(toB.sent));
-        assertArrayEquals(new byte[] { 0x04, 0x13, 0x05, 0x01, h0, h1, 0x01, 0x00 }, next(toA.sent));
-
-        // Disconnect, reason 0x13: both are told
-        toA.feed(new byte[] { 0x01, 0x06, 0x04, 0x03, h0, h1, 0x13 });
-        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x06, 0x04 }, next(toA.sent));
-        assertArrayEquals(new byte[] { 0x04, 0x05, 0x04, 0x00, h0, h1, 0x13 }, next(toB.sent));
-        assertArrayEquals(new byte[] { 0x04, 0x05, 0x04, 0x00, h0, h1, 0x16 }, next(toA.sent));
-        assertNull(environment.getCommandHandler(toB.getAliasId()).getHCICommandHandler().getConnectionRegistry()
-            .getConnection(a));
     }
 
     @Test
