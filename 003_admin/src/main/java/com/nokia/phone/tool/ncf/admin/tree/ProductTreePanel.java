@@ -76,7 +76,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 	private IEnvironmentUIControl mainControl;
     // Shared flow-control state checked by loops and branches
     public static int flowState;
-    // the same state as ProductTreeBuilder and TreeSelectionHandler read it
+    // Flow-control state under the name ProductTreeBuilder and TreeSelectionHandler read
     public static int flag;
 
     public ProductTreePanel(IEnvironmentUIControl frame, IProductManagement productMngnt, IProductIntegrationManagement integrationMngnt) {
