@@ -99,6 +99,8 @@ public class CommunicationHandlerTest {
         Tool a = new Tool(start(envManagement, "bt1"));
         Tool b = new Tool(start(envManagement, "bt2"));
 
+        // an empty message is skipped: the Reset after it is still answered
+        a.send();
         a.send(bytes(0x01, 0x03, 0x0C, 0x00));
         a.expect(bytes(0x04, 0x0E, 0x04, 0x04, 0x03, 0x0C, 0x00));
 

@@ -30,13 +30,15 @@ public class CommunicationHandler extends AbsComHandler implements IDeviceCommun
     }
 
     /**
-     * Passes a message of a bridge client to the pipeline.
+     * Passes a message of a bridge client to the pipeline; an empty one is skipped.
      */
     public void messageFromDevice(byte[] message) {
-        try {
-            receive(createNewByteBuffer(message));
-        } catch (CommunicationHandlerException e) {
-            writeErrorLog("Bridge", "Failed to pass a message of a bridge client: " + e.getMessage(), message);
+        if (message != null && message.length > 0) {
+            try {
+                receive(createNewByteBuffer(message));
+            } catch (CommunicationHandlerException e) {
+                writeErrorLog("Bridge", "Failed to pass a message of a bridge client: " + e.getMessage(), message);
+            }
         }
     }
 
