@@ -128,7 +128,8 @@ public class P2PCommunicationHandlerTest {
         answer.setValue(11, "1");
         answer.setDestinationAddress(PRODUCT);
         answer.setValue(8, "pong");
-        // to the number the environment registered under (hidden, empty)
+        // to the number the environment registered under (hidden, empty); a TPDU cut in its address is dropped
+        deviceSms.sendSMSDatagram("", DEVICE, PDUConverter.fromHexString("0100088155"));
         deviceSms.sendSMSDatagram("", DEVICE, answer.getPDU());
         PipelinePackage in = (PipelinePackage) received.poll(10, TimeUnit.SECONDS);
         assertNotNull("the pipeline got no SMS", in);

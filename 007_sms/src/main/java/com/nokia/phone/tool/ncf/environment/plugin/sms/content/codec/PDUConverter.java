@@ -66,7 +66,7 @@ public class PDUConverter extends BaseConverter {
         try {
             readTPDU(new ByteArrayInputStream(toHexString(pdu).getBytes()));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.toString());
         }
     }
 
