@@ -31,23 +31,11 @@ public abstract class AbsCommunicationServer extends BaseService implements Runn
         return mbrComHandler;
     }
 
-    public void setCommunicationHandler(AbsCommunicationHandler pComHandler) {
-        mbrComHandler = pComHandler;
-    }
-
     public String getAliasRegistryId() {
         return mbrAliasRegistryId;
     }
 
-    public void setAliasRegistryId(String pAliasRegistryId) {
-        mbrAliasRegistryId = pAliasRegistryId;
-    }
-
     public String getContentVersion() {
         return mbrContentVersion;
-    }
-
-    public void setContentVersion(String pContentVersion) {
-        mbrContentVersion = pContentVersion;
     }
 }

@@ -4,7 +4,7 @@ package com.nokia.phone.tool.ncf.pipeline;
  * Base of the services of the older pipeline API (communication handlers and servers):
  * the role of the service and the product alias and content type it serves.
  */
-public class BaseService implements Cloneable {
+public class BaseService {
 
     /** Role of a service that reads from its channel. */
     public static final int READER = 0;
@@ -23,27 +23,7 @@ public class BaseService implements Cloneable {
         return aliasId;
     }
 
-    public void setAliasId(String pAliasId) {
-        aliasId = pAliasId;
-    }
-
     public String getContentType() {
         return contentType;
-    }
-
-    public void setContentType(String pContentType) {
-        contentType = pContentType;
-    }
-
-    /**
-     * @see java.lang.Object#clone()
-     */
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            return null;
-        }
     }
 }
