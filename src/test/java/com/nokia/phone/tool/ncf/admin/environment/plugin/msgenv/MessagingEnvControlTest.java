@@ -109,6 +109,14 @@ public class MessagingEnvControlTest {
         sender.feed(sms);
         assertNotNull(sender.sent.poll(5, TimeUnit.SECONDS));
         assertNull(target.sent.poll());
+
+        // a two-way connection routes the reverse direction too
+        press(CCResourceConstants.MENUITEM_TWO_WAY);
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(MouseEvent.MOUSE_RELEASED, 400, 100);
+        target.feed(ProductLink.smsTo(products[1].getPipelineHandlers()[0].getAliasId()));
+        assertNotNull(sender.sent.poll(5, TimeUnit.SECONDS));
+        assertNull(target.sent.poll());
     }
 
     @Test
