@@ -182,10 +182,15 @@ public abstract class AbsIdRegistry {
             return;
         }
         PipelineHandler[] handlers = product.getPipelineHandlers();
+        boolean changed = false;
         for (int i = 0; i < handlers.length; i++) {
             if (isOwnHandler(handlers[i]) && pOldAliasId != null && pOldAliasId.equals(handlers[i].getAliasId())) {
                 handlers[i].setAliasId(pNewAliasId);
+                changed = true;
             }
+        }
+        if (!changed) {
+            return;
         }
         releaseId(pOldAliasId);
         mbrReservedIds.add(pNewAliasId.getBytes());
