@@ -179,16 +179,15 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
                 for (int ii = 0; ii < curComHandlerList.size(); ii++) {
                     curOldComServerData = null;
                     ProductIntegration curProdIntegData = (ProductIntegration) curComHandlerList.get(ii);
-                    // The first server whose content type equals the integration type wins. Both
-                    // sides are trimmed and the match is case-sensitive.
+                    // The last server whose content type equals the integration type, ignoring
+                    // case and without trimming the server side, wins, as in the data conversion.
                     for (int jj = 0; jj < curComServerList.size(); jj++) {
 
                         CommunicationServers curOldComServerTempData =
                                 (CommunicationServers) curComServerList.get(jj);
-                        if (curProdIntegData.getType().trim().equals(
-                            curOldComServerTempData.getContentType().trim())) {
+                        if (curProdIntegData.getType().trim().equalsIgnoreCase(
+                            curOldComServerTempData.getContentType())) {
                             curOldComServerData = curOldComServerTempData;
-                            break;
 
                         }
 
@@ -869,7 +868,7 @@ public class NCF11ProductDataHelper implements IOldXMLFormatSupport {
                     for (int kk = 0; kk < cur11ComServerList.size(); kk++) {
                         CommunicationServers curOldComServer =
                                 (CommunicationServers) cur11ComServerList.get(kk);
-                        // Here, unlike in the conversion method, the last matching server wins,
+                        // Here, as in the conversion method, the last matching server wins,
                         // and the server's content type is not trimmed.
                         if (curOldComType.getContentType().trim().equalsIgnoreCase(
                             curOldComServer.getContentType())) {
