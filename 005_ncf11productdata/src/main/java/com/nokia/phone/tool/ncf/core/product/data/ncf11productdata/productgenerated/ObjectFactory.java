@@ -27,8 +27,8 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
     static {
         // A new content interface needs both an entry here and a create method below, because the
         // create methods construct their classes directly and never consult this map.
-        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType.DetectionType.ParametersType",
-                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl.DetectionTypeImpl.ParametersTypeImpl");
+        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType$DetectionType$ParametersType",
+                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl$DetectionTypeImpl$ParametersTypeImpl");
 
         defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType",
                 "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl");
@@ -36,14 +36,14 @@ public class ObjectFactory extends DefaultJAXBContextImpl {
         defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.CommunicationTypes",
                 "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.CommunicationTypesImpl");
 
-        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType.NCFIntegrationConfigurationType",
-                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl.NCFIntegrationConfigurationTypeImpl");
+        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType$NCFIntegrationConfigurationType",
+                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl$NCFIntegrationConfigurationTypeImpl");
 
-        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType.ProductConfigurationType",
-                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl.ProductConfigurationTypeImpl");
+        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType$ProductConfigurationType",
+                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl$ProductConfigurationTypeImpl");
 
-        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType.DetectionType",
-                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl.DetectionTypeImpl");
+        defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.AutoConfigurationType$DetectionType",
+                "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.AutoConfigurationTypeImpl$DetectionTypeImpl");
 
         defaultImplementations.put("com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.CommunicationServers",
                 "com.nokia.phone.tool.ncf.core.product.data.ncf11productdata.productgenerated.impl.CommunicationServersImpl");
