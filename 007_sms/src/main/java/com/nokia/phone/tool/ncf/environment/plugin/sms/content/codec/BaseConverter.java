@@ -184,13 +184,17 @@ public abstract class BaseConverter {
     /**
      * Builds a data coding scheme (GSM 03.38, clause 4) from the fields that
      * decodeDataCodingScheme gives: the general data coding group when [1]
-     * is 1, the data coding/message class group otherwise.
+     * is 1, the decoded scheme itself for coding group 14, the data
+     * coding/message class group otherwise.
      * @param data
      * @return the scheme
      */
     public int encodeDataCodingScheme(int[] data) {
         if (data[1] == 1) {
             return data[4] << 5 | data[2] << 4 | data[0] << 2 | data[3];
+        }
+        if (data[5] == 14) {
+            return data[6];
         }
         return 0xF0 | (data[0] == 1 ? 4 : 0) | data[3];
     }
