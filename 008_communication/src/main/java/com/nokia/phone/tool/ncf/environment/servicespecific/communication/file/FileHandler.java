@@ -39,6 +39,9 @@ public class FileHandler extends NioWrapper {
             raf = new RandomAccessFile(inputFileName, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            raf = null;
+            fc = null;
+            return;
         }
 
         fc = raf.getChannel();
@@ -83,13 +86,16 @@ public class FileHandler extends NioWrapper {
             // check if path to output file exist
             // if not, create folder to path
             if (!new File(outputFileName).getParentFile().exists()) {
-                // mkdir creates only the last missing directory level.
-                new File(outputFileName).getParentFile().mkdir();
+                // mkdirs creates every missing directory level.
+                new File(outputFileName).getParentFile().mkdirs();
             }
             // Mode "rw" creates the file if absent and does not truncate an existing one.
             raf = new RandomAccessFile(outputFileName, "rw");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            raf = null;
+            fc = null;
+            return;
         }
         fc = raf.getChannel();
         super.setChannel(fc);
