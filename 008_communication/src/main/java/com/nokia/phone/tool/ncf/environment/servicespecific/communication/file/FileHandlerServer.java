@@ -15,7 +15,7 @@ public class FileHandlerServer extends AbsCommunicationServer {
     private HashMap foundFiles = new HashMap();
     private String fileNamePrefix = null;
     private String fileExtension = null;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public void init() {
     }
