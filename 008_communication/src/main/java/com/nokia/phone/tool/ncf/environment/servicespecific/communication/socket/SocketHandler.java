@@ -20,7 +20,12 @@ public class SocketHandler extends NioWrapper {
 		if(this.type == BaseService.WRITER) {
 			try {
 				SocketChannel sc = SocketChannel.open();
-				sc.connect(isa);
+				try {
+					sc.connect(isa);
+				} catch (IOException ce) {
+					sc.close();
+					throw ce;
+				}
 				super.setChannel(sc);
 			} catch (IOException e) {
 				e.printStackTrace();
