@@ -14,7 +14,7 @@ public class FilePoller implements Runnable {
     private String directory;
     private String filePrefix;
     private String fileExtension;
-    private boolean running;
+    private volatile boolean running;
     private int interval;
     public static boolean flag;
 

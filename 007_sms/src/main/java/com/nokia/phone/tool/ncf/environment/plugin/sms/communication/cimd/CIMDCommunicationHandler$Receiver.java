@@ -5,7 +5,7 @@ import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.CIMDConvert
 class CIMDCommunicationHandler$Receiver extends Thread {
 	int retryCount;
 	int maxRetries;
-	private boolean running;
+	private volatile boolean running;
 	private final CIMDCommunicationHandler handler;
 
 	public CIMDCommunicationHandler$Receiver(CIMDCommunicationHandler _handler) {

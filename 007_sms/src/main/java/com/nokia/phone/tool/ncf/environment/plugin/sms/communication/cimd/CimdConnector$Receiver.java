@@ -9,7 +9,7 @@ import java.util.Vector;
 
 public class CimdConnector$Receiver extends Thread {
     public static boolean enabled;
-	private boolean running;
+	private volatile boolean running;
 	private final CimdConnector connector;
 	
 	private Vector responseWaiters = new Vector();

@@ -8,7 +8,7 @@ package com.nokia.phone.tool.ncf.environment.plugin.sms.communication.d311;
 public class D311CommunicationHandler$Receiver extends Thread {
 	private int lastIndex = -1;
 	
-	private boolean stopped; 
+	private volatile boolean stopped; 
 	/**
 	 * This flag comes true when the pipe is connected successfully to the server. 
 	 */
