@@ -50,7 +50,7 @@ public class DefaultProductModel implements ProductModel {
         cells.remove(product.getInstanceId());
     }
 
-    public Product[] getSourceProducts(Product product) {
+    public Product[] getTargetProducts(Product product) {
         Vector targets = new Vector();
         for (int i = 0; i < products.size(); i++) {
             Product p = (Product) products.elementAt(i);

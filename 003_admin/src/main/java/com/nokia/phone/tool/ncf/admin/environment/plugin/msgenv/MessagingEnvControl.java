@@ -1081,7 +1081,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 		
 		if (target == null ||  source == null) return;
 		
-		Product[] products = productModel.getSourceProducts(source);
+		Product[] products = productModel.getTargetProducts(source);
 		String targetInstanceId = target.getInstanceId();
 		for (int i = 0; i < products.length; ++i) {
 			if ( products[i].getInstanceId().equals( targetInstanceId ) ) {

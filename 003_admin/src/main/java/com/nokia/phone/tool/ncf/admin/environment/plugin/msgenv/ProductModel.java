@@ -24,7 +24,7 @@ public interface ProductModel {
     /**
      * @return the products the product sends to
      */
-    Product[] getSourceProducts(Product product);
+    Product[] getTargetProducts(Product product);
 
     void clear();
 
