@@ -36,11 +36,11 @@ public class LogModel {
 
 	private static int eventCounter;
 	
-	private static a filter = new a();
+	private static ContentTypeFilter filter = new ContentTypeFilter();
 
 	private static FileHandler fileHandler;
 
-	private static c modelHandler = new c();	
+	private static LogModelHandler modelHandler = new LogModelHandler();	
 		
 	private static Logger logger=Logger.global;
 
@@ -151,7 +151,7 @@ public class LogModel {
 				typesToFilter = new String[] {unscramble(""),unscramble(""),unscramble(""),unscramble(""),unscramble("")};				
 			}
 						
-			filter.a(typesToFilter);
+			filter.setContentTypes(typesToFilter);
 			
 			if(fileHandler!=null && maxFileSize==0)
 			{

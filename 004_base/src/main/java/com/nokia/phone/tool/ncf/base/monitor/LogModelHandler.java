@@ -6,7 +6,7 @@ import java.util.logging.LogRecord;
 /**
  * Log handler that adds the log rows that pass its filter to the LogModel.
  */
-class c extends Handler {
+class LogModelHandler extends Handler {
 
     public void publish(LogRecord pRecord) {
         if (isLoggable(pRecord)) {

@@ -6,13 +6,13 @@ import java.util.logging.LogRecord;
 /**
  * Log filter that passes the log rows whose message type is one of the given content types.
  */
-class a implements Filter {
+class ContentTypeFilter implements Filter {
     private String[] contentTypes = new String[0];
 
     /**
      * Sets the content types to pass.
      */
-    void a(String[] pContentTypes) {
+    void setContentTypes(String[] pContentTypes) {
         contentTypes = pContentTypes;
     }
 
