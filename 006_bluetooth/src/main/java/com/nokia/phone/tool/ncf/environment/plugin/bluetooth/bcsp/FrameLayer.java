@@ -1,8 +1,6 @@
 package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp;
 
 import com.nokia.phone.tool.ncf.base.util.crc.CRCModel;
-import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.a.BcspConfig;
-import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.b.BcspPacket;
 
 /**
  * Turns BCSP packets into SLIP frames and back. Each packet gets the

@@ -1,6 +1,5 @@
 package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp;
 
-import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.b.BcspPacket;
 
 /**
  * Takes the unreliable packets of the scheduler to their channels.

@@ -1,7 +1,5 @@
 package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp;
 
-import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.a.BcspConfig;
-import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.b.BcspPacket;
 
 import java.util.Vector;
 

@@ -1,7 +1,6 @@
 package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp;
 
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
-import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.b.BcspPacket;
 
 public class SyncHandler implements Runnable {
 

@@ -1,4 +1,4 @@
-package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.b;
+package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp;
 
 import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets.PacketFlags;
 

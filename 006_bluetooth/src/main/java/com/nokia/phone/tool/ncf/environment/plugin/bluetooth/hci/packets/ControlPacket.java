@@ -1,6 +1,4 @@
-package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets.c;
-
-import com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets.PacketFlags;
+package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets;
 
 public class ControlPacket extends PacketFlags{
     public static final int CODE_1 = 1;

@@ -1,4 +1,4 @@
-package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp.a;
+package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.bcsp;
 
 import com.nokia.phone.tool.ncf.base.configuration.ConfigModel;
 import com.nokia.phone.tool.ncf.base.configuration.configgenerated.NCFConfigDataType;

@@ -1,6 +1,0 @@
-package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets.c;
-
-public class StateFlags {
-
-	public static int __st = 0;
-}
