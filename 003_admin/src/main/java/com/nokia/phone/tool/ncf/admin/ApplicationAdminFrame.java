@@ -110,8 +110,8 @@ public class ApplicationAdminFrame extends JFrame implements IFullApplicationAdm
      * @throws Exception
      */
     private void layoutFrame() throws Exception {
-        this.setIconImage(((ImageIcon)CCResources.
-            getIconResource(CCResourceConstants.ICON_NCF)).getImage());
+        this.setIconImage(CCResources.
+            getIconResource(CCResourceConstants.ICON_NCF).getImage());
         this.setTitle(CCResources.
             getStringResource(CCResourceConstants.MAIN_TITLE));
 

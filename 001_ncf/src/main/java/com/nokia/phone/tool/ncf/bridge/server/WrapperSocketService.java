@@ -268,7 +268,7 @@ public class WrapperSocketService implements IBridgeConstants {
         ObjectOutputStream os = (ObjectOutputStream) client.getOutputStream();
 
         os.writeObject(new Datagram(channelId, rspId, client.getInstanceId(),
-            (byte[]) data.clone()));
+            data.clone()));
         os.flush();
         if (verboseFlag == 0) {
           return;
@@ -278,7 +278,7 @@ public class WrapperSocketService implements IBridgeConstants {
       DataOutputStream os = (DataOutputStream) client.getOutputStream();
 
       Datagram datagram = new Datagram(channelId, rspId, client.getInstanceId(),
-          (byte[]) data.clone());
+          data.clone());
 
       new DatagramWriter().write(datagram, os);
       os.flush();

@@ -209,7 +209,7 @@ public class IntegrationTreeModel implements TreeModel, TreeModel2 {
         List folders = fn.getChildren();
         int dataSize = folders.size();
         for (int i = 0; i < dataSize; i++) {
-            Object obj = (Object) folders.get(i);
+            Object obj = folders.get(i);
             if (obj instanceof Folder) {
                 Folder folder = (Folder) obj;
                 List data = folder.getChildren();

@@ -137,13 +137,13 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
             ((ProductConfigDialog) editor).setModal(true);
             if (selectedNode instanceof ProductNode) {
             	ProductNode productNode = selectedNode;
-            	String productName = (String)productNode.getName();
+            	String productName = productNode.getName();
                 ItemListElement root = treeBuilder.getTreeModel();
-                Product product = (Product) integrationManagement.loadProductIntegration(productNode.getSource());
+                Product product = integrationManagement.loadProductIntegration(productNode.getSource());
                 editor.showProduct(product, root);
                 if (((ProductConfigDialog) editor).isAccepted()) {
                     treeBuilder.saveIntegration(product);
-                    String newPrinterName = ((com.nokia.phone.tool.ncf.core.product.data.Product) product).getProductData().getProductName();
+                    String newPrinterName = product.getProductData().getProductName();
                     if (productName != null && !productName.equals(newPrinterName))
                         refreshTree();
                 }
@@ -161,11 +161,11 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
     	int state = flowState;
     	Product[] products = null;
     	Vector candidates = new Vector();
-    	Product[] existingIntegrations = (Product[])integrationManagement.getIntegratedProducts(false);
-    	Product[] integrationCandidates = (Product[])integrationManagement.getManualProductIntegrations(NCFCoreResources.getManualProductIntegrationsDir());
+    	Product[] existingIntegrations = integrationManagement.getIntegratedProducts(false);
+    	Product[] integrationCandidates = integrationManagement.getManualProductIntegrations(NCFCoreResources.getManualProductIntegrationsDir());
 
     	for(int i=0;i<integrationCandidates.length;i++) {
-    		boolean isCandidate = !(ProductManagementHelper.isInIntegratedProductList(integrationCandidates[i].getProductData(),(Product[])existingIntegrations));
+    		boolean isCandidate = !(ProductManagementHelper.isInIntegratedProductList(integrationCandidates[i].getProductData(),existingIntegrations));
     		if(isCandidate) {
     			candidates.addElement(integrationCandidates[i]);
     		}
@@ -263,7 +263,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 	} else {
 	    msgType = decode("");
         }
-	String name = (String)node.getName();
+	String name = node.getName();
 	int result = JOptionPane.showConfirmDialog(NCFCoreResources.getApplicationFrame(),decode("") + msgType + decode("") + name + decode(""),decode("") + msgType,JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
         if(result != JOptionPane.NO_OPTION) {
 	    int applevel = treeModel.getDepth(node);
@@ -277,7 +277,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 			Product[] aproducts = this.environmentControl.getEnvironmentProducts();
 			if(aproducts != null ) {
 			    for(int i = 0;i < aproducts.length;i++) {
-				products = (Product[])aproducts;
+				products = aproducts;
 				ProductData pd = products[i].getProductData();
 				if( applevel == 1 ) {
 				    String appname = pd.getApplication();
@@ -311,7 +311,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 	    } else {
 		//Before deleting check if there are instances that uses this 
 		//product integration
-		Product[] products = productManagement.getRegisteredProductsByProductId((String)node.getSource());
+		Product[] products = productManagement.getRegisteredProductsByProductId(node.getSource());
 		if(products.length > 0) {
 		    JOptionPane.showMessageDialog(NCFCoreResources.getApplicationFrame(),
                         decode("") + node.getName() + decode(""),decode(""), JOptionPane.INFORMATION_MESSAGE);
@@ -321,9 +321,9 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
 		ItemListElement root = (ItemListElement)treeModel.getRoot();
 		root.getItems().clear();
 		try {
-		    treeBuilder.load((String)node.getSource());
+		    treeBuilder.load(node.getSource());
 		} catch(IOException ioe){
-		    Monitor.getInstance().writeErrorLog(decode(""),"",decode(""),decode(""),decode("") + (String)node.getSource() + decode("") + ioe.getMessage());
+		    Monitor.getInstance().writeErrorLog(decode(""),"",decode(""),decode(""),decode("") + node.getSource() + decode("") + ioe.getMessage());
 		}
 		treeModel = new IntegrationTreeModel(root);
 		treeBuilder.refreshTree(root);

@@ -313,7 +313,7 @@ public class ProductManagementHelper {
 		AbsComHandler absComHandler = null;
 		CommunicationHandlerData commhandlerDataType = productIntegration.getCommunicationHandlerDataType();
 		if (commhandlerDataType.getClassName() != null && commhandlerDataType.getClassName().trim().length() > 0) {
-			Object resultObject = (Object)serviceCreator.createComHandlerFromJar(classJarsDir, productName, commhandlerDataType.getClassName(), handlerObjectFactory);
+			Object resultObject = serviceCreator.createComHandlerFromJar(classJarsDir, productName, commhandlerDataType.getClassName(), handlerObjectFactory);
 			if (resultObject != null) {
 				serviceCreator.setComHandlerPropertiesFromConfigXML(resultObject, classJarsDir, productName, pipelineHandler.getContentType(), commhandlerDataType.getComType(), commhandlerDataType.getJaxbClass(), handlerObjectFactory);
 				absComHandler = (AbsComHandler)resultObject;
@@ -335,7 +335,7 @@ public class ProductManagementHelper {
 		if (contenthandlerDataType.getClassName() != null && contenthandlerDataType.getClassName().trim().length() > 0) {
 			try {
 				// Create the ContentHandler
-				Object resultObject = (Object)serviceCreator.createComHandlerFromJar(classJarsDir, productName, contenthandlerDataType.getClassName(), handlerObjectFactory);
+				Object resultObject = serviceCreator.createComHandlerFromJar(classJarsDir, productName, contenthandlerDataType.getClassName(), handlerObjectFactory);
 				if (resultObject != null) {
 					absContentHandler = (AbsContentHandler)resultObject;
 					absContentHandler.init(pipelineHandler);

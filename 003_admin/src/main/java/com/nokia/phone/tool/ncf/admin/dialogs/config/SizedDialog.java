@@ -51,7 +51,7 @@ public class SizedDialog extends JDialog {
 
         for (int i = contentHeight = 0; i < components.length; i++) {
 
-            Component component = (Component) components[i];
+            Component component = components[i];
 
             contentHeight += component.getHeight();
 

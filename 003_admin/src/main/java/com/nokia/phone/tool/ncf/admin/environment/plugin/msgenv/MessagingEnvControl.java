@@ -1105,7 +1105,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 		Object component = displayPane.getSelectedCell();
 		if (component != null) {
 			if (component instanceof EnvironmentNode)  {
-				((EnvironmentAction)actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_ACTIVE_IN_ENVIRONMENT)).setProduct((Product)((EnvironmentNode)component).getProduct());
+				((EnvironmentAction)actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_ACTIVE_IN_ENVIRONMENT)).setProduct(((EnvironmentNode)component).getProduct());
 				actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_ACTIVE_IN_ENVIRONMENT).setEnabled(true);
 				actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_ENV_PROPERTIES).setEnabled(true);
 				actionModel.getAction(CCResourceConstants.MENUITEM_PRODUCT_ENV_EXECUTE).setEnabled(true);	

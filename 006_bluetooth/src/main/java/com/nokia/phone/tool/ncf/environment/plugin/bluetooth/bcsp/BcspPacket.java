@@ -273,7 +273,7 @@ public class BcspPacket {
         ByteArrayInputStream bInputStream = new ByteArrayInputStream(data);
         applyControlByte((byte)(bInputStream.read() & 0xFF));
         readLengthAndChannel(bInputStream);
-        setChecksum((int)(bInputStream.read() & 0xFF));
+        setChecksum(bInputStream.read() & 0xFF);
 
         // The payload may be empty.
         byte[] payloadBytes;

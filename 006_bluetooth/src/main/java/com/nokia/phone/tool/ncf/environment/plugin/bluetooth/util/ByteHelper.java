@@ -205,7 +205,7 @@ public class ByteHelper
 
     public static short toShort(byte bytes[], int offset)
     {
-        return (short) ((short) ((bytes[offset] & 255) << 8 | (bytes[offset + 1] & 255) << 0));
+        return (short) ((bytes[offset] & 255) << 8 | (bytes[offset + 1] & 255) << 0);
     }
 
     public static synchronized byte[] getTurnedBytes(byte bytes[])

@@ -514,6 +514,6 @@ public class BTUSBCommunicationHandler extends AbsComHandler implements IBTUSBHC
                 break;
         }
 
-        return (char)charValue;
+        return charValue;
     }
 }

@@ -30,7 +30,7 @@ public class ConnectionRegistry {
      * Restores the settings of HCI_Reset; stored link keys stay.
      */
     public void reset() {
-        eventMask = (byte[]) HCIConstants.HCI_EVENTMASK_ALL_EVENTS_ENABLED.clone();
+        eventMask = HCIConstants.HCI_EVENTMASK_ALL_EVENTS_ENABLED.clone();
         parameters = new Hashtable();
     }
 

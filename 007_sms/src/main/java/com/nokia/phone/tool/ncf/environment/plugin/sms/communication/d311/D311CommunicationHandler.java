@@ -228,7 +228,7 @@ public class D311CommunicationHandler extends AbsComHandler {
                     String tmp = ""; //$NON-NLS-1$
                     for (int i = 0; i < rawsms.length; i++) {
                         tmp += BaseConverter.intToHexString(
-                                (int) (rawsms[i] & 0xFF), 8);
+                                rawsms[i] & 0xFF, 8);
                         if (debug)
                             break;
                     }

@@ -74,7 +74,7 @@ public class UDHObject {
     }
 
     public int[] getTypeData() {
-        return (int[]) elementTypes.clone();
+        return elementTypes.clone();
     }
 
     public int[][] getElementData() {

@@ -90,7 +90,7 @@ public class BerTlv extends PacketFlags
 		{
 			number = Math.abs(number);
 		}
-		_this.setByte(0, (((signed) ? ((int) SCALAR_TYPE_2) : ((int) SCALAR_TYPE_1)) << 3 | (encoding & 0x07)));
+		_this.setByte(0, (((signed) ? SCALAR_TYPE_2 : SCALAR_TYPE_1) << 3 | (encoding & 0x07)));
 		switch (encoding)
 		{
 		case ENCODING_0:
@@ -110,7 +110,7 @@ public class BerTlv extends PacketFlags
 	public BerTlv(String value, int type)
 	{
 		this(value.length(), type);
-		if ((type != ((int) SCALAR_TYPE_4)) && (type != ((int) SCALAR_TYPE_8)))
+		if ((type != SCALAR_TYPE_4) && (type != SCALAR_TYPE_8))
 		{
 			throw new IllegalArgumentException(decryptString(""));
 		}
@@ -133,24 +133,24 @@ public class BerTlv extends PacketFlags
 		switch (len)
 		{
 		case 16:
-			type = ((int) SCALAR_TYPE_1);
+			type = SCALAR_TYPE_1;
 			if (!skipCheck) break;
 		case 32:
-			type = ((int) SCALAR_TYPE_2);
+			type = SCALAR_TYPE_2;
 			if (!skipCheck) break;
 		case 128:
-			type = ((int) SCALAR_TYPE_4);
+			type = SCALAR_TYPE_4;
 			break;
 		}
 
-		_this.setByte(0, (((int) SCALAR_TYPE_3) << 3 | (type & 0x07)));
+		_this.setByte(0, (SCALAR_TYPE_3 << 3 | (type & 0x07)));
 		_this.appendBytes(bv.getData(), bv.getOffset(), bv.getLength());
 	}
 
 	public BerTlv(BerTlv[] children, int type)
 	{
 		super();
-		if ((type != ((int) SCALAR_TYPE_7)) && (type != ((int) SCALAR_TYPE_6)))
+		if ((type != SCALAR_TYPE_7) && (type != SCALAR_TYPE_6))
 		{
 			throw new IllegalArgumentException(decryptString(""));
 		}
@@ -166,7 +166,7 @@ public class BerTlv extends PacketFlags
 			}
 		}
 
-		int len = (int) totalContentLength;
+		int len = totalContentLength;
 		sizeBlock:
 		{
 			if (len > 255) {
@@ -222,8 +222,8 @@ public class BerTlv extends PacketFlags
 
 	public void setFlagRecursive(boolean flag)
 	{
-		int type = (int) getType();
-		if ((type != ((int) SCALAR_TYPE_7)) && (type != ((int) SCALAR_TYPE_6)))
+		int type = getType();
+		if ((type != SCALAR_TYPE_7) && (type != SCALAR_TYPE_6))
 		{
 			return;
 		}
@@ -257,7 +257,7 @@ public class BerTlv extends PacketFlags
 
 	public long getContentLength()
 	{
-		switch ((int) getLengthForm())
+		switch (getLengthForm())
 		{
 		case ENCODING_0:
 			return getType() == SCALAR_TYPE_0 ? 0 : 1;
@@ -282,7 +282,7 @@ public class BerTlv extends PacketFlags
 
 	public int getLengthFieldSize()
 	{
-		switch ((int) getLengthForm())
+		switch (getLengthForm())
 		{
 		case ENCODING_0:
 			return 1;
@@ -334,12 +334,12 @@ public class BerTlv extends PacketFlags
 	{
 		int type = getType();
 		int lengthFieldSize = getLengthFieldSize();
-		if ((type != ((int) SCALAR_TYPE_1)) && (type != ((int) SCALAR_TYPE_2)))
+		if ((type != SCALAR_TYPE_1) && (type != SCALAR_TYPE_2))
 		{
 			return null;
 		}
 		int i = (int) getContentLength();
-		BigInteger lb = new BigInteger(type == ((int) SCALAR_TYPE_1) ? 1 : -1, readBytes(lengthFieldSize, i));
+		BigInteger lb = new BigInteger(type == SCALAR_TYPE_1 ? 1 : -1, readBytes(lengthFieldSize, i));
 		return lb;
 	}
 
@@ -506,7 +506,7 @@ public class BerTlv extends PacketFlags
 
 	public void appendElement(BerTlv tlv)
 	{
-		if ((getType() != ((int) SCALAR_TYPE_7)) && (getType() != ((int) SCALAR_TYPE_6)))
+		if ((getType() != SCALAR_TYPE_7) && (getType() != SCALAR_TYPE_6))
 		{
 			throw new IllegalArgumentException(decryptString(""));
 		}
