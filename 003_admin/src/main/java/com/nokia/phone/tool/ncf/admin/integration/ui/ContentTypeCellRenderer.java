@@ -12,18 +12,18 @@ public class ContentTypeCellRenderer extends DefaultTableCellRenderer {
 	/**
 	 * getTableCellRendererComponent
 	 */
-	public Component getTableCellRendererComponent(final JTable paramJTable,
-			final Object paramObject, final boolean paramBoolean1,
-			final boolean paramBoolean2, final int paramInt1,
-			final int paramInt2) {
-		final ContentTypeCellRenderer localContentTypeCellRenderer = (ContentTypeCellRenderer) super
-				.getTableCellRendererComponent(paramJTable, paramObject,
-						paramBoolean1, paramBoolean2, paramInt1, paramInt2);
-		if (paramObject instanceof AbsComHandler) {
-			final AbsComHandler localAbsComHandler = (AbsComHandler) paramObject;
-			localContentTypeCellRenderer.setText(localAbsComHandler
+	public Component getTableCellRendererComponent(final JTable table,
+			final Object value, final boolean isSelected,
+			final boolean hasFocus, final int row,
+			final int column) {
+		final ContentTypeCellRenderer renderer = (ContentTypeCellRenderer) super
+				.getTableCellRendererComponent(table, value,
+						isSelected, hasFocus, row, column);
+		if (value instanceof AbsComHandler) {
+			final AbsComHandler handler = (AbsComHandler) value;
+			renderer.setText(handler
 					.getContentType());
 		}
-		return localContentTypeCellRenderer;
+		return renderer;
 	}
 }
