@@ -6,9 +6,9 @@ public class HandlerColumnModel extends DefaultTableColumnModel {
 	/**
 	 * HandlerColumnModel
 	 */
-	public HandlerColumnModel(final ProductSummaryPanel paramProductSummaryPanel) {
+	public HandlerColumnModel(final ProductSummaryPanel panel) {
 		super();
-		owner = paramProductSummaryPanel;
+		owner = panel;
 	}
 
 	private final ProductSummaryPanel owner;
