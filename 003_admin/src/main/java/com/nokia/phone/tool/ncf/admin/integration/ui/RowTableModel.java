@@ -12,9 +12,9 @@ public class RowTableModel extends AbstractTableModel {
 	/**
 	 * RowTableModel
 	 */
-	public RowTableModel(final PropertyTable paramPropertyTable) {
+	public RowTableModel(final PropertyTable propertyTable) {
 		super();
-		owner = paramPropertyTable;
+		owner = propertyTable;
 	}
 
 	/**
@@ -34,35 +34,35 @@ public class RowTableModel extends AbstractTableModel {
 	/**
 	 * setRows
 	 */
-	public void setRows(final Vector paramVector) {
-		rows = paramVector;
+	public void setRows(final Vector newRows) {
+		rows = newRows;
 		super.fireTableDataChanged();
 	}
 
 	/**
 	 * getColumnName
 	 */
-	public String getColumnName(final int paramInt) {
-		return columnNames[paramInt];
+	public String getColumnName(final int column) {
+		return columnNames[column];
 	}
 
 	/**
 	 * getValueAt
 	 */
-	public Object getValueAt(final int paramInt1, final int paramInt2) {
-		final Vector localVector = (Vector) rows.elementAt(paramInt1);
-		return localVector.elementAt(paramInt2);
+	public Object getValueAt(final int row, final int column) {
+		final Vector rowData = (Vector) rows.elementAt(row);
+		return rowData.elementAt(column);
 	}
 
 	/**
 	 * findValue
 	 */
-	public Object findValue(final String paramString) {
+	public Object findValue(final String key) {
 		for (int i = 0; i < rows.size(); i++) {
-			final Vector localVector = (Vector) rows.elementAt(i);
-			final String str = (String) localVector.elementAt(0);
-			if (str.equals(paramString)) {
-				return localVector.elementAt(1);
+			final Vector rowData = (Vector) rows.elementAt(i);
+			final String rowKey = (String) rowData.elementAt(0);
+			if (rowKey.equals(key)) {
+				return rowData.elementAt(1);
 			}
 			if (BasePanel.flag) {
 				break;
@@ -74,7 +74,7 @@ public class RowTableModel extends AbstractTableModel {
 	/**
 	 * getColumnClass
 	 */
-	public Class getColumnClass(final int paramInt) {
+	public Class getColumnClass(final int column) {
 		if (PropertyTable.cachedClass == null) {
 			PropertyTable.cachedClass = PropertyTable.classForName(decode(""));
 		}
@@ -84,28 +84,28 @@ public class RowTableModel extends AbstractTableModel {
 	/**
 	 * isCellEditable
 	 */
-	public boolean isCellEditable(final int paramInt1, final int paramInt2) {
+	public boolean isCellEditable(final int row, final int column) {
 		if (PropertyTable.getIndex(owner) == 3) {
 			return false;
 		}
-		return (paramInt2 == 1);
+		return (column == 1);
 	}
 
 	/**
 	 * setValueAt
 	 */
-	public void setValueAt(final Object paramObject, final int paramInt1,
-			final int paramInt2) {
-		final Vector localVector = (Vector) rows.elementAt(paramInt1);
-		localVector.setElementAt(paramObject, paramInt2);
-		fireTableCellUpdated(paramInt1, paramInt2);
+	public void setValueAt(final Object value, final int row,
+			final int column) {
+		final Vector rowData = (Vector) rows.elementAt(row);
+		rowData.setElementAt(value, column);
+		fireTableCellUpdated(row, column);
 	}
 
 	/**
 	 * addRow
 	 */
-	public void addRow(final Vector paramVector) {
-		rows.addElement(paramVector);
+	public void addRow(final Vector rowData) {
+		rows.addElement(rowData);
 		super.fireTableDataChanged();
 	}
 
@@ -113,10 +113,10 @@ public class RowTableModel extends AbstractTableModel {
 	 * Decodes a string constant; each character is XOR-ed with a value
 	 * from a five-value cycle.
 	 */
-	private static String decode(final String paramString) {
-		final char[] arrayOfChar = paramString.toCharArray();
+	private static String decode(final String text) {
+		final char[] chars = text.toCharArray();
 		int i = 0;
-		if (paramString.length() == 0) return paramString;
+		if (text.length() == 0) return text;
 		do {
 			int k;
 			switch (i % 5) {
@@ -136,10 +136,10 @@ public class RowTableModel extends AbstractTableModel {
 				k = 104;
 				break;
 			}
-			arrayOfChar[i] = (char) (arrayOfChar[i] ^ k);
+			chars[i] = (char) (chars[i] ^ k);
 			i++;
-		} while (i < arrayOfChar.length);
-		return new String(arrayOfChar);
+		} while (i < chars.length);
+		return new String(chars);
 	}
 
 	private final PropertyTable owner;
