@@ -8,9 +8,9 @@ public class HandlerTableModel extends DefaultTableModel {
 	/**
 	 * HandlerTableModel
 	 */
-	public HandlerTableModel(final ProductSummaryPanel paramProductSummaryPanel) {
+	public HandlerTableModel(final ProductSummaryPanel panel) {
 		super();
-		owner = paramProductSummaryPanel;
+		owner = panel;
 	}
 
 	/**
@@ -25,19 +25,19 @@ public class HandlerTableModel extends DefaultTableModel {
 	 * addRow
 	 */
 	@Override
-	public void addRow(final Object[] paramArrayOfObject) {
+	public void addRow(final Object[] rowData) {
 		if (data != null) {
-			final Object[][] arrayOfObject1 = data;
-			final int i = arrayOfObject1.length;
-			final Object[][] arrayOfObject2 = new Object[i + 1][3];
-			System.arraycopy(arrayOfObject1, 0, arrayOfObject2, 0, i);
-			arrayOfObject2[i] = paramArrayOfObject;
-			data = arrayOfObject2;
+			final Object[][] oldData = data;
+			final int i = oldData.length;
+			final Object[][] newData = new Object[i + 1][3];
+			System.arraycopy(oldData, 0, newData, 0, i);
+			newData[i] = rowData;
+			data = newData;
 			if (BasePanel.flag) {
-				data = new Object[][] { paramArrayOfObject };
+				data = new Object[][] { rowData };
 			}
 		} else {
-			data = new Object[][] { paramArrayOfObject };
+			data = new Object[][] { rowData };
 		}
 		fireTableRowsInserted(data.length - 1, data.length - 1);
 	}
@@ -46,19 +46,19 @@ public class HandlerTableModel extends DefaultTableModel {
 	 * removeRow
 	 */
 	@Override
-	public void removeRow(final int paramInt) {
-		final Vector localVector = new Vector();
+	public void removeRow(final int row) {
+		final Vector rows = new Vector();
 		for (int i = 0; i < data.length; i++) {
-			localVector.addElement(data[i]);
+			rows.addElement(data[i]);
 			if (BasePanel.flag) {
 				break;
 			}
 		}
-		localVector.removeElementAt(paramInt);
-		final Object[][] arrayOfObject = new Object[localVector.size()][3];
-		localVector.copyInto(arrayOfObject);
-		data = arrayOfObject;
-		fireTableRowsDeleted(paramInt, paramInt);
+		rows.removeElementAt(row);
+		final Object[][] newData = new Object[rows.size()][3];
+		rows.copyInto(newData);
+		data = newData;
+		fireTableRowsDeleted(row, row);
 	}
 
 	/**
@@ -75,39 +75,39 @@ public class HandlerTableModel extends DefaultTableModel {
 	/**
 	 * setData
 	 */
-	public void setData(final Object[][] paramArrayOfObject) {
-		data = paramArrayOfObject;
+	public void setData(final Object[][] newData) {
+		data = newData;
 	}
 
 	/**
 	 * getColumnName
 	 */
 	@Override
-	public String getColumnName(final int paramInt) {
-		return columnNames[paramInt];
+	public String getColumnName(final int column) {
+		return columnNames[column];
 	}
 
 	/**
 	 * getValueAt
 	 */
 	@Override
-	public Object getValueAt(final int paramInt1, final int paramInt2) {
-		return data[paramInt1][paramInt2];
+	public Object getValueAt(final int row, final int column) {
+		return data[row][column];
 	}
 
 	/**
 	 * getColumnClass
 	 */
 	@Override
-	public Class getColumnClass(final int paramInt) {
-		return getValueAt(0, paramInt).getClass();
+	public Class getColumnClass(final int column) {
+		return getValueAt(0, column).getClass();
 	}
 
 	/**
 	 * isCellEditable
 	 */
 	@Override
-	public boolean isCellEditable(final int paramInt1, final int paramInt2) {
+	public boolean isCellEditable(final int row, final int column) {
 		return ProductSummaryPanel.isEditable(owner);
 	}
 
@@ -115,25 +115,25 @@ public class HandlerTableModel extends DefaultTableModel {
 	 * setValueAt
 	 */
 	@Override
-	public void setValueAt(final Object paramObject, final int paramInt1,
-			final int paramInt2) {
+	public void setValueAt(final Object value, final int row,
+			final int column) {
 		final boolean bool = BasePanel.flag;
-		if (paramInt2 == 2) {
-			if (((Boolean) paramObject).booleanValue()) {
-				data[paramInt1][paramInt2] = decode("");
+		if (column == 2) {
+			if (((Boolean) value).booleanValue()) {
+				data[row][column] = decode("");
 				if (!bool) {
-					fireTableCellUpdated(paramInt1, paramInt2);
+					fireTableCellUpdated(row, column);
 					return;
 				}
 			}
-			data[paramInt1][paramInt2] = decode("");
+			data[row][column] = decode("");
 			if (bool) {
-				data[paramInt1][paramInt2] = paramObject;
+				data[row][column] = value;
 			}
 		} else {
-			data[paramInt1][paramInt2] = paramObject;
+			data[row][column] = value;
 		}
-		fireTableCellUpdated(paramInt1, paramInt2);
+		fireTableCellUpdated(row, column);
 	}
 
 	private String[] columnNames = { decode(""), decode(""),
@@ -144,18 +144,18 @@ public class HandlerTableModel extends DefaultTableModel {
 
 	private final ProductSummaryPanel owner;
 
-	static Object[][] getData(final HandlerTableModel paramHandlerTableModel) {
-		return paramHandlerTableModel.data;
+	static Object[][] getData(final HandlerTableModel model) {
+		return model.data;
 	}
 
 	/**
 	 * Decodes a string constant; each character is XOR-ed with a value
 	 * from a five-value cycle.
 	 */
-	private static String decode(final String paramString) {
-		final char[] arrayOfChar = paramString.toCharArray();
+	private static String decode(final String text) {
+		final char[] chars = text.toCharArray();
 		int i = 0;
-		if (paramString.length() == 0) return paramString;
+		if (text.length() == 0) return text;
 		do {
 			int k;
 			switch (i % 5) {
@@ -175,10 +175,10 @@ public class HandlerTableModel extends DefaultTableModel {
 				k = 93;
 				break;
 			}
-			arrayOfChar[i] = (char) (arrayOfChar[i] ^ k);
+			chars[i] = (char) (chars[i] ^ k);
 			i++;
-		} while (i < arrayOfChar.length);
-		return new String(arrayOfChar);
+		} while (i < chars.length);
+		return new String(chars);
 	}
 
 }
