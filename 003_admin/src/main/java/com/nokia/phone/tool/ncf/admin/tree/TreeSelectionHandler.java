@@ -14,22 +14,22 @@ class TreeSelectionHandler implements TreeSelectionListener {
 	/**
 	 * TreeSelectionHandler
 	 */
-	TreeSelectionHandler(final ProductTreePanel paramProductTreePanel) {
+	TreeSelectionHandler(final ProductTreePanel panel) {
 		super();
-		owner = paramProductTreePanel;
+		owner = panel;
 	}
 
-	public void valueChanged(final TreeSelectionEvent paramTreeSelectionEvent) {
+	public void valueChanged(final TreeSelectionEvent event) {
 		final int flag = ProductTreePanel.flag;
-		final TreeSelectionModel localTreeSelectionModel = (TreeSelectionModel) paramTreeSelectionEvent
+		final TreeSelectionModel selectionModel = (TreeSelectionModel) event
 				.getSource();
-		if (!localTreeSelectionModel.isSelectionEmpty()) {
-			final Object localObject = localTreeSelectionModel
+		if (!selectionModel.isSelectionEmpty()) {
+			final Object node = selectionModel
 					.getSelectionPath().getLastPathComponent();
-			if ((localObject instanceof ProductNode)) {
-				if (((ProductNode) localObject).getSource().equals(decode(""))) {
-					final String str = ((ProductNode) localObject).getPath();
-					final boolean message = NCFEnvUtils.isSupportedMessageFileName(str);
+			if ((node instanceof ProductNode)) {
+				if (((ProductNode) node).getSource().equals(decode(""))) {
+					final String path = ((ProductNode) node).getPath();
+					final boolean message = NCFEnvUtils.isSupportedMessageFileName(path);
 					if (message) {
 						ActionModel
 								.getInstance()
@@ -43,7 +43,7 @@ class TreeSelectionHandler implements TreeSelectionListener {
 								.setEnabled(true);
 					}
 					if ((!message || flag != 0)
-							&& NCFEnvUtils.isSupportedApplicationFileName(str)) {
+							&& NCFEnvUtils.isSupportedApplicationFileName(path)) {
 						ActionModel
 								.getInstance()
 								.getAction(
@@ -143,10 +143,10 @@ class TreeSelectionHandler implements TreeSelectionListener {
 	 * Decodes a string constant; each character is XOR-ed with a value
 	 * from a five-value cycle.
 	 */
-	private static String decode(final String paramString) {
-		final char[] arrayOfChar = paramString.toCharArray();
+	private static String decode(final String text) {
+		final char[] chars = text.toCharArray();
 		int i = 0;
-		if (paramString.length() == 0) return paramString;
+		if (text.length() == 0) return text;
 		do {
 			int k;
 			switch (i % 5) {
@@ -166,10 +166,10 @@ class TreeSelectionHandler implements TreeSelectionListener {
 				k = 56;
 				break;
 			}
-			arrayOfChar[i] = (char) (arrayOfChar[i] ^ k);
+			chars[i] = (char) (chars[i] ^ k);
 			i++;
-		} while (i < arrayOfChar.length);
-		return new String(arrayOfChar);
+		} while (i < chars.length);
+		return new String(chars);
 	}
 
 	private final ProductTreePanel owner;
