@@ -23,10 +23,10 @@ public class ProductTreeBuilder {
 	/**
 	 * ProductTreeBuilder
 	 */
-	public ProductTreeBuilder(final Product[] paramArrayOfProduct) {
+	public ProductTreeBuilder(final Product[] products) {
 		super();
 		separator = NCFCoreResources.getDirSeparator();
-		buildTree(paramArrayOfProduct);
+		buildTree(products);
 	}
 
 	/**
@@ -35,18 +35,18 @@ public class ProductTreeBuilder {
 	private void buildTree(final Product[] productArray) {
 		createTreeModel();
 		treeModel.getItems().removeAll(treeModel.getItems());
-		final ItemGroupElement localItemGroupElement1 = createFolder(decode(""));
-		treeModel.getItems().add(localItemGroupElement1);
+		final ItemGroupElement folder = createFolder(decode(""));
+		treeModel.getItems().add(folder);
 		try {
 			rootNode = createFolder(decode(""));
 			treeModel.getItems().add(rootNode);
 			for (int i = 0; i < productArray.length; i++) {
-				final ProductData localProductData1 = productArray[i]
+				final ProductData productData = productArray[i]
 						.getProductData();
-				if (localProductData1 != null
-						&& nodeFinder.findNode(treeModel, localProductData1
+				if (productData != null
+						&& nodeFinder.findNode(treeModel, productData
 								.getProductId()) == null
-						&& !localProductData1.getCategory().equals(
+						&& !productData.getCategory().equals(
 								decode(""))) {
 					addProduct(productArray[i]);
 				}
@@ -55,7 +55,7 @@ public class ProductTreeBuilder {
 				}
 			}
 			scanExamples();
-		} catch (final Exception localException) {
+		} catch (final Exception exception) {
 			Monitor
 					.getInstance()
 					.writeErrorLog(
@@ -63,46 +63,46 @@ public class ProductTreeBuilder {
 							"",
 							decode(""),
 							decode(""),
-							localException.getMessage() + " "
-									+ localException.toString());
+							exception.getMessage() + " "
+									+ exception.toString());
 		}
 	}
 
 	/**
 	 * addProduct
 	 */
-	private void addProduct(final Product paramProduct) {
-		final String str1 = paramProduct.getProductData().getCategory();
-		ItemGroupElement localItemGroupElement1 = null;
-		ItemGroupElement localItemGroupElement2 = null;
-		final Vector localVector = split(str1);
-		for (int i = 0; i < localVector.size(); i++) {
-			final String str2 = (String) localVector.elementAt(i);
-			localItemGroupElement2 = (ItemGroupElement) nodeFinder.findNode(
-					treeModel, str2);
+	private void addProduct(final Product product) {
+		final String category = product.getProductData().getCategory();
+		ItemGroupElement parentFolder = null;
+		ItemGroupElement folder = null;
+		final Vector folderNames = split(category);
+		for (int i = 0; i < folderNames.size(); i++) {
+			final String folderName = (String) folderNames.elementAt(i);
+			folder = (ItemGroupElement) nodeFinder.findNode(
+					treeModel, folderName);
 			if (i == 0) {
-				if (localItemGroupElement2 == null) {
-					localItemGroupElement2 = createFolder(str2);
-					treeModel.getItems().add(localItemGroupElement2);
+				if (folder == null) {
+					folder = createFolder(folderName);
+					treeModel.getItems().add(folder);
 				}
-			} else if (localItemGroupElement2 == null) {
-				localItemGroupElement2 = createFolder(str2);
-				localItemGroupElement1.getChildren().add(localItemGroupElement2);
+			} else if (folder == null) {
+				folder = createFolder(folderName);
+				parentFolder.getChildren().add(folder);
 			}
-			localItemGroupElement1 = localItemGroupElement2;
+			parentFolder = folder;
 			if (ProductTreePanel.flag != 0) {
 				break;
 			}
 		}
-		final Object localObject = nodeFinder.findNode(treeModel, paramProduct
+		final Object existingNode = nodeFinder.findNode(treeModel, product
 				.getProductId());
-		if (localObject != null) {
-			localItemGroupElement2.getChildren().remove(localObject);
+		if (existingNode != null) {
+			folder.getChildren().remove(existingNode);
 		}
-		final PageSettingsElement localItemNode1 = createProductNode(paramProduct
+		final PageSettingsElement productNode = createProductNode(product
 				.getProductData());
-		localItemGroupElement2.getChildren().add(localItemNode1);
-		addIntegrations(paramProduct.getProductData());
+		folder.getChildren().add(productNode);
+		addIntegrations(product.getProductData());
 	}
 
 	/**
@@ -113,34 +113,34 @@ public class ProductTreeBuilder {
 	 * folder
 	 * 
 	 */
-	private void addIntegrations(final ProductData paramProductData) {
-		final List localList = paramProductData.getProductIntegrationList()
+	private void addIntegrations(final ProductData productData) {
+		final List integrations = productData.getProductIntegrationList()
 				.getProductIntegrationType();
-		for (int i = 0; i < localList.size(); i++) {
-			final ProductIntegration localProductIntegration = (ProductIntegration) localList
+		for (int i = 0; i < integrations.size(); i++) {
+			final ProductIntegration integration = (ProductIntegration) integrations
 					.get(i);
-			final ItemGroupElement localItemGroupElement1 = findNode(localProductIntegration
+			final ItemGroupElement typeFolder = findNode(integration
 					.getType());
-			if (localItemGroupElement1 != null) {
-				final List localList1 = localItemGroupElement1.getChildren();
-				if (!containsProduct(localList1, paramProductData
+			if (typeFolder != null) {
+				final List children = typeFolder.getChildren();
+				if (!containsProduct(children, productData
 						.getProductId())) {
-					final PageSettingsElement localItemNode1 = createProductNode(paramProductData);
-					localList1.add(localItemNode1);
+					final PageSettingsElement productNode = createProductNode(productData);
+					children.add(productNode);
 					if (ProductTreePanel.flag != 0) {
-						final ItemGroupElement localItemGroupElement2 = createFolder(localProductIntegration
+						final ItemGroupElement newFolder = createFolder(integration
 								.getType());
-						rootNode.getChildren().add(localItemGroupElement2);
-						final PageSettingsElement localItemNode2 = createProductNode(paramProductData);
-						localItemGroupElement2.getChildren().add(localItemNode2);
+						rootNode.getChildren().add(newFolder);
+						final PageSettingsElement newProductNode = createProductNode(productData);
+						newFolder.getChildren().add(newProductNode);
 					}
 				}
 			} else {
-				final ItemGroupElement localItemGroupElement2 = createFolder(localProductIntegration
+				final ItemGroupElement newFolder = createFolder(integration
 						.getType());
-				rootNode.getChildren().add(localItemGroupElement2);
-				final PageSettingsElement localItemNode2 = createProductNode(paramProductData);
-				localItemGroupElement2.getChildren().add(localItemNode2);
+				rootNode.getChildren().add(newFolder);
+				final PageSettingsElement newProductNode = createProductNode(productData);
+				newFolder.getChildren().add(newProductNode);
 			}
 			if (ProductTreePanel.flag != 0) {
 				break;
@@ -151,84 +151,84 @@ public class ProductTreeBuilder {
 	/**
 	 * findNode
 	 */
-	private ItemGroupElement findNode(final String paramString) {
-		ItemGroupElement localItemGroupElement = null;
-		for (final List localList = rootNode.getChildren(); localItemGroupElement == null;) {
-			for (int i = 0; i < localList.size(); i++) {
-				final ItemGroupElement localItemGroupElement2 = (ItemGroupElement) localList
+	private ItemGroupElement findNode(final String title) {
+		ItemGroupElement found = null;
+		for (final List folders = rootNode.getChildren(); found == null;) {
+			for (int i = 0; i < folders.size(); i++) {
+				final ItemGroupElement folder = (ItemGroupElement) folders
 						.get(i);
-				if (paramString.equals(localItemGroupElement2.getTitle())) {
-					localItemGroupElement = localItemGroupElement2;
+				if (title.equals(folder.getTitle())) {
+					found = folder;
 					break;
 				}
 			}
 			break;
 		}
-		return localItemGroupElement;
+		return found;
 	}
 
 	/**
 	 * Splits a category name into its folder names.
 	 */
-	private Vector split(final String paramString) {
+	private Vector split(final String category) {
 		int i = 0;
 		int j = 0;
-		String str = new String(paramString);
-		final Vector localVector = new Vector();
+		String str = new String(category);
+		final Vector folderNames = new Vector();
 		while (str.indexOf("") != -1) {
-			final int k = paramString.indexOf("");
-			str = paramString.substring(j, k);
+			final int k = category.indexOf("");
+			str = category.substring(j, k);
 			int m = 0;
-			for (i = k; i > 0 && i > m; i = paramString.indexOf("", m)) {
-				localVector.addElement(paramString
+			for (i = k; i > 0 && i > m; i = category.indexOf("", m)) {
+				folderNames.addElement(category
 						.substring(m, i));
 				m = i + 1;
 				if (ProductTreePanel.flag != 0) {
 					break;
 				}
 			}
-			if (m < paramString.length() - 1) {
-				localVector.addElement(paramString.substring(m));
+			if (m < category.length() - 1) {
+				folderNames.addElement(category.substring(m));
 				if (ProductTreePanel.flag != 0) {
 					break;
 				}
 			}
-			j = j + 1 + paramString.lastIndexOf("");
+			j = j + 1 + category.lastIndexOf("");
 			if (ProductTreePanel.flag != 0) {
-				return localVector;
+				return folderNames;
 			}
 		}
-		localVector
-				.addElement(paramString.substring(j));
-		return localVector;
+		folderNames
+				.addElement(category.substring(j));
+		return folderNames;
 	}
 
 	/**
 	 * createProductNode
 	 */
 	private PageSettingsElement createProductNode(
-			final ProductData paramProductData) {
-		final PageSettingsElement localItemNode1 = new ItemNode();
-		if (paramProductData == null) {
-			localItemNode1
+			final ProductData productData) {
+		final PageSettingsElement node = new ItemNode();
+		if (productData == null) {
+			node
 					.setPath(decode(""));
-			localItemNode1.setUrl(decode(""));
-			localItemNode1
+			node.setUrl(decode(""));
+			node
 					.setSource(decode(""));
-			localItemNode1
+			node
 					.setName(decode(""));
-			localItemNode1.setDescription(decode(""));
-			localItemNode1.setEnabled(false);
+			node.setDescription(decode(""));
+			node.setEnabled(false);
 			if (ProductTreePanel.flag == 0) {
-				return localItemNode1;
+				return node;
 			}
 		}
-		localItemNode1.setPath(paramProductData.getCategory());
-		localItemNode1.setUrl(paramProductData.getProductIcon());
-		localItemNode1.setSource(paramProductData.getProductId());
-		localItemNode1.setName(paramProductData.getProductName());
-		localItemNode1.setDescription(paramProductData.getProductType());
-		return localItemNode1;
+		node.setPath(productData.getCategory());
+		node.setUrl(productData.getProductIcon());
+		node.setSource(productData.getProductId());
+		node.setName(productData.getProductName());
+		node.setDescription(productData.getProductType());
+		return node;
 	}
 
 	/**
@@ -262,44 +262,44 @@ public class ProductTreeBuilder {
 	 * the tree.
 	 */
 	public void scanExamples() {
-		final String str1 = NCFCoreResources.getNCFExamplesDirName();
-		final File localFile1 = new File(str1);
-		final File[] arrayOfFile = localFile1.listFiles();
-		final ItemGroupElement localItemGroupElement1 = createFolder(decode(""));
-		final ItemGroupElement localItemGroupElement2 = createFolder(decode(""));
-		treeModel.getItems().add(localItemGroupElement1);
-		treeModel.getItems().add(localItemGroupElement2);
-		if (arrayOfFile != null) {
-			for (int i = 0; i < arrayOfFile.length; i++) {
-				if (arrayOfFile[i].isFile()) {
-					final File localFile2 = arrayOfFile[i];
-					final String str2 = localFile2.getAbsolutePath();
-					if (NCFEnvUtils.isSupportedMessageFileName(str2)) {
+		final String examplesDirName = NCFCoreResources.getNCFExamplesDirName();
+		final File examplesDir = new File(examplesDirName);
+		final File[] files = examplesDir.listFiles();
+		final ItemGroupElement applicationFolder = createFolder(decode(""));
+		final ItemGroupElement messageFolder = createFolder(decode(""));
+		treeModel.getItems().add(applicationFolder);
+		treeModel.getItems().add(messageFolder);
+		if (files != null) {
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].isFile()) {
+					final File file = files[i];
+					final String path = file.getAbsolutePath();
+					if (NCFEnvUtils.isSupportedMessageFileName(path)) {
 						/*
 						 * add file name to message folder
 						 */
-						final PageSettingsElement localItemNode1 = createProductNode((ProductData) null);
-						localItemNode1.setName(localFile2.getAbsolutePath());
-						localItemGroupElement2.getChildren()
-								.add(localItemNode1);
+						final PageSettingsElement messageNode = createProductNode((ProductData) null);
+						messageNode.setName(file.getAbsolutePath());
+						messageFolder.getChildren()
+								.add(messageNode);
 						if (ProductTreePanel.flag == 0) {
 							continue;
 						}
 					}
-					if (NCFEnvUtils.isSupportedApplicationFileName(str2)) {
+					if (NCFEnvUtils.isSupportedApplicationFileName(path)) {
 						/*
 						 * add file name to application folder
 						 */
 						boolean flag = false;
-						final int j = str2.indexOf("");
-						if (j > 0 && str2.length() > j) {
-							final String str3 = str2.substring(0, j);
-							if (str2.substring(j + 1).equalsIgnoreCase(
+						final int j = path.indexOf("");
+						if (j > 0 && path.length() > j) {
+							final String basePath = path.substring(0, j);
+							if (path.substring(j + 1).equalsIgnoreCase(
 									decode(""))) {
-								final String str4 = str3
+								final String descriptorPath = basePath
 										+ decode("");
-								final File localFile3 = new File(str4);
-								if (localFile3.exists()) {
+								final File descriptorFile = new File(descriptorPath);
+								if (descriptorFile.exists()) {
 									flag = true;
 								}
 							}
@@ -307,11 +307,11 @@ public class ProductTreeBuilder {
 							 * do not add files which have a descriptor file
 							 */
 							if (!flag) {
-								final PageSettingsElement localItemNode2 = createProductNode((ProductData) null);
-								localItemNode2.setName(localFile2
+								final PageSettingsElement applicationNode = createProductNode((ProductData) null);
+								applicationNode.setName(file
 										.getAbsolutePath());
-								localItemGroupElement1.getChildren().add(
-										localItemNode2);
+								applicationFolder.getChildren().add(
+										applicationNode);
 							}
 						}
 					}
@@ -326,14 +326,14 @@ public class ProductTreeBuilder {
 	/**
 	 * containsProduct
 	 */
-	private boolean containsProduct(final List paramList,
-			final String paramString) {
+	private boolean containsProduct(final List nodes,
+			final String productId) {
 		boolean b = false;
-		for (int i = 0, j = paramList.size(); i < j; i++) {
-			final Object localObject = paramList.get(i);
-			if (localObject instanceof PageSettingsElement) {
-				if (((PageSettingsElement) localObject).getSource().equals(
-						paramString)) {
+		for (int i = 0, j = nodes.size(); i < j; i++) {
+			final Object node = nodes.get(i);
+			if (node instanceof PageSettingsElement) {
+				if (((PageSettingsElement) node).getSource().equals(
+						productId)) {
 					b = true;
 					if (ProductTreePanel.flag == 0) {
 						return b;
@@ -351,10 +351,10 @@ public class ProductTreeBuilder {
 	 * Decodes a string constant; each character is XOR-ed with a value
 	 * from a five-value cycle.
 	 */
-	private static String decode(final String paramString) {
-		final char[] arrayOfChar = paramString.toCharArray();
+	private static String decode(final String text) {
+		final char[] chars = text.toCharArray();
 		int i = 0;
-		if (paramString.length() == 0) return paramString;
+		if (text.length() == 0) return text;
 		do {
 			int k;
 			switch (i % 5) {
@@ -374,10 +374,10 @@ public class ProductTreeBuilder {
 				k = 22;
 				break;
 			}
-			arrayOfChar[i] = (char) (arrayOfChar[i] ^ k);
+			chars[i] = (char) (chars[i] ^ k);
 			i++;
-		} while (i < arrayOfChar.length);
-		return new String(arrayOfChar);
+		} while (i < chars.length);
+		return new String(chars);
 	}
 
 	private TreeSearcher nodeFinder = new TreeSearcher();
