@@ -99,9 +99,9 @@ public class ProductTablePane extends JScrollPane
 
     this.table.setModel(this.tableModel);
 
-    TableModel localTableModel = this.table.getModel();
-    localTableModel.addTableModelListener(new TableChangeHandler(this));
-    int columnCount = localTableModel.getColumnCount();
+    TableModel model = this.table.getModel();
+    model.addTableModelListener(new TableChangeHandler(this));
+    int columnCount = model.getColumnCount();
 
     for (int i = 0; i < columnCount; i++) {
       TableColumn tblColumn = this.table.getColumnModel().getColumn(i);
