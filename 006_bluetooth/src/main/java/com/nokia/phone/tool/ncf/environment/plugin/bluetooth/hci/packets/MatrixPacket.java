@@ -10,21 +10,21 @@ public class MatrixPacket
   
   public MatrixPacket() {}
   
-  public MatrixPacket(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int[] paramArrayOfInt)
+  public MatrixPacket(byte[] buf, int offset, int length, int columnCount, int rowCount, int[] elementSizes)
   {
-    super(paramArrayOfByte, paramInt1, paramInt2);
-    setDimensions(paramInt3, paramInt4, paramArrayOfInt);
+    super(buf, offset, length);
+    setDimensions(columnCount, rowCount, elementSizes);
   }
   
-  public void setDimensions(int paramInt1, int paramInt2, int[] paramArrayOfInt)
+  public void setDimensions(int columnCount, int rowCount, int[] elementSizes)
   {
-    this.columns = paramInt1;
-    this.sizes = paramArrayOfInt;
-    this.rows = paramInt2;
+    this.columns = columnCount;
+    this.sizes = elementSizes;
+    this.rows = rowCount;
     this.total = 0;
     for (int i = 0;;)
     {
-      if (i < paramInt1) {
+      if (i < columnCount) {
         this.total += this.sizes[i];
       } else {
         return;
@@ -34,49 +34,49 @@ public class MatrixPacket
     }
   }
   
-  public int offsetOf(int paramInt1, int paramInt2)
+  public int offsetOf(int column, int row)
   {
     int i = 0;
     for (int j = 0;;)
     {
-      if (j < paramInt2) {
+      if (j < row) {
         i += this.columns * this.sizes[j];
       } else {
-        return i + paramInt1 * this.sizes[paramInt2];
+        return i + column * this.sizes[row];
       }
-      if (HciPacket.breakFlag) return i + paramInt1 * this.sizes[paramInt2];
+      if (HciPacket.breakFlag) return i + column * this.sizes[row];
       j++;
     }
   }
   
-  public int getByteAt(int paramInt1, int paramInt2)
+  public int getByteAt(int column, int row)
   {
-    return getByte(offsetOf(paramInt1, paramInt2));
+    return getByte(offsetOf(column, row));
   }
   
-  public int getShortAt(int paramInt1, int paramInt2)
+  public int getShortAt(int column, int row)
   {
-    return getUInt16(offsetOf(paramInt1, paramInt2));
+    return getUInt16(offsetOf(column, row));
   }
   
-  public int getIntAt(int paramInt1, int paramInt2)
+  public int getIntAt(int column, int row)
   {
-    return readInt(offsetOf(paramInt1, paramInt2));
+    return readInt(offsetOf(column, row));
   }
   
-  public long getLongAt(int paramInt1, int paramInt2)
+  public long getLongAt(int column, int row)
   {
-    return readLong(offsetOf(paramInt1, paramInt2));
+    return readLong(offsetOf(column, row));
   }
   
-  public byte[] getBytesAt(int paramInt1, int paramInt2, int paramInt3)
+  public byte[] getBytesAt(int column, int row, int count)
   {
-    return readBytes(offsetOf(paramInt1, paramInt2), paramInt3);
+    return readBytes(offsetOf(column, row), count);
   }
   
-  public String getStringAt(int paramInt1, int paramInt2, int paramInt3)
+  public String getStringAt(int column, int row, int count)
   {
-    return readString(offsetOf(paramInt1, paramInt2), paramInt3);
+    return readString(offsetOf(column, row), count);
   }
   
   public String toString()
