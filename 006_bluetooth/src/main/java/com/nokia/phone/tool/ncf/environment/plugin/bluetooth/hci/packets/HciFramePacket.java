@@ -18,7 +18,7 @@ public class HciFramePacket
     this.offset = 0;
   }
   
-  public HciFramePacket(HciPacket paramHciPacket)
+  public HciFramePacket(HciPacket packet)
   {
 	  boolean flag = HciPacket.breakFlag;
     this.data = new byte[4];
@@ -26,17 +26,17 @@ public class HciFramePacket
     this.length = 4;
     int i;
     detect: {
-      if ((paramHciPacket instanceof CommandPacket))
+      if ((packet instanceof CommandPacket))
       {
         i = 129;
         if(!flag) break detect;
       }
-      if ((paramHciPacket instanceof EventPacket))
+      if ((packet instanceof EventPacket))
       {
         i = 132;
         if(!flag) break detect;
       }
-      if ((paramHciPacket instanceof AclDataPacket))
+      if ((packet instanceof AclDataPacket))
       {
         i = 130;
         if(!flag) break detect;
@@ -44,8 +44,8 @@ public class HciFramePacket
       throw new IllegalArgumentException(decode(""));
     }
     setUInt16(0, i);
-    setUInt16(2, paramHciPacket.getLength());
-    appendBytes(paramHciPacket.getData(), paramHciPacket.getOffset(), paramHciPacket.getLength());
+    setUInt16(2, packet.getLength());
+    appendBytes(packet.getData(), packet.getOffset(), packet.getLength());
     // pad to an even length
     if (getLength() % 2 > 0) {
       append2(PacketCodec.encodeUint8(0));
@@ -83,51 +83,51 @@ public class HciFramePacket
     return null;
   }
   
-  public void readFrom(InputStream paramInputStream)
+  public void readFrom(InputStream in)
     throws IOException
   {
 	  boolean flag = HciPacket.breakFlag;
     this.data = null;
     this.offset = -1;
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    int i = readUnsignedShort(paramInputStream);
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    int i = readUnsignedShort(in);
     while ((i != 129) && (i != 130) && (i != 132))
     { 
-    	i = readUnsignedShort(paramInputStream);
+    	i = readUnsignedShort(in);
         if(flag) break;
     }
-    localByteArrayOutputStream.write(i & 0xFF);
-    localByteArrayOutputStream.write(i >>> 8 & 0xFF);
-    int j = readUnsignedShort(paramInputStream);
-    localByteArrayOutputStream.write(j & 0xFF);
-    localByteArrayOutputStream.write(j >>> 8 & 0xFF);
+    buffer.write(i & 0xFF);
+    buffer.write(i >>> 8 & 0xFF);
+    int j = readUnsignedShort(in);
+    buffer.write(j & 0xFF);
+    buffer.write(j >>> 8 & 0xFF);
     int k = 0;
     while (k < j)
     {
-      localByteArrayOutputStream.write(paramInputStream.read());
+      buffer.write(in.read());
       k++;
       if (flag) break;
     }
     if (j % 2 > 0)
     {
-      int m = paramInputStream.read();
+      int m = in.read();
       while (m != 0)
       {
-    	  m = paramInputStream.read();
+    	  m = in.read();
           if (flag) break;
       }
-      localByteArrayOutputStream.write(m);
+      buffer.write(m);
     }
-    this.data = localByteArrayOutputStream.toByteArray();
+    this.data = buffer.toByteArray();
     this.offset = 0;
     this.length = this.data.length;
   }
   
-  public void writeTo(OutputStream paramOutputStream)
+  public void writeTo(OutputStream out)
     throws IOException
   {
-    paramOutputStream.write(getData(), getOffset(), getLength());
-    paramOutputStream.flush();
+    out.write(getData(), getOffset(), getLength());
+    out.flush();
   }
   
   public String toString()
@@ -137,23 +137,23 @@ public class HciFramePacket
     str = str + decode("");
     int i = getType();
     str = str + decode("");
-    HciPacket localHciPacket;
+    HciPacket payload;
     switch (i)
     {
     case 129: 
       str = str + decode("") + toHex(i) + "";
-      localHciPacket = new CommandPacket();
+      payload = new CommandPacket();
       break;
     case 130: 
         str = str + decode("") + toHex(i) + "";
-        localHciPacket = new AclDataPacket();
+        payload = new AclDataPacket();
         break;
     case 132: 
         str = str + decode("") + toHex(i) + "";
-        localHciPacket = new EventPacket();
+        payload = new EventPacket();
         break;
     default:
-        localHciPacket = new HciPacket();
+        payload = new HciPacket();
         str = str + decode("") + toHex(i) + "";
         break;
     }
@@ -161,17 +161,17 @@ public class HciFramePacket
     int j = getPayloadLength();
     str = str + decode("") + j + decode("") + toHex(j) + decode("");
     str = str + decode("");
-    localHciPacket.setContent(this.data, this.offset + getHeaderSize(), getPayloadLength());
-    str = str + localHciPacket.toString();
+    payload.setContent(this.data, this.offset + getHeaderSize(), getPayloadLength());
+    str = str + payload.toString();
     str = str + decode("");
     if(flag) {PacketFlags.toggled = !PacketFlags.toggled;}
     return str;
   }
   
-  private int readUnsignedShort(InputStream paramInputStream)
+  private int readUnsignedShort(InputStream in)
     throws IOException
   {
-    return paramInputStream.read() | paramInputStream.read() << 8;
+    return in.read() | in.read() << 8;
   }
   
   // XORs each character with a repeating five-value key
