@@ -5,45 +5,45 @@ public class PacketCodec
 {
   public PacketCodec() {}
   
-  public PacketCodec(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public PacketCodec(byte[] buf, int offset, int length)
   {
-    setContent(paramArrayOfByte, paramInt1, paramInt2);
+    setContent(buf, offset, length);
   }
   
-  public boolean attachTo(HciPacket paramHciPacket)
+  public boolean attachTo(HciPacket packet)
   {
-    if (paramHciPacket.getPayloadLength() <= 0) {
+    if (packet.getPayloadLength() <= 0) {
       return false;
     }
-    this.data = paramHciPacket.data;
-    this.offset = (paramHciPacket.offset + paramHciPacket.getHeaderLength());
-    this.length = paramHciPacket.getPayloadLength();
+    this.data = packet.data;
+    this.offset = (packet.offset + packet.getHeaderLength());
+    this.length = packet.getPayloadLength();
     return true;
   }
   
-  public static final byte[] encodeUint8(int paramInt)
+  public static final byte[] encodeUint8(int value)
   {
-    return new byte[] { (byte)(paramInt & 0xFF) };
+    return new byte[] { (byte)(value & 0xFF) };
   }
   
-  public static final byte[] encodeUint6(int paramInt)
+  public static final byte[] encodeUint6(int value)
   {
-    return encodeUint16Le(paramInt & 0x3F);
+    return encodeUint16Le(value & 0x3F);
   }
   
-  public static final byte[] encodeUint12(int paramInt)
+  public static final byte[] encodeUint12(int value)
   {
-    return encodeUint16Le(paramInt & 0xFFF);
+    return encodeUint16Le(value & 0xFFF);
   }
   
-  public static final byte[] encodeUint16Le(int paramInt)
+  public static final byte[] encodeUint16Le(int value)
   {
-    return new byte[] { (byte)(paramInt & 0xFF), (byte)(paramInt >>> 8 & 0xFF) };
+    return new byte[] { (byte)(value & 0xFF), (byte)(value >>> 8 & 0xFF) };
   }
   
-  public static final byte[] encodeUint16Be(int paramInt)
+  public static final byte[] encodeUint16Be(int value)
   {
-    return new byte[] { (byte)(paramInt >>> 8 & 0xFF), (byte)(paramInt & 0xFF) };
+    return new byte[] { (byte)(value >>> 8 & 0xFF), (byte)(value & 0xFF) };
   }
 
   public static final byte[] noBytesA(int para) {
@@ -59,20 +59,20 @@ public class PacketCodec
 	    };
 	}
   
-  public static final byte[] encodeUtf8(String paramString, int paramInt)
+  public static final byte[] encodeUtf8(String text, int size)
   {
 	  boolean flag = HciPacket.breakFlag;
-    if (paramInt > 65535) {
+    if (size > 65535) {
       throw new RuntimeException(decode(""));
     }
-    int i = paramString.length();
+    int i = text.length();
     int j = 0;
-    char[] arrayOfChar = new char[i];
+    char[] chars = new char[i];
     int k = 0;
-    paramString.getChars(0, i, arrayOfChar, 0);
+    text.getChars(0, i, chars, 0);
     for (int n = 0; n < i; n++)
     {
-      int m = arrayOfChar[n];
+      int m = chars[n];
       counted: {
         if ((m >= 1) && (m <= 127))
         {
@@ -92,57 +92,57 @@ public class PacketCodec
       }
       if(flag) break;
     }
-    if (j > paramInt) {
+    if (j > size) {
       throw new RuntimeException(decode(""));
     }
-    byte[] arrayOfByte = new byte[paramInt];
+    byte[] bytes = new byte[size];
     for (int n = 0; n < i; n++)
     {
-      int m = arrayOfChar[n];
+      int m = chars[n];
       written: {
         if ((m >= 1) && (m <= 127))
         {
-          arrayOfByte[(k++)] = ((byte)m);
+          bytes[(k++)] = ((byte)m);
           if (!flag) break written;
         }
         if (m > 2047)
         {
-          arrayOfByte[(k++)] = ((byte)(0xE0 | m >> 12 & 0xF));
-          arrayOfByte[(k++)] = ((byte)(0x80 | m >> 6 & 0x3F));
-          arrayOfByte[(k++)] = ((byte)(0x80 | m >> 0 & 0x3F));
+          bytes[(k++)] = ((byte)(0xE0 | m >> 12 & 0xF));
+          bytes[(k++)] = ((byte)(0x80 | m >> 6 & 0x3F));
+          bytes[(k++)] = ((byte)(0x80 | m >> 0 & 0x3F));
           if(flag)
           {
-          arrayOfByte[(k++)] = ((byte)(0xC0 | m >> 6 & 0x1F));
-          arrayOfByte[(k++)] = ((byte)(0x80 | m >> 0 & 0x3F));
+          bytes[(k++)] = ((byte)(0xC0 | m >> 6 & 0x1F));
+          bytes[(k++)] = ((byte)(0x80 | m >> 0 & 0x3F));
           }
         }
         else
         {
-          arrayOfByte[(k++)] = ((byte)(0xC0 | m >> 6 & 0x1F));
-          arrayOfByte[(k++)] = ((byte)(0x80 | m >> 0 & 0x3F));
+          bytes[(k++)] = ((byte)(0xC0 | m >> 6 & 0x1F));
+          bytes[(k++)] = ((byte)(0x80 | m >> 0 & 0x3F));
         }
       }
       if(flag) break;
     }
-    return arrayOfByte;
+    return bytes;
   }
   
-  public static byte[] encodeLatin1(String paramString, int paramInt)
+  public static byte[] encodeLatin1(String text, int size)
   {
-    byte[] arrayOfByte = new byte[paramInt];
-    char[] arrayOfChar = paramString.toCharArray();
+    byte[] bytes = new byte[size];
+    char[] chars = text.toCharArray();
     for (int i = 0;; i++)
     {
-      if (i < arrayOfChar.length)
+      if (i < chars.length)
       {
-        arrayOfByte[i] = ((byte)(arrayOfChar[i] & 0xFF));
+        bytes[i] = ((byte)(chars[i] & 0xFF));
       }
       else {
-        return arrayOfByte;
+        return bytes;
       }
       if(HciPacket.breakFlag) break;
     }
-    return arrayOfByte;
+    return bytes;
   }
   
   // XORs each character with a repeating five-value key
