@@ -31,9 +31,9 @@ public class HciPacket2
     this.length = 4;
   }
   
-  public void setCount(int paramInt)
+  public void setCount(int count)
   {
-    setUInt16(2, paramInt & 0xFFFF);
+    setUInt16(2, count & 0xFFFF);
   }
   
   public int getCount()
@@ -51,19 +51,19 @@ public class HciPacket2
     return getByte(5);
   }
   
-  public void copyFrom(AclDataPacket paramAclDataPacket)
+  public void copyFrom(AclDataPacket packet)
   {
-    int i = paramAclDataPacket.getUInt16(paramAclDataPacket.getHeaderLength());
-    setContent(paramAclDataPacket.getData(), paramAclDataPacket.getOffset() + paramAclDataPacket.getHeaderLength(), paramAclDataPacket.getPayloadLength());
+    int i = packet.getUInt16(packet.getHeaderLength());
+    setContent(packet.getData(), packet.getOffset() + packet.getHeaderLength(), packet.getPayloadLength());
     setUInt16(0, i);
   }
   
   public byte[] getPayload()
   {
     int i = getPayloadLength();
-    byte[] arrayOfByte = new byte[i];
-    System.arraycopy(getData(), getOffset() + getHeaderLength(), arrayOfByte, 0, i);
-    return arrayOfByte;
+    byte[] payload = new byte[i];
+    System.arraycopy(getData(), getOffset() + getHeaderLength(), payload, 0, i);
+    return payload;
   }
   
   public int getPayloadLength()
@@ -82,25 +82,25 @@ public class HciPacket2
     setUInt16(0, getLength() - 4);
   }
   
-  public String describe(String paramString)
+  public String describe(String prefix)
   {
 	  
-    String str = paramString + decode("") + "\n";
-    str = str + paramString + decode("") + getPayloadLength();
-    str = str + "\n" + paramString+ decode("")+Integer.toHexString(getCount());
+    String str = prefix + decode("") + "\n";
+    str = str + prefix + decode("") + getPayloadLength();
+    str = str + "\n" + prefix+ decode("")+Integer.toHexString(getCount());
     if (getCount() == 1) {
       str = str + decode("");
     }
-    str = str + "\n" + paramString + decode("");
-    str = str + "\n" + formatWith(paramString + decode(""));
-    str = str + "\n" + paramString+ decode("");
+    str = str + "\n" + prefix + decode("");
+    str = str + "\n" + formatWith(prefix + decode(""));
+    str = str + "\n" + prefix+ decode("");
     return str + "\n";
   }
   
  
-  public static String getTypeName(int paramInt)
+  public static String getTypeName(int type)
   {
-    switch (paramInt)
+    switch (type)
     {
     case 1: 
       return decode("");
@@ -127,24 +127,24 @@ public class HciPacket2
     return describe("");
   }
   
-  public String formatWith(String paramString1)
+  public String formatWith(String prefix)
   {
     int i = getCount();
     String str = "";
     if (i == 1)
     {
-      str = str + paramString1 + decode("") + toHex(getFlags());
+      str = str + prefix + decode("") + toHex(getFlags());
       str = str + decode("") + getTypeName(getFlags()) + "";
-      str = str + "\n" + paramString1 + decode("") + toHex(getStatus());
-      str = str + "\n" + paramString1 + decode("");
-      String str2 = hexDump(getData(), getOffset() + getHeaderLength() + 2, getPayloadLength() - 2, 4, paramString1 + decode(""));
+      str = str + "\n" + prefix + decode("") + toHex(getStatus());
+      str = str + "\n" + prefix + decode("");
+      String str2 = hexDump(getData(), getOffset() + getHeaderLength() + 2, getPayloadLength() - 2, 4, prefix + decode(""));
       
       str = str + "\n" + str2;
       if (!HciPacket.breakFlag) {
         return str;
       }
     }
-    str = str + hexDump(getData(), getOffset() + getHeaderLength(), getPayloadLength(), 4, paramString1);
+    str = str + hexDump(getData(), getOffset() + getHeaderLength(), getPayloadLength(), 4, prefix);
     return str;
   }
   
