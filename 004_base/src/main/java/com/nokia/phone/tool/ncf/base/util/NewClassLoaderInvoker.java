@@ -108,12 +108,12 @@ public class NewClassLoaderInvoker {
         
         public void addToClasspath(String pNewPaths) {
             if (pNewPaths != null) {
-                File localFile = new File(pNewPaths);
+                File file = new File(pNewPaths);
                 try {
-                    addToClasspath(localFile.toURI().toURL());
+                    addToClasspath(file.toURI().toURL());
                 }
-                catch (Exception localException) {
-                    localException.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
