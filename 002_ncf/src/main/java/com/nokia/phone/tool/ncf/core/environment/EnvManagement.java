@@ -293,7 +293,7 @@ public class EnvManagement implements ProductLifeCycleListener,
 	  */
 	public void startProduct( Product product ) {
 		
-		if (product.getLifeCycleState() == 4) {
+		if (product.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STOPPED) {
 			applyAutoConfiguration( product );
 			
 			productManagement.startProduct( product );

@@ -136,8 +136,8 @@ public class ProductActionHandler implements ActionListener {
 						selectedProductData.getProductId(), false);
 			}
 
-			if (selectedProduct.getLifeCycleState() == 1
-					|| selectedProduct.getLifeCycleState() == 2) 
+			if (selectedProduct.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STARTING
+					|| selectedProduct.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STARTED) 
 			{
 				this.showProductMessage(selectedProduct.getProductData());
 				if (!reverseFlag) {  

@@ -563,7 +563,7 @@ public class ProductManagement implements IProductManagement, IProductProcessMan
 				Product[] tmpIntegrations = registries[i].getRegisteredProducts();
 				for (int j = 0; j < tmpIntegrations.length; j++) {
 					integrations.put(tmpIntegrations[j], "");
-					if (tmpIntegrations[j].getLifeCycleState() != 3 && tmpIntegrations[j].getLifeCycleState() != 4) {
+					if (tmpIntegrations[j].getLifeCycleState() != Product.CONST_LIFE_CYCLE_STATE_STOPPING && tmpIntegrations[j].getLifeCycleState() != Product.CONST_LIFE_CYCLE_STATE_STOPPED) {
 						changeLifeCycleState(tmpIntegrations[j], 3);
 						PipelineHandler[] handlers = tmpIntegrations[j].getPipelineHandlers();
 						if (handlers != null) {
@@ -591,7 +591,7 @@ public class ProductManagement implements IProductManagement, IProductProcessMan
 			Enumeration runningIntegrations = integrations.keys();
 			while (runningIntegrations.hasMoreElements()) {
 				Product runningIntegration = (Product) runningIntegrations.nextElement();
-				if (runningIntegration.getLifeCycleState() != 4) {
+				if (runningIntegration.getLifeCycleState() != Product.CONST_LIFE_CYCLE_STATE_STOPPED) {
 					changeLifeCycleState(runningIntegration, 4);
 					if (flag)
 						break;

@@ -6,6 +6,7 @@ import com.nokia.phone.tool.ncf.admin.util.actions.ActionModel;
 import com.nokia.phone.tool.ncf.admin.util.actions.BaseAction;
 import com.nokia.phone.tool.ncf.admin.util.graph.CellList;
 import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
+import com.nokia.phone.tool.ncf.core.product.data.Product;
 
 import java.awt.Component;
 import java.awt.event.InputEvent;
@@ -203,8 +204,8 @@ public class PopupMenuMouseListener extends MouseAdapter
 						}
 						boolean running;
 
-						// life cycle states 2 and 1 count as running
-						if (lifeCycleState == 2 || lifeCycleState == 1 )
+						// the started and starting states count as running
+						if (lifeCycleState == Product.CONST_LIFE_CYCLE_STATE_STARTED || lifeCycleState == Product.CONST_LIFE_CYCLE_STATE_STARTING )
 						{
 							running = true;
 

@@ -315,7 +315,7 @@ public class ProductRenderer extends JPanel implements CellViewRenderer, Seriali
                 currentText = "";
             }
             
-            if (product.getLifeCycleState() == 1)
+            if (product.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STARTING)
             { 
                 if (!currentText.equals(decode("")))
                 {
@@ -323,7 +323,7 @@ public class ProductRenderer extends JPanel implements CellViewRenderer, Seriali
                     statusLabel.setForeground(Color.green);
                 }    
             }
-            else if (product.getLifeCycleState() == 2)
+            else if (product.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STARTED)
             { 
                 if (!currentText.equals(decode("")))
                 {
@@ -331,7 +331,7 @@ public class ProductRenderer extends JPanel implements CellViewRenderer, Seriali
                     statusLabel.setForeground(Color.green);
                 }    
             }
-            else if (product.getLifeCycleState() == 3)
+            else if (product.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STOPPING)
             { 
                 if (!currentText.equals(decode("")))
                 {

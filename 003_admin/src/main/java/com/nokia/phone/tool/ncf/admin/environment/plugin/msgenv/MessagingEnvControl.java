@@ -1003,7 +1003,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 		for (int i = 0; i < products.length; ++i) {
 			Product product = products[i];
 
-			if(product.getLifeCycleState() == 2) {
+			if(product.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STARTED) {
 				uiControl.stopProduct(product);
 			}
 		}
@@ -1027,14 +1027,14 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 		Product product = displayPane.getSelectedProduct();
 		if (product != null) {
 			// stop the product if it is running
-			if (product.getLifeCycleState() == 2) {
+			if (product.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STARTED) {
 				uiControl.stopProduct(product);
 				return;
 			}
 			
 			// startProduct...and if it fails, give up.
 			try {
-				if (product.getLifeCycleState() == 4) {
+				if (product.getLifeCycleState() == Product.CONST_LIFE_CYCLE_STATE_STOPPED) {
 					if ( product.getProductData().isActiveInEnvironment() ) {
 						uiControl.startProduct(product);
 					}

@@ -281,8 +281,8 @@ public class BTMACAddressRegistry extends AbsIdRegistry {
 	private boolean isProductActive(Product prod) {
 		boolean isActive = false;
 		int lifeCycleState = prod.getLifeCycleState();
-		if(lifeCycleState == 1 
-				|| lifeCycleState == 2) {
+		if(lifeCycleState == Product.CONST_LIFE_CYCLE_STATE_STARTING 
+				|| lifeCycleState == Product.CONST_LIFE_CYCLE_STATE_STARTED) {
 			isActive = true;
 		}
 		return isActive;
