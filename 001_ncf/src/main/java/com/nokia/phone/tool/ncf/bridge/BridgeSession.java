@@ -416,7 +416,8 @@ public class BridgeSession implements IBridgeConstants
             StringTokenizer tokenizer;
             Vector list = new Vector();
             Datagram request = new Datagram(DatagramProtocol.getId(), 13, address, new byte[0]);
-            byte[] data = request.getData();
+            Datagram response = connection.request(request);
+            byte[] data = (response != null ? response.getData() : null);
 
             if (data != null)
             {

@@ -20,6 +20,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -86,6 +87,22 @@ public class DeviceAdapterPeerTest {
 
         session.disconnect();
         awaitUnregistered(token);
+    }
+
+    @Test
+    public void anEventListenerAsksTheHubForTheChannelNames() throws Exception {
+        final AtomicInteger asked = new AtomicInteger();
+        new RecordingServer("phone5") {
+            public String getCommunicationType() {
+                asked.incrementAndGet();
+                return super.getCommunicationType();
+            }
+        };
+        BridgeSession session = connect("phone5");
+        int before = asked.get();
+        session.addEventListener(channel -> { });
+        assertEquals(before + 1, asked.get());
+        session.disconnect();
     }
 
     @Test
