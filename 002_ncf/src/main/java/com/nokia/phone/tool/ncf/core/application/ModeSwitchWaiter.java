@@ -10,6 +10,8 @@ class ModeSwitchWaiter implements Runnable {
 
     private final NCFApplicationMode mode;
 
+    private boolean woken;
+
     public ModeSwitchWaiter(NCFApplicationMode mode, MainApplication mainApp) {
         this.mode = mode;
         lock = new Object();
@@ -19,6 +21,7 @@ class ModeSwitchWaiter implements Runnable {
 
     public void wakeWaiter() {
         synchronized (lock) {
+            woken = true;
             lock.notify();
         }
     }
@@ -27,7 +30,9 @@ class ModeSwitchWaiter implements Runnable {
 
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!woken) {
+                    lock.wait();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
