@@ -69,6 +69,9 @@ public class PluginEnvironmentLoader {
         File pluginDir = new File(pluginDirName);
 
         File[] pluginDirs = pluginDir.listFiles();
+        if (pluginDirs == null) {
+            pluginDirs = new File[0];
+        }
         for (int i = 0; i < pluginDirs.length; i++) {
 
             File cur = pluginDirs[i];

@@ -13,6 +13,8 @@ import com.nokia.phone.tool.ncf.base.monitor.LogModel;
 import com.nokia.phone.tool.ncf.base.monitor.LogObject;
 import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
 import com.nokia.phone.tool.ncf.core.autoconfig.detect.DetectionManagement;
+import com.nokia.phone.tool.ncf.core.desktop.DesktopManager;
+import com.nokia.phone.tool.ncf.core.environment.EnvManagement;
 import com.nokia.phone.tool.ncf.core.product.data.Product;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductData;
 import com.nokia.phone.tool.ncf.core.product.data.productdata.ProductIntegration;
@@ -198,5 +200,19 @@ public class ProductIntegrationStoreTest {
         assertFalse(home.resolve("integrations/gone").toFile().exists());
         assertNull(find(helper.getIntegratedProducts(true), "gone"));
         assertNotNull(find(helper.getIntegratedProducts(true), "phone"));
+    }
+
+    @Test
+    public void aHomeWithoutPlugInsLoadsNoEnvironment() throws Exception {
+        EnvManagement.getInstance().init(new DesktopManager());
+        assertEquals(0, EnvManagement.getInstance().getEnvironmentList().length);
+    }
+
+    @Test
+    public void anExecutableStartupWithoutItsFileIsNotInPlace() {
+        ProductData data = find(new ProductManagementHelper().getIntegratedProducts(true), "phone").getProductData();
+        // the executable startup type is a hidden string ("")
+        data.getStartupList().setStartupType("");
+        assertFalse(ProductManagementHelper.isProductStartupFileInCurrentLocation(data));
     }
 }

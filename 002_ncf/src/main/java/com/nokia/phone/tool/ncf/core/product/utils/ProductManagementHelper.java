@@ -499,8 +499,10 @@ public class ProductManagementHelper {
 					startupFileWithPath = productHome+NCFCoreResources.getDirSeparator()+exeFileToStart;
 				}
 			}
-			File startupFile = new File(startupFileWithPath);
-			result = startupFile.exists();
+			if (startupFileWithPath != null) {
+				File startupFile = new File(startupFileWithPath);
+				result = startupFile.exists();
+			}
 		} else {
 			File productHomePath = new File(productHome);			
 			result = productHomePath.exists();
