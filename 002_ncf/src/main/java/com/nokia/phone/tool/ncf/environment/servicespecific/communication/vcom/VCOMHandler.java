@@ -260,7 +260,7 @@ public class VCOMHandler extends AbsComHandler implements Runnable {
 		if (!byteArray.isDirect()) {
 			int size = byteArray.position();
 			ByteBuffer data = ByteBuffer.allocateDirect(size);
-			byteArray.position(0);
+			byteArray.flip();
 			data.put(byteArray);
 			data.rewind();
 			byteArray.position(size);
