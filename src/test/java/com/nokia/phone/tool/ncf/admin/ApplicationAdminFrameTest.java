@@ -15,12 +15,14 @@ import com.nokia.phone.tool.ncf.admin.util.resources.CCResourceConstants;
 import com.nokia.phone.tool.ncf.base.util.NCFCoreResources;
 import com.nokia.phone.tool.ncf.core.application.NCFApplicationMode;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -91,28 +93,45 @@ public class ApplicationAdminFrameTest {
         ActionListener listener = e -> closed.set(true);
         close.addActionListener(listener);
         close.modified = true;
-        // answers Cancel to each question shown until the press returns
+        pressAndCancel(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
+        close.removeActionListener(listener);
+        close.modified = false;
+        assertFalse(closed.get());
+    }
+
+    @Test
+    public void aCanceledSaveAsLeavesTheEnvironmentModified() throws Exception {
+        EnvironmentFileAction close = (EnvironmentFileAction) ActionModel.getInstance().getAction(
+                CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
+        close.modified = true;
+        pressAndCancel(CCResourceConstants.MENUITEM_SAVE_AS_ENVIRONMENT);
+        assertTrue(close.modified);
+        close.modified = false;
+    }
+
+    /** Presses the action, answering Cancel to each question and file chooser shown until the press returns. */
+    private static void pressAndCancel(String id) {
         Thread canceller = new Thread(() -> {
             try {
                 while (true) {
                     for (Window window : Window.getWindows()) {
-                        if (window instanceof JDialog && window.isShowing()
-                                && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
-                            JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-                            SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.CANCEL_OPTION));
+                        if (window instanceof JDialog && window.isShowing()) {
+                            Component shown = ((JDialog) window).getContentPane().getComponent(0);
+                            if (shown instanceof JOptionPane) {
+                                SwingUtilities.invokeLater(() -> ((JOptionPane) shown).setValue(JOptionPane.CANCEL_OPTION));
+                            } else if (shown instanceof JFileChooser) {
+                                SwingUtilities.invokeLater(() -> ((JFileChooser) shown).cancelSelection());
+                            }
                         }
                     }
                     Thread.sleep(100);
                 }
             } catch (InterruptedException e) {
-                // the test is over
+                // the press is over
             }
         });
         canceller.start();
-        press(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
+        press(id);
         canceller.interrupt();
-        close.removeActionListener(listener);
-        close.modified = false;
-        assertFalse(closed.get());
     }
 }

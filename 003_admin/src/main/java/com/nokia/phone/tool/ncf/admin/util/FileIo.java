@@ -100,15 +100,15 @@ public class FileIo {
     public void writeBytes(byte b[], String fileName, boolean appendFlag)
     {
         File f = new File(fileName);
-        f.delete();
+        if (!appendFlag)
+            f.delete();
         RandomAccessFile of = null;
         try
         {
             of = new RandomAccessFile(f, decodeText(""));
             if (appendFlag)
             {
-                byte[] c = new byte[((int) of.length())+1];
-                of.write(c);
+                of.seek(of.length());
             }
             of.write(b);
             of.close();

@@ -316,7 +316,6 @@ public class EnvironmentFileAction extends BaseAction implements
             canceled = true;
             selectedAction = (EnvironmentFileAction) ActionModel.getInstance().getAction(
                     CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
-            selectedAction.modified = false;
         }
     }
 

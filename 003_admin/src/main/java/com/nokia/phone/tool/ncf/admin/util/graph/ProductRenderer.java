@@ -280,10 +280,10 @@ public class ProductRenderer extends JPanel implements CellViewRenderer, Seriali
         {            
             String icon = product.getProductData().getProductIcon();
             
-            if (!icon.equalsIgnoreCase("") && !icon.equals(iconPath))
+            if (!icon.equals(iconPath))
             {
                 iconPath = icon;
-                iconLabel.setIcon(new ImageIcon(iconPath));
+                iconLabel.setIcon(icon.equalsIgnoreCase("") ? null : new ImageIcon(iconPath));
             }
         }
         catch (Exception e)
