@@ -16,7 +16,7 @@ public class ExecProcessStarterTest {
 
     @Test
     public void runsACommandWhoseOutputArrivesThroughTheStreamReader() throws Exception {
-        Path dir = Files.createTempDirectory("exec");
+        Path dir = Files.createTempDirectory("exec with spaces");
         File script = dir.resolve("hello.sh").toFile();
         Files.write(script.toPath(), "#!/bin/sh\necho hello from the product\n".getBytes());
         script.setExecutable(true);

@@ -28,7 +28,7 @@ public class ExecProcessStarter {
         logLine(m);
         if (execFile.exists()) {
             try {
-                process = r.exec(filename, null, new File(workingDirectory));
+                process = r.exec(new String[] {filename}, null, new File(workingDirectory));
 
                 if (isConsoleRedirect == true) {
                     Thread.sleep(200);
