@@ -130,6 +130,17 @@ public class HostControllerTransportLayerTest {
     }
 
     @Test
+    public void aOneByteEventReachesAProductWhoseHostSetTheEventMask() throws Exception {
+        ProductLink link = startProduct(H4HCIContentHandler.class);
+        // Set_Event_Mask with the standard's default mask, which enables the hardware error event
+        link.feed(new byte[] { 0x01, 0x01, 0x0C, 0x08, -1, -1, -1, -1, -1, 0x1F, 0x00, 0x00 });
+        next(link.sent);
+        environment.getCommandHandler(link.getAliasId()).getHCICommandHandler().sendPacket(new byte[] { 0x10, 0x01, 0x00 });
+
+        assertArrayEquals(new byte[] { 0x04, 0x10, 0x01, 0x00 }, next(link.sent));
+    }
+
+    @Test
     public void lupProductGetsCommandCompleteInALupFrame() throws Exception {
         ProductLink link = startProduct(LUPHCIContentHandler.class);
         // frame type 129 (command), length 3, HCI_Reset, one byte padding to an even length

@@ -120,7 +120,7 @@ public class HCICommandHandler  {
     public void sendPacket(byte[] packet) {
         int flag = traceDepth;
       byte eventCode = 0;
-      if (packet.length > 3)
+      if (packet.length > 0)
           eventCode = packet[0];
       byte[] eventMask = eventMaskHolder.getEventMask();
       if (Arrays.equals(eventMask, HCIConstants.HCI_EVENTMASK_ALL_EVENTS_ENABLED)) {

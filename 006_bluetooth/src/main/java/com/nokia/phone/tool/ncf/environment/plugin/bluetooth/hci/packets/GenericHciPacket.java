@@ -156,11 +156,12 @@ public class GenericHciPacket extends HciPacket {
 		java.io.ByteArrayOutputStream bos =
 			new java.io.ByteArrayOutputStream();
 
-		type = (is.read() & 0xff);
+		type = is.read();
 		while (type != TYPE_COMMAND &&
 					type != TYPE_EVENT &&
 					type != TYPE_ACL )  {
-			type = (is.read() & 0xff);
+			if (type < 0) throw new java.io.EOFException();
+			type = is.read();
 
 			if (breakFlag) break;
 		}

@@ -86,10 +86,6 @@ public class BerTlv extends PacketFlags
 		_this.offset = 0;
 		_this.length = (1 + valueLength);
 
-		if (signed)
-		{
-			number = Math.abs(number);
-		}
 		_this.setByte(0, (((signed) ? SCALAR_TYPE_2 : SCALAR_TYPE_1) << 3 | (encoding & 0x07)));
 		switch (encoding)
 		{
@@ -339,7 +335,7 @@ public class BerTlv extends PacketFlags
 			return null;
 		}
 		int i = (int) getContentLength();
-		BigInteger lb = new BigInteger(type == SCALAR_TYPE_1 ? 1 : -1, readBytes(lengthFieldSize, i));
+		BigInteger lb = type == SCALAR_TYPE_1 ? new BigInteger(1, readBytes(lengthFieldSize, i)) : new BigInteger(readBytes(lengthFieldSize, i));
 		return lb;
 	}
 

@@ -73,11 +73,10 @@ public class Uuid extends PacketFlags
 				bitSize = 128;
 			}
 		}
-		int destPos = data.length - bytes.length;
-		destPos = destPos < 0 ? 0 : destPos;
 		int sourcePos = bytes.length - value.bitLength() / 8 - (value.bitLength() % 8 != 0 ? 1 : 0);
 		sourcePos = Math.min(bytes.length - 1, sourcePos);
-		int length = Math.min(bytes.length, data.length);
+		int length = Math.min(bytes.length - sourcePos, data.length);
+		int destPos = data.length - length;
 		System.arraycopy(bytes, sourcePos, data, destPos, length);
 
 		offset = 0;
