@@ -2,6 +2,7 @@ package com.nokia.phone.tool.ncf.environment.plugin.sms.communication.cimd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.tool.ncf.base.util.NCFEnvUtils;
 import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.CIMDConverter;
@@ -14,6 +15,7 @@ import com.nokia.phone.tool.ncf.pipeline.workpile.DataWorkpile;
 import com.nokia.phone.tool.ncf.pipeline.workpile.PipelinePackage;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -139,6 +141,27 @@ public class CIMDCommunicationHandlerTest {
         assertEquals("Hi there", delivery.getParameter(CIMDConverter.PARAM_USER_DATA));
         assertEquals("phone2", delivery.getParameter(CIMDConverter.PARAM_ORIGINATING_ADDRESS));
         second.disconnectSMSC();
+    }
+
+    @Test(timeout = 20000)
+    public void aConnectionThatBreaksReleasesTheSendWaitingForItsReply() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        CimdConnector connector = new CimdConnector("127.0.0.1", silent.getLocalPort(), "phone1", "secret1");
+        connector.openSocket();
+        Socket centreSide = silent.accept();
+        CimdConnector.getReceiver(connector).start();
+        // the centre reads the login and goes away without a reply
+        startDaemon(() -> {
+            try {
+                centreSide.getInputStream().read();
+                Thread.sleep(500);
+                centreSide.close();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(connector.login());
+        silent.close();
     }
 
     @Test(timeout = 20000, expected = CommunicationHandlerException.class)

@@ -41,7 +41,7 @@ public class CimdConnector$Receiver extends Thread {
 			}
 			if(receivedMsg == null){
 				// end of stream or a broken connection
-				running = false;
+				setStopped();
 			}
 			//check succesfull msg
 			if(receivedMsg != null){
@@ -71,9 +71,15 @@ public class CimdConnector$Receiver extends Thread {
 	
 	public void setStopped(){
 		running = false;
-		// release the threads waiting for a delivery
+		// release the threads waiting for a delivery or a response
 		while(deliveryWaiters.size() > 0){
 			Object waiter = deliveryWaiters.remove(0);
+			synchronized(waiter){
+				waiter.notify();
+			}
+		}
+		while(responseWaiters.size() > 0){
+			Object waiter = responseWaiters.remove(0);
 			synchronized(waiter){
 				waiter.notify();
 			}
@@ -191,6 +197,9 @@ public class CimdConnector$Receiver extends Thread {
 			return response;
 		}
 		
+		if(!running){
+			return null;
+		}
 		Object waiter = new Object();
 		synchronized(waiter){
 			try{
