@@ -72,14 +72,13 @@ public class CimdConnector$Receiver extends Thread {
 	public void setStopped(){
 		running = false;
 		// release the threads waiting for a delivery or a response
-		while(deliveryWaiters.size() > 0){
-			Object waiter = deliveryWaiters.remove(0);
-			synchronized(waiter){
-				waiter.notify();
-			}
-		}
-		while(responseWaiters.size() > 0){
-			Object waiter = responseWaiters.remove(0);
+		release(deliveryWaiters);
+		release(responseWaiters);
+	}
+
+	private static void release(Vector waiters){
+		while(waiters.size() > 0){
+			Object waiter = waiters.remove(0);
 			synchronized(waiter){
 				waiter.notify();
 			}

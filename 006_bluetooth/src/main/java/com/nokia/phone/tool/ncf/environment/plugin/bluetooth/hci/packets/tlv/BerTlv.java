@@ -335,7 +335,8 @@ public class BerTlv extends PacketFlags
 			return null;
 		}
 		int i = (int) getContentLength();
-		BigInteger lb = type == SCALAR_TYPE_1 ? new BigInteger(1, readBytes(lengthFieldSize, i)) : new BigInteger(readBytes(lengthFieldSize, i));
+		byte[] content = readBytes(lengthFieldSize, i);
+		BigInteger lb = type == SCALAR_TYPE_1 ? new BigInteger(1, content) : new BigInteger(content);
 		return lb;
 	}
 
