@@ -50,4 +50,12 @@ public class CIMDContentHandlerTest {
         assertEquals("4", back.getParameter(CIMDConverter.PARAM_DATA_CODING_SCHEME));
         assertEquals("0102FF", back.getParameter(CIMDConverter.PARAM_USER_DATA_BINARY));
     }
+
+    @Test
+    public void aRelativeDeliveryTimeIsNotTakenForTheMessageType() {
+        CIMDConverter converter = new CIMDConverter();
+        converter.setValue(23, "0A1E");
+        String message = new String(converter.getFormattedData());
+        assertEquals(1, message.split("1030", -1).length - 1);
+    }
 }

@@ -2,6 +2,8 @@ package com.nokia.phone.tool.ncf.environment.plugin.sms.content;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.S60SDK2Converter;
+
 import org.junit.Test;
 
 /**
@@ -32,5 +34,12 @@ public class S60SDK20SMSHandlerTest {
             + " 0A 0605040B8423F0 E834" // 8 header septets (7 octets) + "hi": 'h' 0x68, 'i' 0x69 across the next octet
             + " 0B 91 4421436587F9"),  // originator 44123456789
             out.message);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aMessageWithoutTextIsNotWritten() {
+        S60SDK2Converter converter = new S60SDK2Converter();
+        converter.setValue(6, "0");
+        converter.getFormattedData();
     }
 }

@@ -2,6 +2,8 @@ package com.nokia.phone.tool.ncf.environment.plugin.sms.content;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.S80SymbianConverter;
+
 import org.junit.Test;
 
 /**
@@ -27,5 +29,12 @@ public class S80SymbianSMSHandlerTest {
             + " 00 04 02 6869"          // 8-bit, 2 octets
             + " 0B 91 4421436587F9"),
             out.message);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aMessageWithoutTextIsNotWritten() {
+        S80SymbianConverter converter = new S80SymbianConverter();
+        converter.setValue(6, "0");
+        converter.getFormattedData();
     }
 }

@@ -60,6 +60,7 @@ public class D211CommunicationHandler extends AbsComHandler {
 						if (lastSmsIndex != currentSmsIndex) {
 							if (nativeWrapper.SmsReadW(currentSmsIndex)) {
 								deliverReceivedSms();
+								lastSmsIndex = currentSmsIndex;
 							}
 						}
 					}

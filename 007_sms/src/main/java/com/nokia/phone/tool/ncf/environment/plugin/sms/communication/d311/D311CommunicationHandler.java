@@ -240,7 +240,7 @@ public class D311CommunicationHandler extends AbsComHandler {
 
             }
 
-            if (type.equals(decodeText(""))) { //$NON-NLS-1$
+            if (type != null && type.equals(decodeText(""))) { //$NON-NLS-1$
                 String[] tmpStr = splitPrefix(sms);
                 smsText = tmpStr[1];
             } else {

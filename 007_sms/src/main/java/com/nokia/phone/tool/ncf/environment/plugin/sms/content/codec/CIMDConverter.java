@@ -547,7 +547,7 @@ public class CIMDConverter extends BaseConverter{
                 this.parameters.addParameter(decryptString(""), relABSDT);
         }
         
-        String messageType = this.getValue(23);
+        String messageType = this.getValue(24);
         if(messageType!=null&&messageType.length()>0){
             String messageTypeAppend = toFixedWidth(Integer.parseInt(messageType), 1);
             this.parameters.addParameter(decryptString(""), messageTypeAppend);

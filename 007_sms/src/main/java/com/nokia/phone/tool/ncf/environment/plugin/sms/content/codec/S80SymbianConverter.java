@@ -230,7 +230,9 @@ extends PDUConverter {
                 if (flag != 0) break;
             }
         }
-        catch (Exception exception) {}
+        catch (Exception exception) {
+            throw new IllegalArgumentException(exception.toString());
+        }
         return PDUConverter.fromHexString(new String(output.toByteArray()));
     }
 
