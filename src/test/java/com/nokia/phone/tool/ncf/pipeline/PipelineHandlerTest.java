@@ -82,4 +82,17 @@ public class PipelineHandlerTest {
         ByteBuffer out = (ByteBuffer) link.sent.poll(5, TimeUnit.SECONDS);
         assertArrayEquals(new byte[] {1, 2, 3}, NCFEnvUtils.getAsByteArray(out));
     }
+
+    @Test(timeout = 5000)
+    public void stoppedWorkpileThreadsEndWhileWaitingForWork() throws Exception {
+        DataReceiverThread receiver = new DataReceiverThread(p -> { }, new DataWorkpile());
+        DataSenderThread sender = new DataSenderThread(new DataWorkpile());
+        Thread receiving = startDaemon(receiver);
+        Thread sending = startDaemon(sender);
+        Thread.sleep(200);
+        receiver.stop();
+        sender.stop();
+        receiving.join();
+        sending.join();
+    }
 }

@@ -14,7 +14,7 @@ public class DataReceiverThread implements Runnable {
 
     private DataWorkpile workpile;
 
-    private boolean running;
+    private volatile boolean running;
 
     public DataReceiverThread(IPipelineMessageListener listener,
             DataWorkpile workpile) {
@@ -29,6 +29,9 @@ public class DataReceiverThread implements Runnable {
 
     public void stop() {
         running = false;
+        synchronized (workpile) {
+            workpile.notifyAll();
+        }
     }
 
     public void run() {
@@ -47,6 +50,9 @@ public class DataReceiverThread implements Runnable {
                         }
                     }
                     continue;
+                }
+                if (!running) {
+                    break;
                 }
                 transferringData = (PipelinePackage) workpile.removeFirst();
                 workpile.notify();

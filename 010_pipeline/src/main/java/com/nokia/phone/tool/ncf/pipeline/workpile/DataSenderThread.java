@@ -12,7 +12,7 @@ public class DataSenderThread implements Runnable {
 
     private DataWorkpile workpile;
 
-    private boolean running;
+    private volatile boolean running;
 
     public DataSenderThread(DataWorkpile workpile) {
         this.workpile = workpile;
@@ -21,6 +21,9 @@ public class DataSenderThread implements Runnable {
 
     public void stop() {
         running = false;
+        synchronized (workpile) {
+            workpile.notifyAll();
+        }
     }
 
     public void run() {
@@ -38,6 +41,9 @@ public class DataSenderThread implements Runnable {
                         }
                     }
                     continue;
+                }
+                if (!running) {
+                    break;
                 }
                 transferringData = (PipelinePackage) workpile.removeFirst();
                 workpile.notify();
