@@ -21,7 +21,7 @@ import java.util.Vector;
  * Product represents an active product (execution instance of a product). Its core information
  * is the product data.
  */
-public class Product implements Serializable {
+public class Product implements Serializable, Cloneable {
 
     /** product data which represents the associated product **/
     private ProductData productData;
@@ -469,7 +469,7 @@ compareLabel:
     {
         PipelineHandler result = null;
         PipelineHandler [] ppHs = getPipelineHandlers();
-        for(int ocnt=0; ocnt<ppHs.length; ocnt++)
+        for(int ocnt=0; ppHs != null && ocnt<ppHs.length; ocnt++)
         {
             PipelineHandler ppH = ppHs[ocnt];
             if(ppH.getContentType().equals(contentType) &&

@@ -275,7 +275,7 @@ public class VCOMHandler extends AbsComHandler implements Runnable {
 				return;
 		}
 
-		byteArray.rewind();
+		byteArray.flip();
 		synchronized(lock)
 		{
 			active= true;

@@ -67,7 +67,7 @@ public class ProcessDetector implements Runnable {
                 processes = getProcesses();
                 notifyNewProcesses(processes);
                 notifyStoppedProcesses(processes);
-                waitLock.wait(pollIntervalMs);
+                wait(pollIntervalMs);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,6 +32,7 @@ public class SymbianEskFileParser extends IniParserBase {
             s = reader.readLine();
             if ( controlFlag != 0 ) break;
         } // while s
+        reader.close();
         return data;
     } // readLines
 
@@ -150,7 +151,7 @@ public class SymbianEskFileParser extends IniParserBase {
         synchronized (lock) {
             final String current = searchData(fileIn, sectionName, identifier);
             
-            if (!current.equals(dataString)) {
+            if (current != null && !current.equals(dataString)) {
                 update = true;
                 updateData(fileIn, sectionName, identifier, dataString);
             } // if
