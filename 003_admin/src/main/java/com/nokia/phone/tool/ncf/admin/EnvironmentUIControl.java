@@ -79,7 +79,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
     private ProductLoader productDataCache;
     private Object lock = new Object();
     private IPluggableEnvControl[] envControls;
-    private AdminData[] adminData;
+    private AdminData[] adminData = new AdminData[0];
     private static int installAttempts = 0;
 
     // cached constructor argument types of the environment plugins
@@ -170,7 +170,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
 
                     argsObject[0] = name;
                     final NewClassLoaderInvoker loader = this.envManagement.getEnvironmentClassloader(name);
-                    envObjects.add(loader.createClassInstance(clazz, argsClass, argsObject));
+                    envObjects.add((IPluggableEnvControl)loader.createClassInstance(clazz, argsClass, argsObject));
 
                 } catch (Exception e) {
                     Monitor.getInstance().writeErrorLog(decrypt(""), "", decrypt(""), decrypt(""),
@@ -424,7 +424,7 @@ public class EnvironmentUIControl implements IEnvironmentUIControl, ActionListen
         try {
             boolean canStart = true;
             Product[] products = getEnvironmentProducts();
-            for (int i = 0; i < products.length; i++) {
+            for (int i = 0; !environmentStarted && i < products.length; i++) {
                 canStart = isBTDriverConfigured(products[i]);
                 canStart &= checkVcomProduct(products[i]);
                 if (!canStart) {

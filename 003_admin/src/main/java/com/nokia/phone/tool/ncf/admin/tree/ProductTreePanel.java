@@ -265,7 +265,7 @@ public class ProductTreePanel extends JPanel implements Handler, WizardListener,
         }
 	String name = node.getName();
 	int result = JOptionPane.showConfirmDialog(NCFCoreResources.getApplicationFrame(),decode("") + msgType + decode("") + name + decode(""),decode("") + msgType,JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
-        if(result != JOptionPane.NO_OPTION) {
+        if(result == JOptionPane.YES_OPTION) {
 	    int applevel = treeModel.getDepth(node);
 	    if (applevel == -1)
 		return;

@@ -175,12 +175,12 @@ public class FileDropListener extends BasicGraphDropTargetListener
             } 
             else {
             	this.graph.showMessage(decrypt(""));
-                e.rejectDrop();
+                e.dropComplete(false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            e.dropComplete(false);
         }
-        e.dropComplete(true);
         graph.dropFinished();
 	}
 	private static String decrypt(String encrypted) {
