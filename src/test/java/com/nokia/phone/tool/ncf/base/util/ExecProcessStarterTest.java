@@ -39,4 +39,18 @@ public class ExecProcessStarterTest {
         } catch (IOException expected) {
         }
     }
+
+    @Test(timeout = 20000)
+    public void aCommandWithoutConsoleRedirectRunsPastAFullPipe() throws Exception {
+        Path dir = Files.createTempDirectory("exec");
+        File script = dir.resolve("loud.sh").toFile();
+        Path done = dir.resolve("done");
+        Files.write(script.toPath(), ("#!/bin/sh\nhead -c 1000000 /dev/zero\nhead -c 1000000 /dev/zero >&2\n"
+            + "touch '" + done + "'\n").getBytes());
+        script.setExecutable(true);
+        new ExecProcessStarter().startProcess(dir.toString(), script.getPath(), false);
+        while (!Files.exists(done)) {
+            Thread.sleep(100);
+        }
+    }
 }

@@ -21,14 +21,17 @@ public class ExecProcessStarter {
                                           boolean isConsoleRedirect) throws IOException {
         process = null;
 
-        Runtime r = Runtime.getRuntime();
         File execFile = new File(filename);
         
         String m = decode("") + filename + decode("") + workingDirectory;
         logLine(m);
         if (execFile.exists()) {
             try {
-                process = r.exec(new String[] {filename}, null, new File(workingDirectory));
+                ProcessBuilder builder = new ProcessBuilder(filename).directory(new File(workingDirectory));
+                if (isConsoleRedirect == false) {
+                    builder.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD);
+                }
+                process = builder.start();
 
                 if (isConsoleRedirect == true) {
                     Thread.sleep(200);

@@ -145,6 +145,7 @@ public class NCFEnvUtils {
             while (inputJar1Enu.hasMoreElements()) {
                 JarEntry entry = (JarEntry)inputJar1Enu.nextElement();
                 InputStream tmpJarFileIS = inputJar1.getInputStream(entry);
+                entry.setCompressedSize(-1);
                 tmpJarOut.putNextEntry(entry);
                 int bytesRead = 0;
                 while ((bytesRead = tmpJarFileIS.read(buffer)) != -1) {
@@ -157,6 +158,7 @@ public class NCFEnvUtils {
                 JarEntry entry = (JarEntry)inputJar2Enu.nextElement();
                 if (inputJar1.getEntry(entry.getName()) == null) {
                     InputStream tmpJarFileIS = inputJar2.getInputStream(entry);
+                    entry.setCompressedSize(-1);
                     tmpJarOut.putNextEntry(entry);
                     int bytesRead = 0;
                     while ((bytesRead = tmpJarFileIS.read(buffer)) != -1) {

@@ -192,7 +192,7 @@ public class CRCModel
                 break;
             }
         }
-        return res & ((1 << topBit) -1 );
+        return res & (int) ((1L << topBit) -1 );
     }
     
     // Decodes a string by XOR-ing each char with a repeating five-value key
