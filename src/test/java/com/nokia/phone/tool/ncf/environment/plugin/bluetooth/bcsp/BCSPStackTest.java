@@ -144,4 +144,9 @@ public class BCSPStackTest {
         host.close();
         controller.close();
     }
+
+    @Test
+    public void packetsWithoutPayloadCompare() {
+        assertTrue(new BcspPacket().equals(new BcspPacket()));
+    }
 }

@@ -459,6 +459,9 @@ public class BcspPacket {
         {
 
             otherPayload = other.getPayload();
+            if ( otherPayload == null || this.payload == null ) {
+                return otherPayload == this.payload;
+            }
             if ( otherPayload.length != this.payload.length ) {
                 return isEqual;
             }

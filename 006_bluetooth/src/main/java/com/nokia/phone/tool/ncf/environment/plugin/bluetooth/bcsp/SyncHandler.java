@@ -19,8 +19,8 @@ public class SyncHandler implements Runnable {
     public static final int EVENT_SYNC_PENDING = 1;
     public static final int EVENT_FAILED = 2;
 
-    private int state = STATE_UNSYNCED;
-    private boolean paused = false;
+    private volatile int state = STATE_UNSYNCED;
+    private volatile boolean paused = false;
     private long intervalMs = 1000;
 
     private PacketScheduler scheduler;
