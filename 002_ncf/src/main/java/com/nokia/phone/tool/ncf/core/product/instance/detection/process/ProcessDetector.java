@@ -61,13 +61,13 @@ public class ProcessDetector implements Runnable {
         }
     }
 
-    private synchronized void pollProcesses(HashMap processes) {
+    private void pollProcesses(HashMap processes) {
         try {
             synchronized (waitLock) {
                 processes = getProcesses();
                 notifyNewProcesses(processes);
                 notifyStoppedProcesses(processes);
-                wait(pollIntervalMs);
+                waitLock.wait(pollIntervalMs);
             }
         } catch (Exception e) {
             e.printStackTrace();
