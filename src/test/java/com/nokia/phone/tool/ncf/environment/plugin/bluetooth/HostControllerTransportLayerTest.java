@@ -130,6 +130,17 @@ public class HostControllerTransportLayerTest {
     }
 
     @Test
+    public void linkPolicyCommandsAreAnswered() throws Exception {
+        ProductLink link = startProduct(H4HCIContentHandler.class);
+        // Exit_Park_State, then Role_Discovery, for connection handle 1
+        link.feed(new byte[] { 0x01, 0x06, 0x08, 0x02, 0x01, 0x00 });
+        assertArrayEquals(new byte[] { 0x04, 0x0F, 0x04, 0x00, 0x04, 0x06, 0x08 }, next(link.sent));
+        assertArrayEquals(new byte[] { 0x04, 0x14, 0x03, 0x00, 0x01, 0x00 }, next(link.sent));
+        link.feed(new byte[] { 0x01, 0x09, 0x08, 0x02, 0x01, 0x00 });
+        assertArrayEquals(new byte[] { 0x04, 0x0E, 0x06, 0x04, 0x09, 0x08, 0x00, 0x01, 0x00 }, next(link.sent));
+    }
+
+    @Test
     public void aOneByteEventReachesAProductWhoseHostSetTheEventMask() throws Exception {
         ProductLink link = startProduct(H4HCIContentHandler.class);
         // Set_Event_Mask with the standard's default mask, which enables the hardware error event

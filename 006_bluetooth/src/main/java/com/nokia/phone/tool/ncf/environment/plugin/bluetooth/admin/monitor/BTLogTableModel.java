@@ -137,7 +137,6 @@ public int indexOfEventId()
 	{
 		
 		int i;
-		// The log index only advances when a log was found.
 		int logIndex = counter + 1;
 		LogObject logObj;
 		i = 0;
@@ -161,8 +160,8 @@ public int indexOfEventId()
 				
 				rowStart++;
 				this.insertRow(rowStart, row);
-				logIndex++;
 			}
+			logIndex++;
 			
 			i++;
 			if(this.interrupted)

@@ -156,6 +156,7 @@ public class CommandProcessor implements HciCommandSink {
                 commandBuilder.setHeader((byte) 20);
                 commandBuilder.appendByte((byte) 0);
                 commandBuilder.appendBytes(le_discon_cfm);
+                commandHandler.sendPacket(commandBuilder.build());
                 if (flag == 0) {
                     return;
                 }
@@ -174,6 +175,7 @@ public class CommandProcessor implements HciCommandSink {
                 commandBuilder.setHeader((byte) 20);
                 commandBuilder.appendByte((byte) 0);
                 commandBuilder.appendBytes(acc_con_cancel);
+                commandHandler.sendPacket(commandBuilder.build());
                 if (flag == 0) {
                     return;
                 }
@@ -209,11 +211,14 @@ public class CommandProcessor implements HciCommandSink {
                 }
             }
             case 9: {
-                HciKeyUtil.readHandleBytes(command);
+                byte[] role_handle = HciKeyUtil.readHandleBytes(command);
                 System.out.println(decodeString(""));
                 commandBuilder.setHeader((byte) 14);
                 commandBuilder.appendByte((byte) 4);
                 commandBuilder.appendBytes(opcode);
+                commandBuilder.appendByte((byte) 0);
+                commandBuilder.appendBytes(role_handle);
+                commandHandler.sendPacket(commandBuilder.build());
                 if (flag == 0) {
                     return;
                 }

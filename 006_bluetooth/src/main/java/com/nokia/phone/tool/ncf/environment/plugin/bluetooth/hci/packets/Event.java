@@ -9,7 +9,7 @@ public class Event extends PacketFlags {
 
     public static Event createEmpty(int eventType) {
         Event e = new Event();
-        byte[] data = new byte[]{};
+        byte[] data = new byte[3];
         e.data = data;
         e.offset = 0;
         e.length = 3;

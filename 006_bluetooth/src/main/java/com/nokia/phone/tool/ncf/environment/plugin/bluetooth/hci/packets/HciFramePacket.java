@@ -1,6 +1,7 @@
 package com.nokia.phone.tool.ncf.environment.plugin.bluetooth.hci.packets;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -113,6 +114,8 @@ public class HciFramePacket
       int m = in.read();
       while (m != 0)
       {
+    	  if (m < 0)
+    	    throw new EOFException();
     	  m = in.read();
           if (flag) break;
       }
@@ -171,7 +174,11 @@ public class HciFramePacket
   private int readUnsignedShort(InputStream in)
     throws IOException
   {
-    return in.read() | in.read() << 8;
+    int low = in.read();
+    int high = in.read();
+    if ((low | high) < 0)
+      throw new EOFException();
+    return low | high << 8;
   }
   
   // XORs each character with a repeating five-value key

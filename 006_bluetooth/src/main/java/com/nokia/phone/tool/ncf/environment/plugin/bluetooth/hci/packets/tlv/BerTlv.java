@@ -305,6 +305,8 @@ public class BerTlv extends PacketFlags
 	{
 		switch (getType())
 		{
+		case SCALAR_TYPE_0:
+			return null;
 		case SCALAR_TYPE_1:
 		case SCALAR_TYPE_2:
 			return getBigIntegerValue();

@@ -175,6 +175,7 @@ public class TlvList
 				if (entryRange >= start && entryRange <= end)
 				{
 					myEntries.removeElement(entry);
+					i--;
 					newEntries.addElement(entry.getType());
 					newEntries.addElement(entry.getValue());
 				}

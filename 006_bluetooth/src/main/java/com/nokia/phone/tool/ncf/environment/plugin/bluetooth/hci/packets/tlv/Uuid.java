@@ -163,7 +163,8 @@ public class Uuid extends PacketFlags
 	static BigInteger widen(BigInteger bits)
 	{
 		bits = bits.shiftLeft(96);
-		bits = bits.add(UUID_EMPTY.value);
+		// the Bluetooth Base UUID 00000000-0000-1000-8000-00805F9B34FB (Bluetooth Core, Service Discovery Protocol)
+		bits = bits.add(new BigInteger("0000000000001000800000805F9B34FB", 16));
 		return bits;
 	}
 
