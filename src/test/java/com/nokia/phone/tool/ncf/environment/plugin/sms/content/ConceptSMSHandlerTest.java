@@ -2,6 +2,8 @@ package com.nokia.phone.tool.ncf.environment.plugin.sms.content;
 
 import static org.junit.Assert.assertEquals;
 
+import com.nokia.phone.tool.ncf.environment.plugin.sms.content.codec.PDUConverter;
+
 import org.junit.Test;
 
 /**
@@ -11,6 +13,16 @@ import org.junit.Test;
  * (README).
  */
 public class ConceptSMSHandlerTest {
+
+    @Test
+    public void aFileWithoutEntriesIsAMessageWithoutText() throws Exception {
+        final Recorder out = new Recorder();
+        SMSContentHandler handler = new ConceptSMSHandler() {{ mbrListener = out; }};
+        handler.convertToStandard(handler.createNewByteBuffer("0123456\n".getBytes()));
+        PDUConverter standard = new PDUConverter();
+        standard.setFormattedData(out.message);
+        assertEquals("", standard.getValue(8));
+    }
 
     private static String[] toConcept(String standardHex) throws Exception {
         final Recorder out = new Recorder();

@@ -203,8 +203,11 @@ public class CimdConnector$Receiver extends Thread {
 		synchronized(waiter){
 			try{
 				responseWaiters.add(waiter);
-				// wait for response
-				waiter.wait();
+				// wait for response, unless it came before the waiter was added
+				if(responseMessages.size() == 0){
+					waiter.wait();
+				}
+				responseWaiters.remove(waiter);
 				byte[] response = (byte[]) responseMessages.get(0);
 				responseMessages.remove(0);
 				return response;

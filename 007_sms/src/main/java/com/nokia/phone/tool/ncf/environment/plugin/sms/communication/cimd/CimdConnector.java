@@ -159,11 +159,12 @@ public class CimdConnector {
 	 */
 	public CIMDResponse sendMessage(byte[] message) {
 		// wait until ready
-		if(lock != null){
-			synchronized (lock) {
+		Object waiter = lock; // the login may end and clear the lock meanwhile
+		if(waiter != null){
+			synchronized (waiter) {
 				if(!responseReady){
 					try{
-						lock.wait(5000); // wait
+						waiter.wait(5000); // wait
 					}catch(Exception e){
 						e.printStackTrace();
 					}

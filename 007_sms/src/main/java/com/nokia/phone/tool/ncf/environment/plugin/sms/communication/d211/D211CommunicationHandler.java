@@ -342,7 +342,7 @@ public class D211CommunicationHandler extends AbsComHandler {
 		int k = 0;
 		if (sms.charAt(k) == (char) 0x00f8) {
 			int prevChar = -1;
-			while (sms.charAt(k) == (char) 0x0040 && prevChar != 0x46) {
+			while (sms.charAt(k) != (char) 0x0040 && prevChar != 0x46) {
 				parts[0] += sms.charAt(k);
 				k++;
 				prevChar = sms.charAt(k);

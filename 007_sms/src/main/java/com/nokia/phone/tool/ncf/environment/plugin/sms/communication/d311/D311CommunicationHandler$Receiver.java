@@ -61,6 +61,7 @@ public class D311CommunicationHandler$Receiver extends Thread {
 				if (tmp > -1 && lastIndex!=tmp){	    			    	
 	    			if (D311CommunicationHandler.getNativeWrapper(hd).SmsReadW(tmp)){//just read the new SMS
 	    			    D311CommunicationHandler.receiveSms(hd);
+	    			    lastIndex = tmp;
 				}
 				}
 	

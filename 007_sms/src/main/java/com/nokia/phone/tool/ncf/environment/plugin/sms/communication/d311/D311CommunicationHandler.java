@@ -330,12 +330,13 @@ public class D311CommunicationHandler extends AbsComHandler {
 
                 if (senderNumber != null && senderNumber.length() > 0) {
                     int senderType = 129;
-                    if (senderNumber.startsWith("")) { //$NON-NLS-1$
+                    String sender = senderNumber;
+                    if (sender.startsWith("")) { //$NON-NLS-1$
                         senderType = 145;
-                        senderNumber = senderNumber.substring(1);
+                        sender = sender.substring(1);
                     }
                     pc.setValue(4, String.valueOf(senderType));
-                    pc.setValue(5, senderNumber);
+                    pc.setValue(5, sender);
                 }
                 ByteBuffer data_out;
                 byte[] result = pc.getFormattedData();

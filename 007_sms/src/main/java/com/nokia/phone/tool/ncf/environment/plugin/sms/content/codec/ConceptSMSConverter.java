@@ -167,7 +167,7 @@ public class ConceptSMSConverter extends BaseConverter
     	String contentInByte = "";
     	messageClass = config.getProperty(propertyKeys[messageClassIndex], "");
 	String message = config.getProperty(propertyKeys[dataCodingIndex], "");
-	String body = config.getProperty(propertyKeys[bodyIndex]);
+	String body = config.getProperty(propertyKeys[bodyIndex], "");
 	contentInByte = config.getProperty(propertyKeys[contentIndex], "");
     	if(contentInByte.length() == 0)
     	    encoding = decodeString("");

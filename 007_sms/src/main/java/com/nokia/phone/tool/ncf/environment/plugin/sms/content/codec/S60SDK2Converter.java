@@ -117,7 +117,7 @@ extends PDUConverter {
                 this.setValue(8, text);
                 if (flag == 0) return;
             }
-            this.setValue(8, S60SDK2Converter.toHexString(text.getBytes()));
+            this.setValue(8, S60SDK2Converter.toHexString(text.getBytes("ISO-8859-1")));
             return;
         }
         catch (Exception exception) {
@@ -215,7 +215,7 @@ extends PDUConverter {
                 }
                 if (flag == 0) return PDUConverter.fromHexString(new String(output.toByteArray()));
             }
-            String decoded = new String(PDUConverter.fromHexString(text));
+            String decoded = new String(PDUConverter.fromHexString(text), "ISO-8859-1");
             output.write(S60SDK2Converter.intToHexString(decoded.length(), 8).getBytes());
             output.write(S60SDK2Converter.xorTransform("").getBytes());
             for (int index = 0; index < decoded.length(); ++index) {

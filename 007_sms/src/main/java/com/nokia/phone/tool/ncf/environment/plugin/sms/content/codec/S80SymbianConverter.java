@@ -123,7 +123,7 @@ extends PDUConverter {
                 this.setValue(8, text);
                 if (flag == 0) return;
             }
-            this.setValue(8, S80SymbianConverter.toHexString(text.getBytes()));
+            this.setValue(8, S80SymbianConverter.toHexString(text.getBytes("ISO-8859-1")));
             return;
         }
         catch (Exception exception) {
@@ -221,7 +221,7 @@ extends PDUConverter {
                 }
                 if (flag == 0) return PDUConverter.fromHexString(new String(output.toByteArray()));
             }
-            String decoded = new String(PDUConverter.fromHexString(text));
+            String decoded = new String(PDUConverter.fromHexString(text), "ISO-8859-1");
             output.write(S80SymbianConverter.intToHexString(decoded.length(), 8).getBytes());
             output.write(S80SymbianConverter.xorTransform("").getBytes());
             for (int index = 0; index < decoded.length(); ++index) {
