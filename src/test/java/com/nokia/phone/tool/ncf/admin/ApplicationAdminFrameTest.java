@@ -18,6 +18,7 @@ import com.nokia.phone.tool.ncf.core.application.NCFApplicationMode;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
@@ -86,14 +87,15 @@ public class ApplicationAdminFrameTest {
     }
 
     @Test
-    public void closingAModifiedEnvironmentStopsAtCancel() throws Exception {
+    public void closingAModifiedEnvironmentStopsAtCancelAndAtAClosedQuestion() throws Exception {
         EnvironmentFileAction close = (EnvironmentFileAction) ActionModel.getInstance().getAction(
                 CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
         AtomicBoolean closed = new AtomicBoolean();
         ActionListener listener = e -> closed.set(true);
         close.addActionListener(listener);
         close.modified = true;
-        pressAndCancel(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
+        pressAndCancel(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT, false);
+        pressAndCancel(CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT, true);
         close.removeActionListener(listener);
         close.modified = false;
         assertFalse(closed.get());
@@ -104,20 +106,25 @@ public class ApplicationAdminFrameTest {
         EnvironmentFileAction close = (EnvironmentFileAction) ActionModel.getInstance().getAction(
                 CCResourceConstants.MENUITEM_CLOSE_ENVIRONMENT);
         close.modified = true;
-        pressAndCancel(CCResourceConstants.MENUITEM_SAVE_AS_ENVIRONMENT);
+        pressAndCancel(CCResourceConstants.MENUITEM_SAVE_AS_ENVIRONMENT, false);
         assertTrue(close.modified);
         close.modified = false;
     }
 
-    /** Presses the action, answering Cancel to each question and file chooser shown until the press returns. */
-    private static void pressAndCancel(String id) {
+    /**
+     * Presses the action, answering Cancel to each question and file chooser shown until the press returns,
+     * or closing the questions' windows with closeQuestion.
+     */
+    private static void pressAndCancel(String id, boolean closeQuestion) {
         Thread canceller = new Thread(() -> {
             try {
                 while (true) {
                     for (Window window : Window.getWindows()) {
                         if (window instanceof JDialog && window.isShowing()) {
                             Component shown = ((JDialog) window).getContentPane().getComponent(0);
-                            if (shown instanceof JOptionPane) {
+                            if (shown instanceof JOptionPane && closeQuestion) {
+                                SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+                            } else if (shown instanceof JOptionPane) {
                                 SwingUtilities.invokeLater(() -> ((JOptionPane) shown).setValue(JOptionPane.CANCEL_OPTION));
                             } else if (shown instanceof JFileChooser) {
                                 SwingUtilities.invokeLater(() -> ((JFileChooser) shown).cancelSelection());

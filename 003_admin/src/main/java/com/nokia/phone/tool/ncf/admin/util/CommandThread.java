@@ -110,6 +110,7 @@ public class CommandThread extends Thread
             System.out.println(decodeText("")+executable.toString() +decodeText("")+ s + ""+arguments+decodeText("")+extraArgs);
             System.out.println(decodeText("")+dir);
             process = Runtime.getRuntime().exec(executable.toString() +decodeText("")+ s + ""+arguments+decodeText("")+extraArgs, null, new File(dir));
+            process.waitFor();
             finished = true;
             s+="";
         }

@@ -189,7 +189,7 @@ public class EnvironmentFileAction extends BaseAction implements
             if (booleanMask == 0) {return true;}
         }
 
-        if (selectedButton == JOptionPane.CANCEL_OPTION) {
+        if (selectedButton == JOptionPane.CANCEL_OPTION || selectedButton == JOptionPane.CLOSED_OPTION) {
             return false;
         } else {
             return true;

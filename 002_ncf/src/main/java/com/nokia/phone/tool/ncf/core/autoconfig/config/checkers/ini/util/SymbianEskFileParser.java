@@ -86,8 +86,8 @@ public class SymbianEskFileParser extends IniParserBase {
                     if ((sectionFound == true)
                             && s.toLowerCase().startsWith(identifier.toLowerCase())
                             && (s.length() > identifier.length())) {
-                        final String testString = s.substring(identifier.length());
-                        testString.trim();
+                        String testString = s.substring(identifier.length());
+                        testString = testString.trim();
                         if (testString.startsWith("")) {
                             s = identifier + xorWithKeyCycle("") + dataString;
                         } // if testString
@@ -129,7 +129,7 @@ public class SymbianEskFileParser extends IniParserBase {
                         && s.toLowerCase().startsWith(identifier.toLowerCase())
                         && (s.length() > identifier.length())) {
                     String testString = s.substring(identifier.length());
-                    testString.trim();
+                    testString = testString.trim();
                     if (testString.startsWith("")) {
                         testString = testString.substring(1);
                         result = testString.trim();
