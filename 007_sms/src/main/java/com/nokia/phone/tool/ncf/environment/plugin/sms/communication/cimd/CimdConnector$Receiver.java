@@ -176,7 +176,11 @@ public class CimdConnector$Receiver extends Thread {
 		try{
 			synchronized(waiter){
 				deliveryWaiters.add(waiter);
-				waiter.wait();
+				// a message that came before the waiter was added is taken by the next call
+				if(deliveryMessages.size() == 0){
+					waiter.wait();
+				}
+				deliveryWaiters.remove(waiter);
 			}
 		}catch(Exception e){
 		} 
