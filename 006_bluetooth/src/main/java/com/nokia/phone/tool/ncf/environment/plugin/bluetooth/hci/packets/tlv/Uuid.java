@@ -37,6 +37,9 @@ public class Uuid extends PacketFlags
 	public final static Uuid UUID_1116 = new Uuid(BYTES_1116);
 	public final static Uuid UUID_1117 = new Uuid(BYTES_1117);
 
+	// the Bluetooth Base UUID 00000000-0000-1000-8000-00805F9B34FB (Bluetooth Core, Service Discovery Protocol)
+	private final static BigInteger BASE_UUID = new BigInteger("0000000000001000800000805F9B34FB", 16);
+
 	private BigInteger value;
 	private int bitSize;
 
@@ -163,8 +166,7 @@ public class Uuid extends PacketFlags
 	static BigInteger widen(BigInteger bits)
 	{
 		bits = bits.shiftLeft(96);
-		// the Bluetooth Base UUID 00000000-0000-1000-8000-00805F9B34FB (Bluetooth Core, Service Discovery Protocol)
-		bits = bits.add(new BigInteger("0000000000001000800000805F9B34FB", 16));
+		bits = bits.add(BASE_UUID);
 		return bits;
 	}
 
