@@ -151,6 +151,7 @@ public class BridgeSession implements IBridgeConstants
         Datagram request =
             new Datagram(DatagramProtocol.getId(), 1, address, (address != null ? address.getBytes() : new byte[0]));
         connection.send(request);
+        shutdown();
     }
 
     public String query(String queryType)
@@ -375,13 +376,12 @@ public class BridgeSession implements IBridgeConstants
     {
         if (dataListeners.contains(dataListener))
         {
-            Datagram request =
-                new Datagram(DatagramProtocol.getId(), 4, address, new byte[0]);
-            connection.send(request);
-
             dataListeners.remove(dataListener);
 
-            dataSubscribed = false;
+            if (dataListeners.isEmpty())
+            {
+                unsubscribeData();
+            }
         }
     }
 
@@ -407,6 +407,8 @@ public class BridgeSession implements IBridgeConstants
         unsubscribeData();
         removeMessageListener();
         connection.close();
+        connected = false;
+        listenerRegistered = pageSubscribed = eventSubscribed = notifySubscribed = logSubscribed = false;
     }
 
     private String[] loadNames()

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.phone.tool.ncf.bridge.BridgeSession;
+import com.nokia.phone.tool.ncf.bridge.DataListener;
 import com.nokia.phone.tool.ncf.bridge.conn.Datagram;
 import com.nokia.phone.tool.ncf.bridge.conn.DatagramConnection;
 import com.nokia.phone.tool.ncf.bridge.conn.DatagramProtocol;
 import com.nokia.phone.tool.ncf.bridge.conn.DatagramReader;
 import com.nokia.phone.tool.ncf.bridge.conn.DatagramWriter;
+import com.nokia.phone.tool.ncf.core.product.data.Product;
+import com.nokia.phone.tool.ncf.pipeline.PipelineHandler;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -87,6 +90,56 @@ public class DeviceAdapterPeerTest {
 
         session.disconnect();
         awaitUnregistered(token);
+        // a disconnected session connects again
+        assertEquals(0, session.connect("phone1"));
+        session.disconnect();
+    }
+
+    /** A data listener that counts what it hears. */
+    static class Counter implements DataListener {
+        final AtomicInteger heard = new AtomicInteger();
+
+        public void dataReceived(String data) {
+            heard.incrementAndGet();
+        }
+
+        public void dataEnded() {
+        }
+    }
+
+    @Test
+    public void dataListenersThatStayHearEachStateChangeOnce() throws Exception {
+        new RecordingServer("phone6");
+        BridgeSession session = connect("phone6");
+        PipelineHandler pipe = new PipelineHandler("HCI", "");
+        pipe.setAliasId("phone6");
+        Product product = new Product();
+        product.setPipelineHandlers(new PipelineHandler[] {pipe});
+        Counter removed = new Counter();
+        Counter kept = new Counter();
+        Counter added = new Counter();
+        session.addDataListener(removed);
+        session.addDataListener(kept);
+        long start = System.currentTimeMillis();
+        while (kept.heard.get() == 0) {
+            // dropped until the session's subscription has reached the hub
+            HUB.productGoingDown(product);
+            await("subscription", start);
+        }
+
+        session.removeDataListener(removed);
+        session.addDataListener(added);
+        Thread.sleep(200);
+        kept.heard.set(0);
+        HUB.productGoingDown(product);
+        start = System.currentTimeMillis();
+        while (added.heard.get() == 0) {
+            await("state change", start);
+        }
+        Thread.sleep(200);
+        assertEquals(1, kept.heard.get());
+        assertEquals(1, added.heard.get());
+        session.disconnect();
     }
 
     @Test
