@@ -330,9 +330,11 @@ public class BTUSBCommunicationHandler extends AbsComHandler implements IBTUSBHC
 	        }
 			catch (Exception e) {
 				e.printStackTrace();
+				throw new CommunicationHandlerException(decodeString("") + e.getMessage());
 	        }
 			catch (Error e) {
 				e.printStackTrace();
+				throw new CommunicationHandlerException(decodeString("") + e.getMessage());
 			}
 			catch (Throwable e) {
 				e.printStackTrace();

@@ -668,8 +668,13 @@ public class HciEventProcessor {
 
     public void sendHandleEvent(byte[] device, byte role) {
         try {
-            // get remote connection handle.
-            int handle = this.HCICommandHandler.getRemoteHandle(device);
+            // get remote connection handle, or the default one, as the accepting side does.
+            int handle;
+            try {
+                handle = this.HCICommandHandler.getRemoteHandle(device);
+            } catch (Exception e) {
+                handle = ByteHelper.getConnectionHandleAsInt(HciIds.getDefaultHandle());
+            }
 
             byte[] handleToCopy = ByteHelper.getConnectionHandleAsByteArray(handle);
 

@@ -62,8 +62,8 @@ public class HciPacket extends PacketFlags {
    */
   public void prepend(byte[] more, int offset, int len) {
   	byte [] newData = new byte[length + len];
-  	System.arraycopy(data, this.offset, newData, 0, length);
-  	int ofs = length;
+  	System.arraycopy(data, this.offset, newData, len, length);
+  	int ofs = 0;
   	for (int i = offset + len - 1; i >= offset; i--) {
   		newData[ofs++] = more[i];
   		if (breakFlag) break;
