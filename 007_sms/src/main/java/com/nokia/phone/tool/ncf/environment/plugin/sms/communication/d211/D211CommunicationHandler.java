@@ -37,7 +37,7 @@ public class D211CommunicationHandler extends AbsComHandler {
 
 		private int lastSmsIndex = -1;
 		
-		private boolean stopRequested = false;
+		private volatile boolean stopRequested = false;
 
 		public void setStopped() {
 			stopRequested = true;
@@ -93,6 +93,7 @@ public class D211CommunicationHandler extends AbsComHandler {
 		}
 
 		if (receiver != null) {
+			receiver.setStopped();
 			receiver.interrupt();
 		}
 		receiver = new Receiver();

@@ -55,6 +55,7 @@ public class D311CommunicationHandler extends AbsComHandler {
                     decodeText("") + dllLocation); //$NON-NLS-1$
         }
         if (receiver != null) {
+            receiver.setStopped();
             receiver.interrupt();
         }
         receiver = new D311CommunicationHandler$Receiver(this);
