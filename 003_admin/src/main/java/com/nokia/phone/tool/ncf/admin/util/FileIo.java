@@ -24,7 +24,10 @@ public class FileIo {
         }
         byte[] raw = new byte[fileSize];
         try {
-           f.read(raw);
+           if (f != null) {
+              f.read(raw);
+              f.close();
+           }
         } catch (IOException e) {
             System.out.println(decodeText("") + fileName);
         }

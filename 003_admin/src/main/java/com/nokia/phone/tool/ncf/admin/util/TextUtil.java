@@ -49,7 +49,7 @@ public class TextUtil {
                 if (DebugFlags.ON != 0)
                     break;
             }
-            line = line.substring(0, line.length()-1);
+            line = line.substring(0, Math.max(0, line.length()-1));
         }
         System.out.println(decodeText("") + line);
         return line;

@@ -120,6 +120,9 @@ public class ProductIntegrationManager {
                                     obj = serviceCreator.getDataTypeById(productData
                                             .getProductId(), jarFile, fileName, jaxbPackage);
                                 } catch (Exception e) {
+                                    // the handler's file stays as it is
+                                    e.printStackTrace();
+                                    continue;
                                 }
                             }
 
@@ -237,14 +240,19 @@ public class ProductIntegrationManager {
                 Method method = methods[i];
                 String name = method.getName();
                 if (name.startsWith(decode(""))) {
-                    Method methodHandler = ((Object) comHandler).getClass().getMethod(name, null);
-                    Object value = methodHandler.invoke(comHandler, null);
-                    String targetMethodName = methodHandler.getName().replaceAll(decode(""),
-                            decode(""));
+                    try {
+                        Method methodHandler = ((Object) comHandler).getClass().getMethod(name, null);
+                        Object value = methodHandler.invoke(comHandler, null);
+                        String targetMethodName = methodHandler.getName().replaceAll(decode(""),
+                                decode(""));
 
-                    Method methodJaxbObj = obj.getClass().getMethod(targetMethodName,
-                            new Class[] { stringClass == null ? (stringClass = String.class) : stringClass });
-                    methodJaxbObj.invoke(obj, new String[] { (String) value });
+                        Method methodJaxbObj = obj.getClass().getMethod(targetMethodName,
+                                new Class[] { stringClass == null ? (stringClass = String.class) : stringClass });
+                        methodJaxbObj.invoke(obj, new String[] { (String) value });
+                    } catch (NoSuchMethodException e) {
+                        // a property the handler or the jaxb object lacks: the others are still copied
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {

@@ -516,7 +516,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 							
 							if (executableTypeList != null && executableTypeList.size() > 0) {  
 								Executable exec = (Executable)executableTypeList.get(0);
-								exec.setStartupParameters(applicationName);
+								exec.setStartupParameters(newAppPath);
 							} 	 					
 						}					
 					} catch (Exception e) {
@@ -722,7 +722,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 		}
 	}
 	
-	private void writeProductData(Product product, FileOutputStream fos, File file) {
+	private void writeProductData(Product product, FileOutputStream fos, File file) throws IOException {
 		Marshaller jaxbMarshaller;
 
 		ProductData pd = product.getProductData();
@@ -768,6 +768,7 @@ public class MessagingEnvControl implements IPluggableEnvControl,
 			copyMessageFile(pd, file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e.toString());
 		}
 	}
 	
